@@ -1,0 +1,222 @@
+package app.billing
+
+import android.app.Activity
+import android.content.Context
+import billing.BillingState
+import billing.PurchaseResult
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.acknowledgePurchase
+import com.android.billingclient.api.queryProductDetails
+import com.android.billingclient.api.queryPurchasesAsync
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import datastore.MainDataStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.withContext
+import logging.AppLogger
+import tracking.EyeLogTrackingService
+
+class BillingManager(
+    private val context: Context,
+    private val mimeRaTrackingService: EyeLogTrackingService,
+    private val mainDataStore: MainDataStore
+) : BillingApi, PurchasesUpdatedListener, BillingClientStateListener {
+
+    private val billingClient = BillingClient.newBuilder(context)
+        .setListener(this)
+        .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+        .build()
+
+    private var productDetails: ProductDetails? = null
+
+    private val _setupStateFlow = MutableStateFlow<BillingState?>(null)
+    override fun getSetupStateFlow(): StateFlow<BillingState?> = _setupStateFlow
+
+    private val _purchaseStateFlow = MutableStateFlow<PurchaseResult?>(null)
+    override fun getPurchaseStateFlow(): StateFlow<PurchaseResult?> = _purchaseStateFlow
+
+    override fun launchBillingFlow(activity: Activity) {
+        productDetails?.let {
+            val productDetailsParamsList = listOf(
+                BillingFlowParams.ProductDetailsParams.newBuilder()
+                    .setProductDetails(it)
+                    .build()
+            )
+            val billingFlowParams = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(productDetailsParamsList)
+                .build()
+            billingClient.launchBillingFlow(activity, billingFlowParams)
+        }
+    }
+
+    override fun startDataSourceConnections() {
+        AppLogger.i("startDataSourceConnections")
+        connectToBillingService()
+    }
+
+    override fun endDataSourceConnections() {
+        billingClient.endConnection()
+        AppLogger.i("endDataSourceConnections")
+    }
+
+    // Returns null when the product details list is missing from the result
+    override suspend fun queryProductDetailsAsync(): Unit? = withContext(Dispatchers.IO) {
+        val productList = listOf(
+            QueryProductDetailsParams.Product.newBuilder().setProductId("1.mimera_premium_product").setProductType(
+                BillingClient.ProductType.INAPP).build()
+        )
+        val queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build()
+        val productDetailsResult = billingClient.queryProductDetails(queryProductDetailsParams)
+        if (productDetailsResult.billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+            AppLogger.d("response code ok and productDetailsList: ${productDetailsResult.productDetailsList}")
+            productDetailsResult.productDetailsList?.let {
+                if (it.isNotEmpty()) {
+                    productDetails = it.first()
+                }
+            }
+        } else {
+            AppLogger.i("querySkuDetailsAsync error: ${productDetailsResult.billingResult.debugMessage}")
+            Unit
+        }
+    }
+
+    override suspend fun queryPurchasesAsync() = withContext(Dispatchers.IO) {
+        AppLogger.d("queryPurchasesAsync called")
+        val purchasesResponse = billingClient.queryPurchasesAsync(
+            QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build()
+        )
+        processPurchases(purchasesResponse.purchasesList)
+    }
+
+    override suspend fun enableDataStoreAsync() = withContext(Dispatchers.IO) {
+        mainDataStore.setEnabled(true)
+    }
+
+    override fun getDataStoreFlow() = mainDataStore.getFlow()
+
+    private fun connectToBillingService(): Boolean {
+        AppLogger.i("connectToPlayBillingService")
+        if (!billingClient.isReady) {
+            billingClient.startConnection(this)
+            return true
+        }
+        return false
+    }
+
+    private fun disburseNonConsumableEntitlement(purchase: Purchase) {
+        AppLogger.d("disburseNonConsumableEntitlement products: ${purchase.products}")
+        val products = purchase.products
+        if (products.any { it == "1.mimera_premium_product" }) {
+            _purchaseStateFlow.value = PurchaseResult.Entitled
+        }
+    }
+
+    private object PremiumSkus {
+        val premiumSkus = listOf("1.mimera_premium_product")
+    }
+
+    private fun responseCodeToString(responseCode: Int): String {
+        return when (responseCode) {
+            -2 -> "FEATURE_NOT_SUPPORTED"
+            -1 -> "SERVICE_DISCONNECTED"
+            0 -> "OK"
+            1 -> "USER_CANCELED"
+            2 -> "SERVICE_UNAVAILABLE"
+            3 -> "BILLING_UNAVAILABLE"
+            4 -> "ITEM_UNAVAILABLE"
+            5 -> "DEVELOPER_ERROR"
+            6 -> "ERROR"
+            7 -> "ITEM_ALREADY_OWNED"
+            8 -> "ITEM_NOT_OWNED"
+            else -> "Unknown"
+        }
+    }
+
+    private suspend fun processPurchases(purchasesResult: List<Purchase>) {
+        AppLogger.d("processPurchases called: purchasesResult: $purchasesResult")
+        for (purchase in purchasesResult) {
+            AppLogger.d("purchase state ${purchase.purchaseState}")
+            if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
+                AppLogger.d("processPurchases item already purchased")
+                if (purchase.isAcknowledged == false) {
+                    AppLogger.d("processPurchases: purchase not acknowledged")
+                    val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(purchase.purchaseToken)
+                        .build()
+                    billingClient.acknowledgePurchase(acknowledgePurchaseParams)
+                } else if (purchase.isAcknowledged) {
+                    AppLogger.d("processPurchases: purchase is acknowledged, disbursing entitlement")
+                    disburseNonConsumableEntitlement(purchase)
+                }
+            } else if (purchase.purchaseState == Purchase.PurchaseState.PENDING) {
+                AppLogger.d("Received a pending purchase of SKU: ${purchase.products}")
+            }
+        }
+    }
+
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
+        when (billingResult.responseCode) {
+            BillingClient.BillingResponseCode.OK -> {
+                AppLogger.i("acknowledge is OK and onPurchaseUpdated called: $purchases")
+                purchases?.forEach { purchase ->
+                    if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
+                        if (!purchase.isAcknowledged) {
+                            val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.purchaseToken)
+                                .build()
+                            billingClient.acknowledgePurchase(acknowledgePurchaseParams) { acknowledgeResult ->
+                                AppLogger.d("acknowledgePurchase result: ${responseCodeToString(acknowledgeResult.responseCode)}")
+                            }
+                        }
+                        disburseNonConsumableEntitlement(purchase)
+                    } else if (purchase.purchaseState == Purchase.PurchaseState.PENDING) {
+                        AppLogger.d("Received a pending purchase of SKU: ${purchase.products}")
+                    }
+                    mimeRaTrackingService.trackPurchase(purchase.orderId)
+                }
+            }
+            BillingClient.BillingResponseCode.USER_CANCELED -> mimeRaTrackingService.trackCancel()
+            BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> _purchaseStateFlow.value = PurchaseResult.ItemAlreadyOwned
+            BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> connectToBillingService()
+            else -> {
+                _purchaseStateFlow.value = PurchaseResult.PurchaseError
+                AppLogger.i("Error making purchase: ${responseCodeToString(billingResult.responseCode)}")
+                mimeRaTrackingService.trackErrorCode("${responseCodeToString(billingResult.responseCode)}")
+                mimeRaTrackingService.trackErrorMessage("Error making purchase: ${responseCodeToString(billingResult.responseCode)}")
+            }
+        }
+    }
+
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
+        when (billingResult.responseCode) {
+            BillingClient.BillingResponseCode.BILLING_UNAVAILABLE -> {
+                AppLogger.d("onBillingSetupFinished but billing is not available on this device")
+                _setupStateFlow.value = BillingState.BillingUnavailable
+            }
+            BillingClient.BillingResponseCode.OK -> {
+                AppLogger.d("onBillingSetupFinished successfully and sku ${PremiumSkus.premiumSkus}")
+                _setupStateFlow.value = BillingState.Completed
+            }
+            else -> {
+                AppLogger.d("onBillingSetupFinished with failure response code: ${billingResult.responseCode}")
+                FirebaseCrashlytics.getInstance().log("onBillingSetupFinished with failure response code: ${responseCodeToString(billingResult.responseCode)}")
+            }
+        }
+    }
+
+    override fun onBillingServiceDisconnected() {
+        AppLogger.d("onBillingServiceDisconnected")
+        connectToBillingService()
+    }
+}

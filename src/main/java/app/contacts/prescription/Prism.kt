@@ -1,0 +1,11 @@
+package app.contacts.prescription
+
+import b3.LabelValuePair
+
+/**
+ * Both hor and ver are required; a prescription without prism holds null instead.
+ */
+data class Prism(
+    val hor: LabelValuePair,
+    val ver: LabelValuePair,
+)

@@ -1,0 +1,284 @@
+package app.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.navDeepLink
+import androidx.navigation.toRoute
+import billing.BillingViewModel
+import com.telrivan.mimera.ui.home.HomeScreenTabs
+import com.telrivan.mimera.ui.home.HomeState
+import com.telrivan.mimera.ui.premium.PremiumFeatures
+import com.telrivan.mimera.ui.premium.PremiumState
+import seltenor.composables.SelteNorEntrySecond
+import seltenor.composables.ContactsEntrySecondScreen
+import screen.ContactsPrescriptionDetail
+import screen.ContactsPrescriptionDetailScreen
+import app.prescription.entry.ContactsLensBrideLixOne
+import app.prescription.entry.ContactsLensEntryScreen
+import app.prescription.entry.EyeglassesEntryFirst
+import app.prescription.entry.EyeglassesEntryFirstScreen
+import app.prescription.entry.EyeglassesEntrySecond
+import app.prescription.entry.EyeglassesEntryScreen
+import app.prescription3.EyeglassesPrescriptionViewModel
+import app.prescription3.PrescriptionViewModel
+import app.home.HomeScreen
+import onboarding.OnboardingRoute
+import onboarding.OnboardingScreen
+import app.premium.compose.PremiumScreen
+import garlerix.prescriptiondetail.PrescriptionDetailScreen
+import garlerix.prescriptiondetail.EyeglassesPrescriptionDetail
+
+/**
+ * premium is collected once for the whole graph. Each destination reads premium.value inside its
+ * own lambda, so a purchase recomposes whichever screen is showing.
+ */
+@Composable
+fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingViewModel) {
+    // Collect billingViewModel.premium as a state
+    val premium = billingViewModel.premium.collectAsState()
+
+    // Use a NavHost to manage the navigation between different screens
+    NavHost(
+        navController = navController,
+        startDestination = HomeState(selectedTab = HomeScreenTabs.EYEGLASSES) // Set the initial screen
+    ) {
+        // Composable for Onboarding screen
+        composable<OnboardingRoute> {
+            // No popUpTo is used here, so the onboarding entry stays on the back stack below the
+            // new Home entry.
+            OnboardingScreen(
+                finishOnboarding = {
+                    navController.navigate(
+                        route = HomeState(HomeScreenTabs.EYEGLASSES) // Navigate to the home screen
+                    )
+                }
+            )
+        }
+
+        // Composable for the Home screen
+        composable<HomeState> {
+            val arguments = it.toRoute<HomeState>()
+            // Both add actions open the entry screens with prescriptionId 0. The edit actions from
+            // the detail screens open the same screens with an existing id.
+            HomeScreen(
+                premium = premium.value, // Pass premium value
+                chosenTab = arguments.selectedTab, // Pass the selected tab from the navigation argument
+                navigateToEyeGlasses = {
+                    // Navigate to the EyeglassesEntryFirst screen
+                    navController.navigate(
+                        route = EyeglassesEntryFirst(
+                            prescriptionId = 0
+                        )
+                    )
+                },
+                navigateToSelteNor = {
+                    // Navigate to the contact lens prescription screen
+                    navController.navigate(
+                        route = ContactsLensBrideLixOne(prescriptionId = 0)
+                    )
+                },
+                navigateGlassesToContacts = {
+                    // Navigate to the Premium screen for converting eyeglasses to contact lenses
+                    navController.navigate(
+                        route = PremiumState(PremiumFeatures.GLASSES_TO_CONTACTS)
+                    )
+                },
+                navigateToPrescriptionDetail = {
+                    // Navigate to eyeglasses prescription details
+                    navController.navigate(
+                        route = EyeglassesPrescriptionDetail(prescriptionId = it)
+                    )
+                },
+                navigateToSelteNorPrescriptionDetails = {
+                    // Navigate to contact lens prescription details
+                    navController.navigate(
+                        route = ContactsPrescriptionDetail(prescriptionId = it)
+                    )
+                },
+            )
+        }
+
+        // Composable for Eyeglasses Prescription Detail screen
+        composable<EyeglassesPrescriptionDetail>(
+            deepLinks = listOf(navDeepLink<EyeglassesPrescriptionDetail>(basePath = "https://links.example/eyeglasses")) // Define deep link for eyeglasses prescription details
+        ) {
+            // The deep link pattern is built from the base path plus the fields of
+            // EyeglassesPrescriptionDetail. A link must therefore carry prescriptionId, and
+            // toRoute reads it the same way it reads an in-app navigation.
+            val arguments = it.toRoute<EyeglassesPrescriptionDetail>()
+            PrescriptionDetailScreen(
+                premium = premium.value, // Pass premium value
+                backPressed = { navController.popBackStack() }, // Handle back press by popping the back stack
+                prescriptionId = arguments.prescriptionId, // Pass the prescription ID from the navigation argument
+                navigateEditPrescription = {
+                    // Navigate to the prescription entry screen for editing
+                    navController.navigate(
+                        route = EyeglassesEntryFirst(prescriptionId = it)
+                    )
+                },
+                navigateToPremium = {
+                    // Navigate to Premium screen
+                    navController.navigate(
+                        route = PremiumState(premiumFeature = it)
+                    )
+                },
+                navigateToHomeScreen = {
+                    // Navigate to the home screen with the selected tab
+                    navController.navigate(
+                        route = HomeState(selectedTab = it)
+                    )
+                }
+            )
+        }
+
+        // Composable for Contact Lens Prescription Detail screen
+        composable<ContactsPrescriptionDetail>(
+            deepLinks = listOf(navDeepLink<ContactsPrescriptionDetail>(basePath = "https://links.example/contacts")) // Define deep link for contact lens prescription details
+        ) {
+            // The contacts deep link is built from its base path plus the fields of
+            // ContactsPrescriptionDetail, so an incoming link supplies prescriptionId here.
+            val arguments = it.toRoute<ContactsPrescriptionDetail>()
+            ContactsPrescriptionDetailScreen(
+                premium = premium.value, // Pass premium value
+                backPressed = { navController.popBackStack() }, // Handle back press
+                prescriptionId = arguments.prescriptionId, // Pass the prescription ID from the navigation argument
+                onEditClickFromDetailScreen = {
+                    // Navigate to contact lens prescription entry screen for editing
+                    navController.navigate(
+                        route = ContactsLensBrideLixOne(prescriptionId = it)
+                    )
+                },
+                navigateToPremium = {
+                    // Navigate to the Premium screen
+                    navController.navigate(route = PremiumState(it))
+                }
+            )
+        }
+
+        // Composable for Eyeglasses Entry First screen
+        composable<EyeglassesEntryFirst> {
+            // The ViewModel is scoped to this back stack entry, not to the NavHost, so
+            // EyeglassesEntrySecond can get the same instance through previousBackStackEntry while
+            // this entry stays on the stack.
+            val eyeglassesPrescriptionViewModel = hiltViewModel<EyeglassesPrescriptionViewModel>(it)
+
+            val arguments = it.toRoute<EyeglassesEntryFirst>()
+            EyeglassesEntryFirstScreen(
+                premiumValue = premium.value, // Pass premium value
+                prescriptionId = arguments.prescriptionId, // Pass prescription ID from navigation argument
+                eyeglassesPrescriptionViewModel = eyeglassesPrescriptionViewModel, // Pass ViewModel
+                onBackPress = { navController.popBackStack() }, // Handle back press
+                onPremiumEdit = {
+                    // Navigate to the Premium screen for editing
+                    navController.navigate(
+                        route = PremiumState(premiumFeature = it)
+                    )
+                },
+                onContinueFreeEdit = {
+                    // Navigate to the second screen of eyeglasses entry
+                    navController.navigate(
+                        route = EyeglassesEntrySecond
+                    )
+                }
+            )
+        }
+
+        // Composable for Eyeglasses Entry Second screen
+        composable<EyeglassesEntrySecond> {
+            // Share the ViewModel of the previous entry, falling back to the current owner
+            val previousEntry = navController.previousBackStackEntry
+            // This second step reuses the ViewModel scoped to the entry below it on the back
+            // stack. When it is reached through onContinueFreeEdit, that entry is
+            // EyeglassesEntryFirst, so both screens share one EyeglassesPrescriptionViewModel and
+            // the data from the first step. If there is no previous entry, a new ViewModel scoped
+            // to this entry is used, and it starts without the first step's data.
+            val eyeglassesPrescriptionViewModel = previousEntry?.let { backStackEntry ->
+                hiltViewModel<EyeglassesPrescriptionViewModel>(backStackEntry)
+            } ?: hiltViewModel<EyeglassesPrescriptionViewModel>()
+
+            EyeglassesEntryScreen(
+                viewModel = eyeglassesPrescriptionViewModel, // Pass ViewModel
+                backPressed = { navController.popBackStack() }, // Handle back press
+                onPremiumEdit = {
+                    // Navigate to the prescription detail screen, popping back to the home screen
+                    navController.navigate(route = EyeglassesPrescriptionDetail(prescriptionId = it)) {
+                        // popUpTo is not inclusive, so everything above the HomeState(EYEGLASSES)
+                        // entry is removed, including both entry steps. Home itself is kept.
+                        // Pressing back on the new detail screen then returns to Home, not to the
+                        // entry forms.
+                        popUpTo(HomeState(HomeScreenTabs.EYEGLASSES))
+                    }
+                },
+            )
+        }
+
+        // Composable for Contact Lens Prescription Entry First screen
+        composable<ContactsLensBrideLixOne> {
+            // The ViewModel is scoped to this entry so SelteNorEntrySecond can reach the same
+            // instance through previousBackStackEntry.
+            val prescriptionViewModel = hiltViewModel<PrescriptionViewModel>(it)
+
+            val arguments = it.toRoute<ContactsLensBrideLixOne>()
+            ContactsLensEntryScreen(
+                premiumValue = premium.value,
+                prescriptionId = arguments.prescriptionId,
+                prescriptionViewModel = prescriptionViewModel,
+                onBackPress = { navController.popBackStack() },
+                onPremiumEdit = {
+                    navController.navigate(
+                        route = PremiumState(premiumFeature = it)
+                    )
+                },
+                onContinueFreeEdit = {
+                    navController.navigate(
+                        route = SelteNorEntrySecond
+                    )
+                },
+            )
+        }
+
+        // Composable for Contact Lens Entry Second screen
+        composable<SelteNorEntrySecond> {
+            // Share the ViewModel of the previous entry, falling back to the current owner
+            val previousEntry = navController.previousBackStackEntry
+            // This step shares the PrescriptionViewModel the same way. When it is reached from
+            // ContactsLensBrideLixOne, both steps use one instance. If there is no
+            // previous entry, this step gets its own new instance.
+            val prescriptionViewModel = previousEntry?.let { backStackEntry ->
+                hiltViewModel<PrescriptionViewModel>(backStackEntry)
+            } ?: hiltViewModel<PrescriptionViewModel>()
+
+            ContactsEntrySecondScreen(
+                prescriptionViewModel = prescriptionViewModel,
+                backPressed = { navController.popBackStack() },
+                onNavigateBack = {
+                    navController.navigate(
+                        route = ContactsPrescriptionDetail(prescriptionId = it)
+                    ) {
+                        // This pops to the HomeState entry with the EYEGLASSES tab, not the
+                        // contacts tab. Both contact entry steps are cleared and Home stays below
+                        // the new detail screen.
+                        popUpTo(HomeState(HomeScreenTabs.EYEGLASSES))
+                    }
+                }
+            )
+        }
+
+        // Composable for Premium screen
+        composable<PremiumState> {
+            val arguments = it.toRoute<PremiumState>()
+            // The billing ViewModel is passed through unchanged, so purchases made here update the
+            // premium flow that every other destination reads.
+            PremiumScreen(
+                billingViewModel = billingViewModel, // Pass billing ViewModel
+                premiumValue = premium.value, // Pass premium value
+                premiumFeature = arguments.premiumFeature, // Pass the premium feature from navigation argument
+                backPressed = { navController.popBackStack() }, // Handle back press
+            )
+        }
+    }
+}

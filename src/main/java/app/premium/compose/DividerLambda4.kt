@@ -1,0 +1,31 @@
+package app.premium.compose
+
+import U.y1_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+
+internal object DividerLambda4 : Function2<Composer, Int, Unit> {
+
+    override fun invoke(composer: Composer, i: Int) {
+        // This uses the same skip rule as TextLambda1: the body is skipped only when (i and 3)
+        // equals 2 while the composer is skipping.
+        if ((i and 3) != 2 || !composer.skipping) {
+            if (isTraceInProgress()) {
+                traceEventStart(
+                    809514015, i, -1,
+                    "com.telrivan.mimera.ui.premium.ComposableSingletons\$PremiumScreenKt.lambda-4.<anonymous> (PremiumScreen.kt:181)"
+                )
+            }
+            // Passing the shared lambda3 field means every composition hands y1_2.a the same
+            // content object.
+            y1_2.a(null, null, 0L, 0L, 0f, 0f, null, PremiumScreenSingletons.lambda3, composer, 12582912, 127)
+            if (isTraceInProgress()) {
+                traceEventEnd()
+            }
+        } else {
+            composer.skipToGroupEnd()
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.premium.compose
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+
+/**
+ * Shared composable lambda instances used by the premium screen.
+ */
+object PremiumScreenSingletons {
+    /**
+     * Each key given to composableLambdaInstance matches the key its lambda reports to
+     * traceEventStart. Keep the two in step when changing either.
+     */
+    val lambda1: Function2<Composer, Int, Any?> =
+        composableLambdaInstance(823715734, false, TextLambda1)
+
+    val lambda2: Function3<RowScope, Composer, Int, Any?> =
+        composableLambdaInstance(1261120318, false, ButtonLambda2)
+
+    val lambda3: Function2<Composer, Int, Any?> =
+        composableLambdaInstance(-647289500, false, FeaturesLambda3)
+
+    private val lambda4: Function2<Composer, Int, Any?> =
+        composableLambdaInstance(809514015, false, DividerLambda4)
+}

@@ -1,0 +1,270 @@
+package app.prescription.entry
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Snackbar
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringArrayResource
+import androidx.compose.ui.res.stringResource
+import app.contacts.prescription.EyeglassesPrescription
+import app.contacts.prescription.PrescriptionInputLists
+import app.prescription.entry.model.EntryErrorType
+import app.prescription.entry.model.EyeglassesEntryUiState
+import app.prescription.entry.model.PrismBottomSheetState
+import app.prescription.entry.viewmodel.EyeglassesEntryViewModel
+import app.prescription.result.ResultState
+import dorlevio.bridelix.components.PdEntrySection
+import dorlevio.bridelix.components.PrismBottomSheet
+import dorlevio.bridelix.components.PrismEntrySection
+import dorlevio.bridelix.components.astigmatismSection
+import dorlevio.bridelix.components.sphereAndAddEntrySection
+import kotlinx.coroutines.launch
+import prescription.components.ErrorDialog
+import prescription.components.LoadingIndicator
+import prescription.components.RegularBottomSheet
+import prescription.components.RegularBottomSheetState
+import prescription.components.ValuePickerDialog
+import prescription.components.ValuePickerState
+import prescription.components.entryScreenTopBarWrapper
+import prescription.components.brideLixBottomBar
+import prescription.components.recommendationsEntry
+import prescription.components.showNotesEntry
+
+@Composable
+private fun EyeglassesEntrySecondContent(
+    innerPadding: PaddingValues,
+    uiState: EyeglassesEntryUiState,
+    prescriptionInputs: PrescriptionInputLists,
+    onPrescriptionChanged: (EyeglassesPrescription) -> Unit,
+    onRegularBottomSheetChanged: (RegularBottomSheetState) -> Unit,
+    onPrismBottomSheetChanged: (PrismBottomSheetState) -> Unit,
+    onValuePickerChanged: (ValuePickerState) -> Unit,
+    onFlagChanged: (Boolean) -> Unit
+) {
+    val prescription = uiState.prescription
+    val isFlagSet = uiState.isFlagSet
+    val isEnabled = uiState.isEnabled
+
+    // Missing input lists become empty lists, so each section gets a non-null list even when no
+    // options were loaded.
+    val sphList = prescriptionInputs.sphereList ?: emptyList()
+    val addList = prescriptionInputs.addList ?: emptyList()
+    val secondAddList = prescriptionInputs.addList ?: emptyList()
+
+    // Padding keeps the form clear of the top and bottom bars. Scrolling lets all sections fit,
+    // and they appear in call order.
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(innerPadding)
+            .verticalScroll(rememberScrollState()),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        sphereAndAddEntrySection(
+            prescription = prescription,
+            isFlagSet = isFlagSet,
+            isEnabled = isEnabled,
+            sphList = sphList,
+            addList = addList,
+            secondAddList = secondAddList,
+            onPrescriptionChange = onPrescriptionChanged,
+            onRegularBottomSheetChange = onRegularBottomSheetChanged,
+            onValuePickerChange = onValuePickerChanged,
+            onToggleChange = onFlagChanged,
+            prescriptionEnabled = uiState.isPrescriptionEnabled
+        )
+        astigmatismSection(
+            prescription = prescription,
+            cylList = prescriptionInputs.cylinderList ?: emptyList(),
+            onPrescriptionChange = onPrescriptionChanged,
+            onRegularBottomSheetChange = onRegularBottomSheetChanged,
+            onValuePickerChange = onValuePickerChanged
+        )
+        PrismEntrySection(
+            prescription = prescription,
+            onPrescriptionChange = onPrescriptionChanged,
+            onPrismBottomSheetChange = onPrismBottomSheetChanged,
+            onValuePickerChange = onValuePickerChanged
+        )
+        // The PD section uses the same flag as the toggle in the sphere section.
+        PdEntrySection(
+            prescription = prescription,
+            manualPdFlag = uiState.isFlagSet,
+            singlePdList = prescriptionInputs.singlePdList ?: emptyList(),
+            dualPdList = prescriptionInputs.dualPdList ?: emptyList(),
+            onPrescriptionChange = onPrescriptionChanged,
+            onRegularBottomSheetChange = onRegularBottomSheetChanged,
+            onValuePickerChange = onValuePickerChanged
+        )
+        // Each copy starts from the current prescription and replaces only one field, so the other
+        // entered values are kept.
+        recommendationsEntry(
+            prescription = prescription,
+            recommendationList = stringArrayResource(2130903044).toList(),
+            onListChange = { onPrescriptionChanged(uiState.prescription.copy(recommendations = it)) }
+        )
+        showNotesEntry(
+            prescription = prescription,
+            onTextChange = { onPrescriptionChanged(uiState.prescription.copy(notes = it)) }
+        )
+    }
+}
+
+@Composable
+fun EyeglassesEntrySecondScreen(
+    viewModel: EyeglassesEntryViewModel,
+
+    onBackClick: () -> Unit,
+    navigateToPrescriptionDetailScreen: (prescription: EyeglassesPrescription) -> Unit,
+
+) {
+    val uiState = viewModel.uiState
+    val inputs = viewModel.prescriptionInputs
+
+    val scope = rememberCoroutineScope()
+    val snackbarHostState = remember { SnackbarHostState() }
+
+    // Scaffold layout
+    Scaffold(
+        snackbarHost = {
+            SnackbarHost(
+                hostState = snackbarHostState,
+                snackbar = { Snackbar(it) }
+            )
+        },
+        topBar = {
+            entryScreenTopBarWrapper(
+                onBackClick = onBackClick
+            )
+        },
+        bottomBar = {
+            brideLixBottomBar(
+                2131886643,
+                onClick = {
+                    viewModel.submitForm()
+                }
+            )
+        }
+    ) { innerPadding ->
+        // Loading indicator while submitting, navigation once the result is there
+        when (uiState.submitState) {
+            // The form below stays composed while submitting, so its entered values remain in
+            // place.
+            ResultState.Loading -> LoadingIndicator()
+            is ResultState.Success -> navigateToPrescriptionDetailScreen((uiState.submitState as ResultState.Success).data)
+            else -> {}
+        }
+
+        EyeglassesEntrySecondContent(
+            innerPadding = innerPadding,
+            uiState = uiState,
+            prescriptionInputs = inputs,
+            onPrescriptionChanged = { prescription ->
+                viewModel.updateFormState(prescription)
+            },
+            onRegularBottomSheetChanged = { sheetState ->
+                viewModel.updateRegularBottomSheetState(sheetState)
+            },
+            onPrismBottomSheetChanged = { sheetState ->
+                viewModel.updatePrismBottomSheetState(sheetState)
+            },
+            onValuePickerChanged = { pickerState ->
+                viewModel.updateValuePickerState(pickerState)
+            },
+            onFlagChanged = { isSet ->
+                viewModel.setEnabled(isSet)
+            }
+        )
+
+        // Show dialog if the state indicates so
+        uiState.regularBottomSheetState.let { sheetState ->
+            if (sheetState.isVisible) {
+                // The sheet is composed only while its state is visible. On dismiss it is replaced
+                // with a hidden state.
+                RegularBottomSheet(
+                    state = sheetState,
+                    onDismiss = {
+                        viewModel.updateRegularBottomSheetState(RegularBottomSheetState(false))
+                    }
+                )
+            }
+        }
+
+        uiState.prismBottomSheetState.let { sheetState ->
+            if (sheetState.isVisible) {
+                // A null list from the inputs is replaced with an empty one, so the sheet always
+                // receives a list.
+                var prismList = inputs.prismList
+                if (prismList == null) {
+                    prismList = emptyList()
+                }
+                PrismBottomSheet(
+                    state = sheetState,
+                    prismList = prismList,
+                    onDismiss = {
+                        viewModel.updatePrismBottomSheetState(PrismBottomSheetState(false))
+                    }
+                )
+            }
+        }
+
+        // The picker dialog stays in composition at all times, and its own state decides whether
+        // anything is shown.
+        ValuePickerDialog(
+            state = uiState.valuePickerState,
+            onStateChange = { pickerState ->
+                viewModel.updateValuePickerState(pickerState)
+            }
+        )
+
+        // Handle error state: show Snackbar for general errors, a dialog otherwise
+        uiState.errorState?.let { error ->
+            when (error) {
+                EntryErrorType.GENERAL_ERROR -> {
+                    // The message is resolved here because stringResource must be called during
+                    // composition and cannot be called inside the coroutine.
+                    val message = stringResource(error.messageRes)
+                    // Keyed on the error value, so the snackbar is launched once per distinct
+                    // error; later recompositions with the same error do not show it again. The
+                    // error is cleared only after showSnackbar returns, which happens once the
+                    // snackbar is dismissed or times out.
+                    LaunchedEffect(error) {
+                        scope.launch {
+                            // Dismissing any visible snackbar first stops the new message from
+                            // waiting in the host's queue behind the older one.
+                            snackbarHostState.currentSnackbarData?.dismiss()
+                            snackbarHostState.showSnackbar(message)
+                            // Clearing the error removes this branch from composition. A later
+                            // error with the same type can then launch a new snackbar.
+                            viewModel.setErrorState(null)
+                        }
+                    }
+                }
+                else -> {
+                    // Confirm and dismiss both clear the error, so either action closes the
+                    // dialog.
+                    ErrorDialog(
+                        messageRes = error.messageRes,
+                        confirmTextRes = 2131886326,
+                        onDismiss = { viewModel.setErrorState(null) },
+                        onConfirm = { viewModel.setErrorState(null) }
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.prescription.entry
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.SnackbarData
+import androidx.compose.runtime.Composable
+import app.contacts.prescription.PrescriptionInputLists
+import app.prescription.extras.PrescriptionExtras
+import prescription.components.mimeRaSnackBar
+
+/**
+ * Lambdas held in this object are created once and shared by every caller. The sample content
+ * passes only no-op callbacks, so it never saves or edits anything.
+ */
+object EyeglassesEntrySecondSingletons {
+    // Snackbar content used by the second eyeglasses entry screen
+    val lambda1: @Composable (SnackbarData) -> Unit = { data -> mimeRaSnackBar(data) }
+
+    // Sample content with empty extras and input lists
+    private val lambda2: @Composable () -> Unit = {
+        showSecondContent(
+            paddingValues = PaddingValues(),
+            prescriptionExtras = PrescriptionExtras(),
+            prescriptionInputLists = PrescriptionInputLists(),
+            saveChanges = {},
+            onCreatedClick = {},
+            showDatePicker = {},
+            onGeneralExamNotesTextChange = {},
+            onGlaucomaTestExamNotesTextChange = {}
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package app.prescription.reminder
+
+internal data class CancelNotificationInput(
+    val prescriptionType: String,
+    val name: String,
+    val prescriptionId: Long,
+    val lensType: String
+) {
+    /**
+     * Overrides the data-class default so logs show the "CancelNotificationUseCaseInput" label.
+     */
+    override fun toString(): String =
+        "CancelNotificationUseCaseInput(prescriptionType=$prescriptionType, name=$name, prescriptionId=$prescriptionId, lensType=$lensType)"
+}

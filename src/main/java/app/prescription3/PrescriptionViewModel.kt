@@ -1,0 +1,210 @@
+package app.prescription3
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.contacts.prescription.ContactsPrescription
+import app.contacts.prescription.PrescriptionInputLists
+import app.eyeglasses.ContactsPrescriptionSync
+import app.eyeglasses.InputListProvider
+import app.prescription.SelteNorEntryState
+import app.prescription.SelteNorErrorType
+import app.prescription.LensType
+import app.prescription.PrescriptionChecks
+import app.prescription.Result
+import kotlinx.coroutines.launch
+import prescription.components.DistrictState
+import prescription.components.RegularBottomSheetState
+
+internal class PrescriptionViewModel(
+    repository: InputListProvider,
+    private val contactsRepository: ContactsPrescriptionSync,
+) : ViewModel() {
+
+    /**
+     * Last prescription received from the repository. It stays a default instance until
+     * loadPrescription emits, and it is sent to sync alongside the edited copy.
+     */
+    private var prescription: ContactsPrescription = ContactsPrescription()
+    val options: PrescriptionInputLists = repository.inputLists()
+
+    private val uiState = mutableStateOf(SelteNorEntryState())
+    val state: SelteNorEntryState get() = uiState.value
+
+    fun loadPrescription(id: Long) {
+        viewModelScope.launch {
+            // Each emission replaces both the baseline and the displayed prescription, discarding
+            // unsaved edits. Renewal is on only when both dominant-eye values are non-empty.
+            contactsRepository.observeContactsPrescriptionsById(id).collect {
+                prescription = it
+                updateState(state.copy(
+                    prescription = it,
+                    renewal = it.dominantRight.isNotEmpty() && it.dominantLeft.isNotEmpty()
+                ))
+            }
+        }
+    }
+
+
+    fun observeContacts() {
+        viewModelScope.launch {
+            contactsRepository.observeMainData().collect {
+                // Each main-data emission renames the prescription, e.g. 2 gives "Prescription 2".
+                updatePrescription(state.prescription.copy(prescriptionName = "Prescription $it"))
+            }
+        }
+
+    }
+
+    private fun updateState(state: SelteNorEntryState) {
+        uiState.value = state
+    }
+
+    fun validateAndNavigate(
+        navigateToScreenTwo: () -> Unit,
+    ) {
+        // Only the first failing check is reported, in this order: name, lens type, renewal date.
+        // Navigation happens only when all pass.
+        when {
+            state.prescription.prescriptionName.isEmpty() -> {
+                updateState(state.copy(errorType = SelteNorErrorType.EMPTY_NAME))
+            }
+
+            state.prescription.lensesType.isEmpty() -> {
+                updateState(state.copy(errorType = SelteNorErrorType.EMPTY_LENS_TYPE))
+            }
+            state.prescription.isRenewalReminderSelected && state.prescription.renewalReminderDate.isNullOrEmpty() -> {
+                updateState(state.copy(errorType = SelteNorErrorType.RENEWAL_EXPIRY_EMPTY_DATE))
+            }
+            else -> navigateToScreenTwo.invoke()
+        }
+    }
+
+
+    /**
+     * Stores a copy with fields unused by the lens type reset, then runs that type's check on
+     * current. Returns false after showing the error.
+     */
+    private fun validateLensType(current: ContactsPrescription): Boolean {
+        val errorType = when (state.lensType) {
+            LensType.TORIC -> {
+                updatePrescription(current.copy(addRight = "", addLeft = ""))
+                PrescriptionChecks.checkToric(current)
+            }
+
+            LensType.MULTIFOCAL -> {
+                updatePrescription(current.copy(
+                    cylinderRight = "0.00",
+                    cylinderLeft = "0.00",
+                    axisRight = "0",
+                    axisLeft = "0",
+                ))
+                PrescriptionChecks.checkMultifocal(current, SelteNorErrorType.MULTIFOCAL_ADD_EMPTY)
+            }
+
+            // Multifocal toric uses every field, so nothing is reset.
+            LensType.MULTIFOCAL_TORIC -> PrescriptionChecks.checkMultifocalToric(current)
+
+            else -> {
+                updatePrescription(current.copy(
+                    cylinderRight = "0.00",
+                    cylinderLeft = "0.00",
+                    axisRight = "0",
+                    axisLeft = "0",
+                    addRight = "",
+                    addLeft = "",
+                ))
+                // Other lens types have no check, so they always pass.
+                null
+            }
+        }
+        return if (errorType == null) {
+            true
+        } else {
+            showError(errorType)
+            false
+        }
+    }
+
+    fun savePrescription() {
+        // On failure the error is already shown, and state is left unsaved.
+        if (!validateLensType(state.prescription))
+            return
+
+        // The renewal date is dropped unless a reminder is selected. Empty dominant-eye values
+        // default to "D" right and "N" left only when hasDominantEye.
+        updateState(
+            state = state.copy(
+                prescription = state.prescription.copy(
+                    renewalReminderDate = if (state.prescription.isRenewalReminderSelected)
+                        state.prescription.renewalReminderDate
+                    else
+                        null,
+                    dominantRight = if (state.hasDominantEye && state.prescription.dominantRight.isEmpty())
+                        "D"
+                    else
+                        state.prescription.dominantRight,
+                    dominantLeft = if (state.hasDominantEye && state.prescription.dominantLeft.isEmpty())
+                        "N"
+                    else
+                        state.prescription.dominantLeft,
+                ),
+                errorType = null,
+                result = Result.Loading,
+            )
+        )
+        viewModelScope.launch {
+            when (val result = contactsRepository.syncContactsPrescription(
+                id = state.prescription.prescriptionId,
+                prescription = prescription,
+                screen1 = state.prescription
+            )) {
+                is Result.Success -> {
+                    updateState(state = state.copy(errorType = null, result = Result.Success(result.data)))
+                }
+
+                is Result.Error -> updateState(
+                    state = state.copy(
+                        errorType = SelteNorErrorType.GENERAL_ERROR,
+                        result = null
+                    )
+                )
+
+                // Loading is ignored, so the state keeps the Loading result set before launch.
+                Result.Loading -> Unit
+            }
+        }
+    }
+
+    fun setRegion(bottomSheet: RegularBottomSheetState) {
+        updateState(state = state.copy(bottomSheet = bottomSheet))
+    }
+
+    fun setRenewal(renewal: Boolean) {
+        // Turning renewal off clears both dominant-eye values. Turning it on keeps the current
+        // ones.
+        updateState(
+            state.copy(
+                prescription = if (renewal)
+                    state.prescription
+                else
+                    state.prescription.copy(
+                        dominantRight = "",
+                        dominantLeft = ""
+                    ),
+                renewal = renewal,
+            )
+        )
+    }
+
+    fun showError(errorType: SelteNorErrorType?) =
+        updateState(state = state.copy(errorType = errorType))
+
+    fun setDistrict(district: DistrictState) {
+        updateState(state.copy(district = district))
+    }
+
+    fun updatePrescription(prescription: ContactsPrescription) {
+        updateState(state.copy(prescription = prescription))
+    }
+}

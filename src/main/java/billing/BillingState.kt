@@ -1,0 +1,9 @@
+package billing
+
+/**
+ * Completed makes BillingViewModel connect and then query purchases.
+ */
+sealed class BillingState {
+  data object BillingUnavailable: BillingState()
+  data object Completed: BillingState()
+}

@@ -1,0 +1,43 @@
+package com.telrivan.mimera.ui
+
+import android.os.Bundle
+import androidx.activity.SystemBarStyle
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.viewModels
+import androidx.navigation.compose.rememberNavController
+import com.telrivan.mimera.R
+import datastore.MainDataStore
+import navigation.showNavHost
+import app.prescription.RenewalNotifier
+import theme.AppTheme
+import billing.BillingViewModel
+
+class MainActivity : BaseActivity() {
+
+    private val viewModel: BillingViewModel by viewModels()
+    lateinit var viewBinding: MainDataStore
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Set before super.onCreate so the window and views are created with this theme rather
+        // than the one declared for the activity.
+        setTheme(R.style.Theme_AppotMimeRa)
+        enableEdgeToEdge(
+            statusBarStyle = SystemBarStyle.dark(
+                getColor(R.color.paleleaf)
+            )
+        )
+        super.onCreate(savedInstanceState)
+
+        viewModel.startObservers()
+        setContent {
+            AppTheme {
+                showNavHost(rememberNavController(), viewModel)
+            }
+        }
+
+        // Runs on every onCreate, including recreation after a configuration change, so scheduling
+        // repeats each time.
+        RenewalNotifier.schedule(this)
+    }
+}

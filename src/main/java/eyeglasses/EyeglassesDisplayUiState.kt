@@ -1,0 +1,18 @@
+package eyeglasses
+
+import prescription.model.FocusType
+import prescription.components.InfoDialogState
+import prescription.components.SnackBarMessage
+
+/**
+ * Defaults give an empty screen: no sections, no snackbar (null), delete dialog hidden.
+ */
+data class EyeglassesDisplayUiState(
+    val prescriptionName: String = "",
+    val lensType: FocusType = FocusType.DISTANCE,
+    val sections: List<EyeglassesSection> = emptyList(),
+    val showSnackBarMessage: SnackBarMessage? = null,
+    val showDeleteDialog: Boolean = false,
+    val fabType: FabType = FabType.ContactConversion,
+    val infoDialogState: InfoDialogState = InfoDialogState(),
+)

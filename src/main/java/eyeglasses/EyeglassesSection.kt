@@ -1,0 +1,62 @@
+package eyeglasses
+
+import prescription.model.FocusType
+import prescription.model.LabelValuePair
+
+/**
+ * Closed set of section kinds. Adding a subclass makes every exhaustive when over this type stop
+ * compiling until it handles the new case.
+ */
+sealed class EyeglassesSection {
+    data class BasicInfo(
+        val name: String = "",
+        val lensType: String = "",
+        val prescriptionDate: String = "",
+        val expiryDate: String = "",
+        val prescribedBy: String = "",
+        val renewalReminder: String = "",
+    ) : EyeglassesSection()
+
+    data class SphereCylinderAxis(
+        val sphere: LabelValuePair = LabelValuePair(),
+        val cylinder: LabelValuePair = LabelValuePair(),
+        val axis: LabelValuePair = LabelValuePair(),
+        val nearAdd: LabelValuePair = LabelValuePair(),
+        val intAdd: LabelValuePair = LabelValuePair(),
+        val lensType: FocusType = FocusType.DISTANCE,
+    ) : EyeglassesSection()
+
+    /**
+     * Unlike the other sections, neither value has a default, so every construction must supply
+     * both.
+     */
+    data class Add(
+        val nearAdd: LabelValuePair,
+        val intAdd: LabelValuePair,
+    ) : EyeglassesSection()
+
+    data class Prism(
+        val hor: LabelValuePair = LabelValuePair(),
+        val baseHor: LabelValuePair = LabelValuePair(),
+        val ver: LabelValuePair = LabelValuePair(),
+        val baseVer: LabelValuePair = LabelValuePair(),
+        val prismChecked: Boolean = false,
+    ) : EyeglassesSection()
+
+    data class PD(
+        val pd: DistanceNearValue = DistanceNearValue.Single(),
+        val pdChecked: Boolean = false,
+        val pdCheckedDistanceNear: Boolean = false,
+    ) : EyeglassesSection()
+
+    data class Note(
+        val note: String = "",
+    ) : EyeglassesSection()
+
+    /**
+     * Elements are typed Any, so the compiler checks nothing about what the list holds.
+     */
+    data class Recommendations(
+        val recommendations: List<Any>,
+    ) : EyeglassesSection()
+}

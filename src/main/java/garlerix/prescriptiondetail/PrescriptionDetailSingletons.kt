@@ -1,0 +1,125 @@
+package garlerix.prescriptiondetail
+
+import androidx.compose.material3.SnackbarData
+import androidx.compose.runtime.Composable
+import eyeglasses.DistanceNearValue
+import eyeglasses.EyeglassesSection
+import eyeglasses.UiEyeglassesDisplaySection
+import prescription.components.LabelValuePair
+import prescription.components.mimeRaSnackBar
+
+/**
+ * Holds composable lambdas as single instances. Every read returns the same object, so callers
+ * pass an unchanged parameter across recompositions.
+ */
+internal object PrescriptionDetailSingletons {
+    /**
+     * Draws nothing.
+     */
+    val `lambda-1`: @Composable () -> Unit = {}
+
+    /**
+     * Shows each snackbar through mimeRaSnackBar.
+     */
+    val `lambda-2`: @Composable (SnackbarData) -> Unit = { data ->
+        mimeRaSnackBar(data)
+    }
+
+    /**
+     * Renders PrescriptionDisplayContent with fixed sample values, and export and email do
+     * nothing. The basic info, sphere/cylinder/axis, recommendations and note sections start
+     * expanded, while add, prism and PD start collapsed. All values are plain strings shown as
+     * given, with "-" filling the empty prism cells. NoteSection relies entirely on its default
+     * arguments.
+     */
+    val `lambda-3`: @Composable () -> Unit = {
+        PrescriptionDisplayContent(
+            sections = listOf(
+                UiEyeglassesDisplaySection(
+                    isInitialExpanded = true,
+                    content = EyeglassesSection.BasicInfoSection(
+                        type = "Distance",
+                        createDate = "2023-12-20",
+                        expireDate = "2024-12-20",
+                        doctorName = "Dr. Smith",
+                        updateDate = "2024-12-15"
+                    )
+                ),
+                UiEyeglassesDisplaySection(
+                    isInitialExpanded = true,
+                    content = EyeglassesSection.SphereCylinderAxisSection(
+                        sphere = LabelValuePair(
+                            label = "-2.00",
+                            value = "-1.50"
+                        ),
+                        cylinder = LabelValuePair(
+                            label = "-0.50",
+                            value = "-0.25"
+                        ),
+                        axis = LabelValuePair(
+                            label = "180",
+                            value = "90"
+                        )
+                    )
+                ),
+                UiEyeglassesDisplaySection(
+                    isInitialExpanded = false,
+                    content = EyeglassesSection.AddSection(
+                        left = LabelValuePair(
+                            label = "-2.00",
+                            value = "-1.50"
+                        ),
+                        right = LabelValuePair(
+                            label = "-0.50",
+                            value = "-0.25"
+                        )
+                    )
+                ),
+                UiEyeglassesDisplaySection(
+                    isInitialExpanded = false,
+                    content = EyeglassesSection.PrismSection(
+                        leftHorizontal = LabelValuePair(
+                            label = "1.25 In",
+                            value = "-"
+                        ),
+                        rightHorizontal = LabelValuePair(
+                            label = "-",
+                            value = "-"
+                        )
+                    )
+                ),
+                UiEyeglassesDisplaySection(
+                    isInitialExpanded = false,
+                    content = EyeglassesSection.PdSection(
+                        lensThickness = DistanceNearValue.DualNearDistanceValue(
+                            distanceValue = LabelValuePair(
+                                label = "1.00",
+                                value = "2.00"
+                            ),
+                            nearValue = LabelValuePair(
+                                label = "3.00",
+                                value = "4.00"
+                            )
+                        )
+                    )
+                ),
+                UiEyeglassesDisplaySection(
+                    isInitialExpanded = true,
+                    content = EyeglassesSection.RecommendationsSection(
+                        recommendedLensTypes = listOf(
+                            "Recommendation 1",
+                            "Recommendation 2",
+                            "Recommendation 3"
+                        )
+                    )
+                ),
+                UiEyeglassesDisplaySection(
+                    isInitialExpanded = true,
+                    content = EyeglassesSection.NoteSection()
+                )
+            ),
+            onExport = {},
+            onEmail = {}
+        )
+    }
+}

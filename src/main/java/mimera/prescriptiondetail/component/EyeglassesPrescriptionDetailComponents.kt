@@ -1,0 +1,312 @@
+package mimera.prescriptiondetail.component
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import app.R
+import eyeglasses.DistanceNearValue
+import eyeglasses.EyeglassesSection
+import lens.FocusType
+import prescription.components.ContainerItem
+import prescription.components.addButton
+import prescription.components.alertDialog
+import prescription.components.displayContainer
+import prescription.components.labelText
+import prescription.components.sectionLabel
+import prescription.components.sectionTitle
+
+@Composable
+fun noteSection(
+    note: String,
+    onAddClick: () -> Unit = {}
+) {
+    sectionTitle(stringResource(R.string.note))
+    Card(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RectangleShape,
+        elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
+    ) {
+        if (note.isNotEmpty()) {
+            Text(
+                text = note,
+                modifier = Modifier.padding(16.dp)
+            )
+        } else {
+            // With the default no-op callback the add button is still shown for an empty note but
+            // does nothing when tapped.
+            addButton(onClick = onAddClick)
+        }
+    }
+    // Unlike the other sections, this one leaves 100dp of space below its card.
+    Spacer(modifier = Modifier.height(100.dp))
+}
+
+@Composable
+fun dateRow(text: String) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(18.dp)
+    ) {
+        labelText(stringResource(R.string.just_then))
+        // The weight lets the value fill the width left after the label, so end alignment puts it
+        // at the right edge.
+        Text(
+            text = text,
+            modifier = Modifier.weight(1f),
+            textAlign = TextAlign.End
+        )
+    }
+}
+
+@Composable
+fun detailSection(section: EyeglassesSection.PdSection) {
+    Column {
+        sectionTitle(stringResource(R.string.pd))
+        Card(
+            shape = RectangleShape,
+            elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
+        ) {
+            // Each value shape gets one row under the same label, except the dual distance/near
+            // case, which uses its own column and padding.
+            when (val pdValue = section.value) {
+                is DistanceNearValue.SingleValue -> {
+                    dateRow(pdValue.single)
+                }
+                is DistanceNearValue.DualValue -> {
+                    // Left and right share one row through a formatted string resource instead of
+                    // two separate cells.
+                    dateRow(stringResource(R.string.label_value_pair, pdValue.left, pdValue.right))
+                }
+                is DistanceNearValue.SingleNearDistanceValue -> {
+                    dateRow(stringResource(R.string.label_value_dash, pdValue.distance, pdValue.near))
+                }
+                is DistanceNearValue.DualNearDistanceValue -> {
+                    Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
+                        labelText(stringResource(R.string.just_then))
+                        displayContainer(
+                            listOf(
+                                ContainerItem(
+                                    stringResource(R.string.distance),
+                                    pdValue.distance
+                                ),
+                                ContainerItem(
+                                    stringResource(R.string.near),
+                                    pdValue.near
+                                )
+                            )
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun prismSection(section: EyeglassesSection.PrismSection) {
+    sectionTitle(stringResource(R.string.prism))
+    Card(
+        shape = RectangleShape,
+        elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
+    ) {
+        displayContainer(
+            list = listOf(
+                ContainerItem(
+                    stringResource(R.string.hor),
+                    section.hor
+                ),
+                ContainerItem(
+                    stringResource(R.string.base_hor),
+                    section.baseHor
+                )
+            )
+        )
+    }
+}
+
+@Composable
+fun recommendationsSection(
+    recommendations: List<String>,
+    onAddClick: () -> Unit
+) {
+    sectionTitle(stringResource(R.string.recommendations))
+    Card(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RectangleShape,
+        elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
+    ) {
+        // An empty list shows the add button instead of an empty padded column.
+        if (recommendations.isNotEmpty()) {
+            Column(
+                modifier = Modifier.padding(16.dp)
+            ) {
+                recommendations.forEach { item ->
+                    labelText(item)
+                }
+            }
+        } else {
+            addButton(onClick = onAddClick)
+        }
+    }
+}
+
+@Composable
+fun sphereCylinderAxisSection(section: EyeglassesSection.SphereCylinderAxisSection) {
+    Spacer(modifier = Modifier.height(16.dp))
+    Card(
+        shape = RectangleShape,
+        elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
+    ) {
+        // 判断是否为双焦镜片
+        val isBifocalLens = section.lensType == FocusType.BIFOCAL
+
+        // The axis is shown only for BIFOCAL; every other lens type shows add, sphere and
+        // cylinder, and the axis value is never displayed.
+        val items = if (isBifocalLens) {
+            // 双焦镜片显示所有四个参数
+            listOf(
+                ContainerItem(stringResource(R.string.add), section.nearAdd),
+                ContainerItem(stringResource(R.string.sph), section.sphere),
+                ContainerItem(stringResource(R.string.cyl), section.cylinder),
+                ContainerItem(stringResource(R.string.axis), section.axis)
+            )
+        } else {
+            // 其他镜片只显示三个参数
+            listOf(
+                ContainerItem(stringResource(R.string.add), section.nearAdd),
+                ContainerItem(stringResource(R.string.sph), section.sphere),
+                ContainerItem(stringResource(R.string.cyl), section.cylinder)
+            )
+        }
+
+        displayContainer(list = items)
+    }
+}
+
+@Composable
+fun addSection(section: EyeglassesSection.AddSection) {
+    Card(
+        shape = RectangleShape,
+        elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
+    ) {
+        // The divider sits inside the card above the values, inset 16dp horizontally and 8dp
+        // vertically.
+        HorizontalDivider(modifier = Modifier.padding(16.dp, 8.dp))
+        displayContainer(
+            list = listOf(
+                ContainerItem(stringResource(R.string.int_add), section.intAdd),
+                ContainerItem(stringResource(R.string.near_add), section.nearAdd)
+            )
+        )
+    }
+}
+
+@Composable
+fun basicInfoSection(section: EyeglassesSection.BasicInfoSection) {
+    Card(
+        shape = RectangleShape,
+        elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
+    ) {
+        Column(
+            modifier = Modifier.fillMaxWidth().padding(16.dp, 18.dp)
+        ) {
+            // The labels appear in this fixed order whatever the values, so reordering these calls
+            // changes the screen layout.
+            sectionLabel(R.string.prescribed_to, section.name)
+            sectionLabel(
+                R.string.expired_on,
+                section.expiryDate
+            )
+            sectionLabel(R.string.type, section.lensType)
+            sectionLabel(
+                R.string.prescription_date,
+                section.prescriptionDate
+            )
+            sectionLabel(
+                R.string.prescribed_by,
+                section.prescribedBy
+            )
+        }
+    }
+}
+
+@Composable
+fun convertMultiToSingleDialog(
+    lensType: FocusType,
+    onDismissRequest: () -> Unit,
+    onConfirm: (String, FocusType) -> Unit
+) {
+    // Both values are remembered, so they survive recomposition but reset to empty and no error
+    // each time the dialog enters composition again.
+    var distanceValue by remember { mutableStateOf("") }
+    var showError by remember { mutableStateOf(false) }
+
+    // Only DISTANCE and COMPUTER have their own titles; every other focus type, including BIFOCAL,
+    // gets the near-distance title.
+    val dialogTitle = when (lensType) {
+        FocusType.DISTANCE -> stringResource(R.string.select_distance)
+        FocusType.COMPUTER -> stringResource(R.string.select_computer)
+        else -> stringResource(R.string.select_near_distance)
+    }
+
+    val confirmBtnText = stringResource(R.string.confirm)
+    val dismissBtnText = stringResource(R.string.cancel)
+
+    // 输入为空时只显示错误提示，不确认
+    fun handleConfirm() {
+        if (distanceValue.isNotEmpty()) {
+            // The error flag is cleared only by a successful confirm, so after a failed attempt it
+            // stays visible while the user types.
+            showError = false
+            onConfirm(distanceValue, lensType)
+        } else {
+            showError = true
+        }
+    }
+
+    alertDialog(
+        title = dialogTitle,
+        confirmText = confirmBtnText,
+        dismissText = dismissBtnText,
+        onConfirm = { handleConfirm() },
+        onDismiss = { onDismissRequest() },
+        onDismissButton = { onDismissRequest() },
+        content = {
+            Column {
+                TextField(
+                    value = distanceValue,
+                    onValueChange = { distanceValue = it },
+                    label = { Text(stringResource(R.string.value)) },
+                    isError = showError,
+                    modifier = Modifier.fillMaxWidth()
+                )
+                if (showError) {
+                    Text(
+                        text = stringResource(R.string.select_distance_prompt),
+                        modifier = Modifier.padding(top = 8.dp),
+                        color = MaterialTheme.colorScheme.error,
+                        style = MaterialTheme.typography.bodySmall
+                    )
+                }
+            }
+        }
+    )
+}

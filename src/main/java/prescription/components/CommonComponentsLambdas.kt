@@ -1,0 +1,206 @@
+package prescription.components
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Done
+import androidx.compose.material3.Card
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.FilterChipDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import prescription.R
+import theme.ThemeColors
+
+// Composable lambdas shared by the common components and their previews.
+object CommonComponentsLambdas {
+
+    /**
+     * The RowScope receiver lets this fill a slot typed RowScope.() -> Unit. It emits nothing.
+     */
+    val emptyRowLambda: @Composable RowScope.() -> Unit = { }
+
+    val doneIconLambda = @Composable {
+        // FilterChipDefaults.IconSize keeps the icon at the size a filter chip expects for its
+        // icon.
+        Icon(
+            imageVector = Icons.Filled.Done,
+            contentDescription = "Done icon",
+            modifier = Modifier.size(FilterChipDefaults.IconSize),
+            tint = ThemeColors.colors.iconTint
+        )
+    }
+
+    val themedIconLambda = @Composable {
+        // A null contentDescription marks the icon as decorative, so accessibility services skip
+        // it.
+        Icon(
+            painter = painterResource(id = 2131230919),
+            contentDescription = null,
+            tint = MaterialTheme.colorScheme.onSurface
+        )
+
+    }
+
+    private val errorFieldLambda = @Composable {
+        outlineTextField(
+            enteredValue = { },
+            valueType = "Label",
+            placeholder = "Error"
+        )
+    }
+
+    /**
+     * The ColumnScope receiver is only there to match Card's content slot. The inner Column does
+     * its own centring inside the 50dp padding.
+     */
+    val savingCardLambda: @Composable ColumnScope.() -> Unit = {
+        Column(
+            modifier = Modifier.padding(50.dp),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            CircularProgressIndicator(modifier = Modifier.size(48.dp))
+            // An 8dp gap separates the 48dp spinner from the label below it.
+            Spacer(modifier = Modifier.height(8.dp))
+            Text("Saving...", style = MaterialTheme.typography.bodyMedium)
+        }
+    }
+
+    val themedTextLambda = @Composable {
+        // Card's content slot takes a ColumnScope receiver, which is why savingCardLambda is typed
+        // that way and can be passed here directly.
+        Card(shape = MaterialTheme.shapes.medium, content = savingCardLambda)
+    }
+
+    private val eyeListLambda = @Composable {
+        radioOptionsTextColumn(
+            selectedOption = "Left Eye",
+            optionsList = listOf("Right Eye", "Left Eye"),
+            onSelected = { }
+        )
+    }
+
+    private val eyeDropdownLambda = @Composable {
+        radioOptionsTextRow(
+            optionsList = listOf("Right Eye", "Left Eye"),
+            eyeValue = "Left Eye",
+            onOptionSelected = {},
+            horizontalArrangement = Arrangement.Center
+        )
+    }
+
+    private val switchLambda = @Composable {
+        radioButton(switchCheckedState = true)
+    }
+
+    private val toggleLambda = @Composable {
+        checkbox(
+            checkedState = true,
+            onDoneButtonClick = { }
+        )
+    }
+
+    val emptyLambda = @Composable { }
+
+    private val recommendationsLambda = @Composable {
+        // Every click handler is a no-op, and emptyLambda gives the dialog no body content.
+        recomposeAlertDialog(
+            title = "Add Recommendations",
+            confirmButtonText = "Okay",
+            dismissButtonText = "Cancel",
+            onDismissClick = { },
+            onConfirmButtonPrimaryClick = { },
+            onConfirmButtonTertiaryClick = { },
+            composeContent = emptyLambda
+        )
+    }
+
+    private val iconLambda = @Composable {
+
+        Column {
+            extendedFab(
+                fabFromText = R.string.add_note,
+                fabFromIcon = R.drawable.ic_do_not_disturb_on,
+                onIconClick = {}
+            )
+        }
+
+    }
+
+    private val chipsLambda = @Composable {
+
+        Column {
+            selectionChip(
+                tappedState = setOf("selected"),
+                onStateSelected = { chipState, isSelected -> },
+                chipName = "selected",
+                modifier = Modifier
+            )
+
+            // Both chips get the same tappedState and only chipName differs. This chip's name is
+            // not in that set, while the first chip's name is.
+            selectionChip(
+                tappedState = setOf("selected"),
+                onStateSelected = { chipState, isSelected -> },
+                chipName = "not selected",
+                modifier = Modifier
+            )
+        }
+
+    }
+
+    private val stringsLambda = @Composable {
+        alertDialog(
+            _dialogTitle = R.string.drug_name_change,
+            _dialogText = R.string.drug_name_change_text,
+            _dialogConfirmation = R.string.drug_name_take_to_change,
+            _dialogDismissal = R.string.not_now,
+            onDialogConfirmationClick = {},
+            onDialogDismissalClick = {}
+        )
+    }
+
+    private val cardSwitchLambda = @Composable {
+        // stringResource can only be called from composition, so the label is resolved here inside
+        // the lambda.
+        checkBoxWithTitleAndInfo(
+            modifier = Modifier.fillMaxWidth(),
+            checkboxSubText = stringResource(id = R.string.hearing_loss),
+            switchCheckedState = true,
+            onSwitchCheckedChange = { },
+            enableSwitch = true,
+            onAlertIconClick = { }
+        )
+    }
+
+    private val checkboxLambda = @Composable {
+
+        radioButtonWithText(
+            selectedState = true,
+            checkboxLabel = stringResource(id = R.string.ear_or_sinus_infection),
+            onDoneButtonClick = { }
+        )
+
+    }
+
+
+    private val previewLambda = @Composable {
+        loadingDialog()
+    }
+
+}

@@ -1,0 +1,126 @@
+package screen
+
+import androidx.compose.runtime.Composable
+import model.LabelValuePair
+import model.LensType
+import U.q1_2
+import app.prescription2.DisplaySection
+import app.prescription2.PrescriptionSection
+import components.eyeLogSnackBar
+
+/**
+ * Holds three composable lambdas as properties, each forwarding to the render function of the
+ * nested object with the matching number.
+ */
+class ComposableSingletons {
+
+    object ScreenLambda1 {
+        @Composable
+        fun render() {
+            // No action
+        }
+    }
+
+    object ScreenLambda2 {
+        @Composable
+        fun render(data: q1_2) {
+            eyeLogSnackBar(data)
+        }
+    }
+
+    /**
+     * Renders the detail screen from hard-coded sections, one of each kind built here, with no
+     * data loaded.
+     */
+    object ScreenLambda3 {
+        @Composable
+        fun render() {
+            // --- Sample prescription data ---
+
+            // Basic info
+            val basicInfoSection = PrescriptionSection.BasicInfo(
+                lensType = "Distance",
+                prescriptionDate = "2023-12-20",
+                expiryDate = "2021",
+                prescribedBy = "Dr. Smith",
+                renewalReminder = "2024-12-15"
+            )
+
+            // Sphere, base curve, diameter, add
+            val lensType = LensType.MULTIFOCAL_TORIC
+            val sphereSection = PrescriptionSection.SphereBaseCurveDiameterAdd(
+                lensType = lensType,
+                sphere = LabelValuePair("0.00", "0.00"),
+                baseCurve = LabelValuePair("0.00", "0.00"),
+                diameter = LabelValuePair("0.00", "0.00"),
+                add = LabelValuePair("0.00", "0.00"),
+                dominantEye = LabelValuePair("N", "D"),
+                converted = Pair(
+                    true,
+                    LabelValuePair("0.00", "0.00")
+                )
+            )
+
+            // Astigmatism
+            val astigmatismSection =
+                PrescriptionSection.Astigmatism(
+                    LabelValuePair("0.00", "0.00"),
+                    LabelValuePair("0.00", "0.00")
+                )
+
+            // Recommendations and notes
+            val recommendationsSection =
+                PrescriptionSection.Recommendations(
+                    listOf(
+                        "Recommendation 1",
+                        "Recommendation 2",
+                        "Recommendation 3"
+                    )
+                )
+
+            val noteSection = PrescriptionSection.Note("This is the prescription of patient alex.")
+
+            // One section of each type, all wrapped as editable (canEdit = true)
+            val sampleData = listOf(
+                DisplaySection(canEdit = true, data = basicInfoSection),
+                DisplaySection(canEdit = true, data = sphereSection),
+                DisplaySection(canEdit = true, data = astigmatismSection),
+                DisplaySection(canEdit = true, data = recommendationsSection),
+                DisplaySection(canEdit = true, data = noteSection)
+            )
+
+            // The edit and share callbacks do nothing, so interacting with this sample changes no
+            // state.
+            ContactsPrescriptionDetailScreenContent(
+                prescriptionSections = sampleData,
+                onEditRequest = { /* No action */ },
+                onShareRequest = { /* No action */ },
+
+                )
+
+        }
+    }
+
+    companion object {
+        /**
+         * Single shared holder, so every read of a lambda through instance returns the same
+         * function value.
+         */
+        val instance = ComposableSingletons()
+    }
+    val screenLambda1: @Composable (() -> Unit) = {
+        ScreenLambda1.render()
+    }
+
+    /**
+     * Passes its q1_2 argument straight through to the snackbar.
+     */
+    val screenLambda2: @Composable ((q1_2) -> Unit) = {
+        ScreenLambda2.render(it)
+    }
+
+    private val screenLambda3: @Composable (() -> Unit) = {
+        ScreenLambda3.render()
+    }
+
+}
