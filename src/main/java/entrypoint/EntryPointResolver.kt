@@ -1,17 +1,19 @@
 package entrypoint
 
 import android.content.Context
+import dagger.hilt.EntryPoints
+import dagger.hilt.android.internal.Contexts
 
 object EntryPointResolver {
 
     @JvmStatic
-    fun resolveEntryPoint(
+    fun <T> resolveEntryPoint(
         context: Context,
-        entryPoint: Class<*>
-    ): Any? {
+        entryPoint: Class<T>
+    ): T {
        // Always passes the application context, whatever kind of context the caller supplies.
-       return i7.a_2.a(
-           l7.a_2.a(context.applicationContext),
+       return EntryPoints.get(
+           Contexts.getApplication(context.applicationContext),
            entryPoint
        )
     }

@@ -1,12 +1,13 @@
 package app.eyeglasses
 
-import Z7.r_2
 import android.content.Context
 import app.contacts.prescription.PrescriptionInputLists
 import app.prescription.AssetReader
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class AssetInputListProvider(
-    private val context: Context
+class AssetInputListProvider @Inject constructor(
+    @ApplicationContext private val context: Context
 ) : InputListProvider {
 
     private var cachedLists: PrescriptionInputLists? = null
@@ -18,12 +19,12 @@ class AssetInputListProvider(
             cachedLists = PrescriptionInputLists(
                 sphereList = readList("sphere_list"),
                 cylinderList = readList("cylinder_list"),
-                additionList = readList("add_list"),
+                addList = readList("add_list"),
                 prismList = readList("prism_list"),
-                dualPD = readList("dual_pd_list"),
-                singlePD = readList("single_pd_list"),
-                baseCurve = readList("base_curve_list"),
-                diameter = readList("diameter_list")
+                dualPdList = readList("dual_pd_list"),
+                singlePdList = readList("single_pd_list"),
+                baseCurveList = readList("base_curve_list"),
+                diameterList = readList("diameter_list")
             )
         }
         // This is non-null here because it was assigned just above when it was empty.
@@ -33,8 +34,8 @@ class AssetInputListProvider(
     // A missing asset gives null; a failed read gives an empty list.
     private fun readList(name: String): List<String>? {
         return try {
-            val content = AssetReader.readAsset(context, "input_lists/$name")
-            if (content != null) r_2.d0(content) else null
+            val content = AssetReader.load(context, "input_lists/$name")
+            if (content != null) content.lines() else null
         } catch (e: Exception) {
             emptyList()
         }

@@ -3,21 +3,24 @@ package app.eyeglasses
 import app.contacts.prescription.ContactsPrescription
 import app.contacts.prescription.PrescriptionInfo
 import app.datastore.MainDataStore
-import app.logging.Logger
+import logging.AppLogger
 import app.prescription.Result
 import app.prescription.dao.ContactsPrescriptionDao
 import app.prescription.reminder.CancelNotificationInput
 import app.prescription.reminder.CancelNotificationUseCase
 import app.prescription.reminder.ScheduleNotificationInput
 import app.prescription.reminder.ScheduleNotificationUseCase
-import app.tracking.MimeRaTrackingService
-import app.tracking.model.PrescriptionType
+import tracking.EyeLogTrackingService
+import app.prescription.PrescriptionType
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class ContactsPrescriptionSync(
+@Singleton
+class ContactsPrescriptionSync @Inject constructor(
         private val mainDataStore: MainDataStore,
-        private val mimeRaTrackingService: MimeRaTrackingService,
+        private val mimeRaTrackingService: EyeLogTrackingService,
         private val scheduleNotificationUseCase: ScheduleNotificationUseCase,
         private val cancelNotificationUseCase: CancelNotificationUseCase,
         private val contactsPrescriptionsDao: ContactsPrescriptionDao
@@ -28,17 +31,16 @@ class ContactsPrescriptionSync(
         if(id > 0) {
             cancelNotificationUseCase.execute(
                 CancelNotificationInput(
-                notificationType = "EYEGLASSES",
-                prescriptionName = name,
-                sourceNotificationId = id,
+                prescriptionType = "CONTACTS",
+                name = name,
+                prescriptionId = id,
                 lensType = lenses,
             )
             )
         }
     }
-    override suspend fun insertPrescriptions(list: List<PrescriptionInfo>) {
-        // The list cast is unchecked, so every element must already be a ContactsPrescription.
-        contactsPrescriptionsDao.insertAll(list as List<ContactsPrescription>)
+    override suspend fun delete(ids: List<Long>) {
+        contactsPrescriptionsDao.deleteByIds(ids)
     }
 
     private suspend fun scheduleContactsNotification(
@@ -56,10 +58,10 @@ class ContactsPrescriptionSync(
 
             scheduleNotificationUseCase.execute(
                 ScheduleNotificationInput(
-                reminderDate = renewalDate,
-                prescriptionName = name,
-                    notificationType = "CONTACTS",
-                    sourceNotificationId = id,
+                date = renewalDate,
+                name = name,
+                    prescriptionType = "CONTACTS",
+                    prescriptionId = id,
             lensType = lenses,
             )
             )
@@ -110,7 +112,7 @@ class ContactsPrescriptionSync(
             // A positive id marks an existing record. Any other id takes the insert path, which
             // supplies the id used for notifications.
             if(id > 0) {
-                deleteContactsPrescription(newPrescription)
+                updateContactsPrescription(newPrescription)
 
                 syncContactsInternal(oldPrescription.isRenewalReminderSelected, newPrescription.isRenewalReminderSelected, oldPrescription.renewalReminderDate, newPrescription.renewalReminderDate, newPrescription.prescriptionName, id, newPrescription.lensesType )
 
@@ -131,7 +133,7 @@ class ContactsPrescriptionSync(
             }
 
         }catch (e: Throwable) {
-            Logger.error(e, "Error processing contacts prescription")
+            AppLogger.error(e, "Error processing contacts prescription")
             mimeRaTrackingService.logError("Error processing contacts prescription: ${e.message}")
             mimeRaTrackingService.trackFailure(PrescriptionType.CONTACTS,  newPrescription.lensesType )
             // Result.Error holds an Exception, so a Throwable that is not one is wrapped in a
@@ -141,12 +143,12 @@ class ContactsPrescriptionSync(
     }
 
     //MIMERA PRESCRIPTION
-    suspend fun deleteMimeRaById(id: Long) { mainDataStore.deleteMimeRaById(id) }
+    suspend fun deleteMimeRaById(id: Long) { mainDataStore.deleteById(id) }
 
     //CONTACTS PRESCRIPTION
-    fun observeAllContactsPrescriptions() = contactsPrescriptionsDao.observeAll()
-    fun observeContactsPrescriptionsById(id: Long) = contactsPrescriptionsDao.observeById(id)
-    suspend fun updateSyncStatus(id: Long, synced: Boolean, status: String) { contactsPrescriptionsDao.updateSyncStatus(id, synced, status) }
+    fun observeAllContactsPrescriptions() = contactsPrescriptionsDao.getAll()
+    fun observeContactsPrescriptionsById(id: Long) = contactsPrescriptionsDao.getById(id)
+    suspend fun updateSyncStatus(id: Long, isRenewalPossible: Boolean, onComplete: String?) { contactsPrescriptionsDao.updateReminder(id, isRenewalPossible, onComplete) }
 
     fun observeMainData() = mainDataStore.observe()
 }

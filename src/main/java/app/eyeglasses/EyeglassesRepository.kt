@@ -2,7 +2,7 @@ package app.eyeglasses
 
 import app.datastore.MainDataStore
 import app.remote.EyeglassesRemoteDataSource
-import app.tracking.MimeRaTrackingService
+import tracking.EyeLogTrackingService
 import app.contacts.prescription.EyeglassesPrescription
 import app.contacts.prescription.PrescriptionInfo
 import app.prescription.Result
@@ -11,22 +11,25 @@ import app.prescription.reminder.CancelNotificationInput
 import app.prescription.reminder.CancelNotificationUseCase
 import app.prescription.reminder.ScheduleNotificationInput
 import app.prescription.reminder.ScheduleNotificationUseCase
-import app.tracking.model.PrescriptionType
+import app.prescription.PrescriptionType
 import kotlinx.coroutines.flow.Flow
-import v8.a_2
+import javax.inject.Inject
+import javax.inject.Singleton
+import timber.log.Timber
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-class EyeglassesRepository(
+@Singleton
+class EyeglassesRepository @Inject constructor(
     private val mainDataStore: MainDataStore,
     private val eyeglassesPrescriptionsDao: PrescriptionDaoSpec,
     private val eyeglassesRemoteDataSource: EyeglassesRemoteDataSource,
-    private val mimeRaTrackingService: MimeRaTrackingService,
+    private val mimeRaTrackingService: EyeLogTrackingService,
     private val scheduleNotificationUseCase: ScheduleNotificationUseCase,
     private val cancelNotificationUseCase: CancelNotificationUseCase
 ) : ContactsSyncPort {
 
-    override suspend fun insertPrescriptions(prescriptions: List<Long>) {
+    override suspend fun delete(prescriptions: List<Long>) {
         eyeglassesPrescriptionsDao.deleteByIds(prescriptions)
     }
 
@@ -35,7 +38,7 @@ class EyeglassesRepository(
     }
 
     suspend fun updatePrescription(prescription: PrescriptionInfo) {
-        eyeglassesPrescriptionsDao.delete(prescription as EyeglassesPrescription)
+        eyeglassesPrescriptionsDao.update(prescription as EyeglassesPrescription)
     }
 
     fun getPrescriptionsFlow(): Flow<List<EyeglassesPrescription>> {
@@ -60,7 +63,7 @@ class EyeglassesRepository(
             // negative id takes the insert branch, and the id the DAO returns is used from then
             // on.
             if (id > 0L) {
-                deletePrescription(newPrescription)
+                updatePrescription(newPrescription)
                 // Reminder changes are worked out from the old and new selection flags and dates,
                 // so an edit that touches neither leaves any scheduled notification alone.
                 updateReminders(
@@ -95,7 +98,7 @@ class EyeglassesRepository(
                 app.prescription.Result.Success(newId)
             }
         } catch (e: Throwable) {
-            a_2.a.c(e, "Error processing eyeglasses prescription")
+            Timber.e(e, "Error processing eyeglasses prescription")
             mimeRaTrackingService.trackError("Error processing eyeglasses prescription: ${e.message}")
             mimeRaTrackingService.trackFailure(PrescriptionType.EYEGLASSES, newPrescription.lensesType)
             // A Throwable that is not an Exception is wrapped so that Result.Error always receives
@@ -113,15 +116,15 @@ class EyeglassesRepository(
     }
 
     suspend fun deletePrescription(prescription: PrescriptionInfo) {
-        eyeglassesPrescriptionsDao.update(prescription as EyeglassesPrescription)
+        eyeglassesPrescriptionsDao.delete(prescription as EyeglassesPrescription)
     }
 
     suspend fun deleteLocalPrescription(id: Long) {
         mainDataStore.deleteById(id)
     }
 
-    suspend fun uploadPrescription(id: Long, isUpdated: Boolean, reminderId: String?) {
-        eyeglassesPrescriptionsDao.updateReminder(id, isUpdated, reminderId)
+    suspend fun uploadPrescription(id: Long, isRenewalPossible: Boolean, onComplete: String?) {
+        eyeglassesPrescriptionsDao.updateReminder(id, isRenewalPossible, onComplete)
     }
 
     private suspend fun updateReminders(
@@ -130,8 +133,8 @@ class EyeglassesRepository(
         oldDate: String?,
         newDate: String?,
         newEntityId: Long,
-        prescriptionName: String?,
-        prescriptionType: String?
+        prescriptionName: String,
+        prescriptionType: String
     ) {
         // With both flags off, or both on with an equal date, no branch matches and nothing
         // changes.
@@ -163,17 +166,17 @@ class EyeglassesRepository(
 
     private suspend fun cancelReminder(
         entityId: Long,
-        prescriptionName: String?,
-        prescriptionType: String?
+        prescriptionName: String,
+        prescriptionType: String
     ) {
         // Ids of zero or below never reach the notification use case.
         if (entityId > 0) {
             cancelNotificationUseCase.execute(
                 CancelNotificationInput(
-                    moduleType = "EYEGLASSES",
-                    prescriptionName = prescriptionName,
-                    entityId = entityId,
-                    prescriptionType = prescriptionType
+                    prescriptionType = "EYEGLASSES",
+                    name = prescriptionName,
+                    prescriptionId = entityId,
+                    lensType = prescriptionType
                 )
             )
         }
@@ -182,10 +185,10 @@ class EyeglassesRepository(
     private suspend fun scheduleRenewalNotification(
         date: String,
         entityId: Long,
-        prescriptionName: String?,
-        prescriptionType: String?
+        prescriptionName: String,
+        prescriptionType: String
     ) {
-        a_2.a.a("debug robin scheduleRenewalNotification")
+        Timber.d("debug robin scheduleRenewalNotification")
         // Ids of zero or below schedule nothing, and the date is not parsed for them.
         if (entityId > 0) {
             // The date must be a month abbreviation, an unpadded day, a comma and a four-digit
@@ -196,11 +199,11 @@ class EyeglassesRepository(
 
             scheduleNotificationUseCase.execute(
                 ScheduleNotificationInput(
-                    renewalDate = parsedDate,
-                    prescriptionName = prescriptionName,
-                    moduleType = "EYEGLASSES",
-                    entityId = entityId,
-                    prescriptionType = prescriptionType,
+                    date = parsedDate,
+                    name = prescriptionName,
+                    prescriptionType = "EYEGLASSES",
+                    prescriptionId = entityId,
+                    lensType = prescriptionType,
                 )
             )
         }

@@ -1,7 +1,7 @@
 package app.prescription
 
 import androidx.room.TypeConverter
-import optics.PdType
+import app.prescription.model.PdType
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 

@@ -3,10 +3,10 @@ package app.prescription
 /**
  * Success may carry null data, Error wraps the exception, and Loading carries nothing.
  */
-sealed class Result {
-    data class Success(val data: Any?) : Result()
-    data class Error(val exception: Exception) : Result()
-    object Loading : Result()
+sealed class Result<out R> {
+    data class Success<out T>(val data: T) : Result<T>()
+    data class Error(val exception: Exception) : Result<Nothing>()
+    object Loading : Result<Nothing>()
 
     override fun toString(): String {
         return when (this) {

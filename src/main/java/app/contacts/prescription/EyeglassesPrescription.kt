@@ -1,6 +1,6 @@
 package app.contacts.prescription
 
-import pd.PdType
+import app.prescription.model.PdType
 
 /**
  * Every parameter has a default, so EyeglassesPrescription() builds a blank record. Data-class
@@ -26,8 +26,8 @@ data class EyeglassesPrescription(
     val axisLeft: String = "",
     val nearAddRight: String = "",
     val nearAddLeft: String = "",
-    val IntAddRight: String = "",
-    val IntAddLeft: String = "",
+    val intAddRight: String = "",
+    val intAddLeft: String = "",
     val prismSelected: Boolean = false,
     val prismHorRight: String = "",
     val baseHorRight: String = "",

@@ -1,6 +1,8 @@
 package app.prescription.convert
 
 import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import app.R
 import app.contacts.prescription.EyeglassesPrescription
 import app.prescription.model.PdType
@@ -11,8 +13,8 @@ import kotlinx.coroutines.Dispatchers
  * Builds a computer prescription from an eyeglasses prescription: each sphere gains the
  * intermediate add, and all add, near and distance PD fields are cleared.
  */
-class ConvertPrescriptionToComputerUseCase(
-    private val appContext: Context
+class ConvertPrescriptionToComputerUseCase @Inject constructor(
+    @ApplicationContext private val appContext: Context
 ) : UseCase<ConvertPrescriptionToComputerUseCaseInput, EyeglassesPrescription?>(Dispatchers.IO) {
 
     override fun convert(parameters: ConvertPrescriptionToComputerUseCaseInput): EyeglassesPrescription? {
@@ -41,20 +43,20 @@ class ConvertPrescriptionToComputerUseCase(
             prescription.dualPDDistanceRight else prescription.dualPdRight
 
         val dualLeft = if (prescription.nearDistancePdCheckedState && prescription.pdType == PdType.DUAL)
-            prescription.dualPDDistanceLeft else prescription.dualPdLeft
+            prescription.dualPdDistanceLeft else prescription.dualPdLeft
 
         // uuid 0 and a null reminder make this a new record rather than an edit of the source.
         return prescription.copy(
-            uuid = 0,
-            visible = true,
+            id = 0,
+            prescriptionConvertedState = true,
             prescriptionName = parameters.prescriptionName,
-            prescriptionType = appContext.resources.getString(R.string.prescription_type_computer),
-            reminderDate = null,
+            lensesType = appContext.resources.getString(R.string.prescription_type_computer),
+            renewalReminderDate = null,
             sphereRight = formatPower(computerRightSph),
             sphereLeft = formatPower(computerLeftSph),
             nearAddRight = "",
             nearAddLeft = "",
-            isDdVisionCheckedState = false,
+            renewalReminderSelected = false,
             intAddRight = "",
             intAddLeft = "",
             nearDistancePdCheckedState = false,
@@ -64,9 +66,9 @@ class ConvertPrescriptionToComputerUseCase(
             dualPdNearRight = "",
             dualPdNearLeft = "",
             dualPDDistanceRight = "",
-            dualPDDistanceLeft = "",
-            prescriptionImage = null,
-            specialInstructions = emptyList()
+            dualPdDistanceLeft = "",
+            note = null,
+            recommendations = emptyList()
         )
     }
 }

@@ -1,6 +1,8 @@
 package app.prescription.convert
 
 import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import app.R
 import app.contacts.prescription.ContactsPrescription
 import app.prescription.model.EyeSide
@@ -11,8 +13,8 @@ import kotlinx.coroutines.Dispatchers
  * Builds a contact lens prescription. Spheres and cylinders are vertex-compensated to the eye
  * using the back vertex distance.
  */
-class ConvertPrescriptionToContactsUseCase(
-    private val appContext: Context
+class ConvertPrescriptionToContactsUseCase @Inject constructor(
+    @ApplicationContext private val appContext: Context
 ) : UseCase<ConvertPrescriptionToContactsUseCaseInput, ContactsPrescription?>(Dispatchers.IO) {
 
     override fun convert(parameters: ConvertPrescriptionToContactsUseCaseInput): ContactsPrescription? {
@@ -45,42 +47,42 @@ class ConvertPrescriptionToContactsUseCase(
         val label = chooseLabelResource(rightCylinder, leftCylinder, rightAdd, leftAdd)
 
         return ContactsPrescription(
-            uuid = 0,
-            visible = true,
+            id = 0,
+            prescriptionConvertedState = true,
             prescriptionName = parameters.prescriptionName,
-            labelName = label!!,
+            lensesType = label!!,
             prescriptionDate = prescription.prescriptionDate,
-            expireDate = prescription.expiryDate,
+            expiryDate = prescription.expiryDate,
             prescribedBy = prescription.prescribedBy,
-            plusCylinderVisionCheckState = false,
-            reminderDate = null,
-            lensBrand = null,
-            contactSphereRight = formatDiopterValue(roundToQuarter(vertexSphereRight)),
-            contactSphereLeft = formatDiopterValue(roundToQuarter(vertexSphereLeft)),
-            contactBaseCurveRight = ddVisionText,
-            contactBaseCurveLeft = ddVisionText,
-            contactDiameterRight = ddVisionText,
-            contactDiameterLeft = ddVisionText,
-            contactCylinderRight = formatDiopterValue(
+            renewalReminderSelected = false,
+            renewalReminderDate = null,
+            brand = null,
+            powerRight = formatDiopterValue(roundToQuarter(vertexSphereRight)),
+            powerLeft = formatDiopterValue(roundToQuarter(vertexSphereLeft)),
+            bcRight = ddVisionText,
+            bcLeft = ddVisionText,
+            diameterRight = ddVisionText,
+            diameterLeft = ddVisionText,
+            cylinderRight = formatDiopterValue(
                 computeCylinder(sphereRight, rightCylinder, bvdRight, vertexSphereRight)
             ),
-            contactCylinderLeft = formatDiopterValue(
+            cylinderLeft = formatDiopterValue(
                 computeCylinder(sphereLeft, leftCylinder, bvdLeft, vertexSphereLeft)
             ),
-            contactAxisRight = if (rightCylinder.equals(0.0)) "0" else prescription.axisRight,
-            contactAxisLeft = if (leftCylinder.equals(0.0)) "0" else prescription.axisLeft,
-            nearAddRight = prescription.nearAddRight,
-            nearAddLeft = prescription.nearAddLeft,
-            contactAddRight = if (parameters.dominantSelectionState) {
+            axisRight = if (rightCylinder.equals(0.0)) "0" else prescription.axisRight,
+            axisLeft = if (leftCylinder.equals(0.0)) "0" else prescription.axisLeft,
+            addRight = prescription.nearAddRight,
+            addLeft = prescription.nearAddLeft,
+            dominantRight = if (parameters.dominantSelectionState) {
                 // "D" marks the dominant eye and "N" the other. Without a dominance selection both
                 // sides show "—".
                 if (parameters.dominant == EyeSide.Right) "D" else "N"
             } else "—",
-            contactAddLeft = if (parameters.dominantSelectionState) {
+            dominantLeft = if (parameters.dominantSelectionState) {
                 if (parameters.dominant == EyeSide.Left) "D" else "N"
             } else "—",
-            prescriptionImage = null,
-            specialInstructions = emptyList(),
+            note = null,
+            recommendations = emptyList(),
             bvdRight = "${parameters.bvdRight.split(".")[0].toInt()} mm",
             bvdLeft = "${parameters.bvdLeft.split(".")[0].toInt()} mm"
         )

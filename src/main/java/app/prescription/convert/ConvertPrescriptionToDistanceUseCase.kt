@@ -1,6 +1,8 @@
 package app.prescription.convert
 
 import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import app.R
 import app.contacts.prescription.EyeglassesPrescription
 import app.prescription.model.PdType
@@ -10,8 +12,8 @@ import kotlinx.coroutines.Dispatchers
 /**
  * Builds a distance prescription. Spheres are kept unchanged; adds and near PDs are dropped.
  */
-class ConvertPrescriptionToDistanceUseCase(
-    private val appContext: Context
+class ConvertPrescriptionToDistanceUseCase @Inject constructor(
+    @ApplicationContext private val appContext: Context
 ) : UseCase<ConvertPrescriptionToDistanceUseCaseInput, EyeglassesPrescription?>(Dispatchers.IO) {
 
     /**
@@ -29,19 +31,19 @@ class ConvertPrescriptionToDistanceUseCase(
             prescription.dualPDDistanceRight else prescription.dualPdRight
 
         val dualLeft = if (prescription.nearDistancePdCheckedState && prescription.pdType == PdType.DUAL)
-            prescription.dualPDDistanceLeft else prescription.dualPdLeft
+            prescription.dualPdDistanceLeft else prescription.dualPdLeft
 
         // uuid 0 and a null reminder make this a new record. Sphere, cylinder and axis are copied
         // as they are.
         return prescription.copy(
-            uuid = 0,
-            visible = true,
+            id = 0,
+            prescriptionConvertedState = true,
             prescriptionName = parameters.prescriptionName,
-            prescriptionType = appContext.resources.getString(R.string.prescription_type_distance),
-            reminderDate = null,
+            lensesType = appContext.resources.getString(R.string.prescription_type_distance),
+            renewalReminderDate = null,
             nearAddRight = "",
             nearAddLeft = "",
-            isDdVisionCheckedState = false,
+            renewalReminderSelected = false,
             intAddRight = "",
             intAddLeft = "",
             nearDistancePdCheckedState = false,
@@ -51,9 +53,9 @@ class ConvertPrescriptionToDistanceUseCase(
             dualPdNearRight = "",
             dualPdNearLeft = "",
             dualPDDistanceRight = "",
-            dualPDDistanceLeft = "",
-            prescriptionImage = null,
-            specialInstructions = emptyList()
+            dualPdDistanceLeft = "",
+            note = null,
+            recommendations = emptyList()
         )
     }
 }

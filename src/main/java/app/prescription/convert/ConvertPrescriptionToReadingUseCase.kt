@@ -1,6 +1,8 @@
 package app.prescription.convert
 
 import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import app.R
 import app.contacts.prescription.EyeglassesPrescription
 import app.prescription.model.PdType
@@ -11,8 +13,8 @@ import kotlinx.coroutines.Dispatchers
  * Builds a reading prescription by adding the full near add to each sphere. The intermediate add
  * is ignored.
  */
-class ConvertPrescriptionToReadingUseCase(
-    private val appContext: Context
+class ConvertPrescriptionToReadingUseCase @Inject constructor(
+    @ApplicationContext private val appContext: Context
 ) : UseCase<ConvertPrescriptionToReadingUseCaseInput, EyeglassesPrescription?>(Dispatchers.IO) {
 
     override fun convert(parameters: ConvertPrescriptionToReadingUseCaseInput): EyeglassesPrescription? {
@@ -41,16 +43,16 @@ class ConvertPrescriptionToReadingUseCase(
             prescription.dualPdNearLeft else prescription.dualPdLeft
 
         return prescription.copy(
-            uuid = 0,
-            visible = true,
+            id = 0,
+            prescriptionConvertedState = true,
             prescriptionName = parameters.prescriptionName,
-            prescriptionType = appContext.resources.getString(R.string.prescription_type_reading),
-            reminderDate = null,
+            lensesType = appContext.resources.getString(R.string.prescription_type_reading),
+            renewalReminderDate = null,
             sphereRight = formatDiopter(computerRightSph),
             sphereLeft = formatDiopter(computerLeftSph),
             nearAddRight = "",
             nearAddLeft = "",
-            isDdVisionCheckedState = false,
+            renewalReminderSelected = false,
             intAddRight = "",
             intAddLeft = "",
             nearDistancePdCheckedState = false,
@@ -60,9 +62,9 @@ class ConvertPrescriptionToReadingUseCase(
             dualPdNearRight = "",
             dualPdNearLeft = "",
             dualPDDistanceRight = "",
-            dualPDDistanceLeft = "",
-            prescriptionImage = null,
-            specialInstructions = emptyList()
+            dualPdDistanceLeft = "",
+            note = null,
+            recommendations = emptyList()
         )
     }
 }

@@ -60,7 +60,7 @@ public final class PrescriptionDaoImpl implements ContactsPrescriptionDao {
     this.__insertionAdapterOfContactsPrescription = new EntityInsertionAdapter<ContactsPrescription>(__db) {
       // An id of 0 is bound as NULL so that SQLite assigns a new row id.
       @Override
-      protected String e() {
+      protected String createQuery() {
         // With OR ABORT, an id that already exists fails with a constraint error instead of
         // replacing the row. A non-zero id is only accepted if it is not already in the table.
         return "INSERT OR ABORT INTO `contacts_prescriptions_table` (`id`,`prescriptionConvertedState`,`prescriptionName`,`lensesType`,`prescriptionDate`,`expiryDate`,`prescribedBy`,`renewalReminderSelected`,`renewalReminderDate`,`brand`,`powerRight`,`powerLeft`,`bcRight`,`bcLeft`,`diameterRight`,`diameterLeft`,`cylinderRight`,`cylinderLeft`,`axisRight`,`axisLeft`,`addRight`,`addLeft`,`dominantRight`,`dominantLeft`,`note`,`recommendations`,`bvdRight`,`bvdLeft`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -136,7 +136,7 @@ public final class PrescriptionDaoImpl implements ContactsPrescriptionDao {
     // deletes nothing.
     this.__deletionAdapterOfContactsPrescription = new EntityDeletionOrUpdateAdapter<ContactsPrescription>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "DELETE FROM `contacts_prescriptions_table` WHERE `id` = ?";
       }
 
@@ -148,7 +148,7 @@ public final class PrescriptionDaoImpl implements ContactsPrescriptionDao {
     };
     this.__updateAdapterOfContactsPrescription = new EntityDeletionOrUpdateAdapter<ContactsPrescription>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // UPDATE OR ABORT keyed on id. If no row has that id, nothing changes and no error is
         // raised.
         return "UPDATE OR ABORT `contacts_prescriptions_table` SET `id` = ?,`prescriptionConvertedState` = ?,`prescriptionName` = ?,`lensesType` = ?,`prescriptionDate` = ?,`expiryDate` = ?,`prescribedBy` = ?,`renewalReminderSelected` = ?,`renewalReminderDate` = ?,`brand` = ?,`powerRight` = ?,`powerLeft` = ?,`bcRight` = ?,`bcLeft` = ?,`diameterRight` = ?,`diameterLeft` = ?,`cylinderRight` = ?,`cylinderLeft` = ?,`axisRight` = ?,`axisLeft` = ?,`addRight` = ?,`addLeft` = ?,`dominantRight` = ?,`dominantLeft` = ?,`note` = ?,`recommendations` = ?,`bvdRight` = ?,`bvdLeft` = ? WHERE `id` = ?";
@@ -221,7 +221,7 @@ public final class PrescriptionDaoImpl implements ContactsPrescriptionDao {
     // time.
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // There is no WHERE clause, so this clears every row of the table.
         final String _query = "DELETE FROM contacts_prescriptions_table";
         return _query;
@@ -229,7 +229,7 @@ public final class PrescriptionDaoImpl implements ContactsPrescriptionDao {
     };
     this.__preparedStmtOfUpdateReminder = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Parameter order is selected, date, id. updateReminder binds in exactly this order.
         final String _query = "UPDATE contacts_prescriptions_table SET renewalReminderSelected = ?, renewalReminderDate = ? WHERE id = ?";
         return _query;
@@ -242,21 +242,21 @@ public final class PrescriptionDaoImpl implements ContactsPrescriptionDao {
     return Collections.emptyList();
   }
 
-  // The Long from the insertion adapter is returned through the continuation. D() is reached only
-  // when the insert returns normally. i() runs in the finally block whether or not the insert
+  // The Long from the insertion adapter is returned through the continuation. setTransactionSuccessful() is
+  // reached only when the insert returns normally. endTransaction() runs in the finally block whether or not the insert
   // throws.
   @Override
   public Object insert(final ContactsPrescription item, final Continuation<? super Long> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          final Long _result = __insertionAdapterOfContactsPrescription.k(item);
-          __db.D();
+          final Long _result = __insertionAdapterOfContactsPrescription.insertAndReturnId(item);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -264,17 +264,18 @@ public final class PrescriptionDaoImpl implements ContactsPrescriptionDao {
 
   @Override
   public Object delete(final ContactsPrescription item, final Continuation<? super Unit> $completion) {
-    // Same structure as insert: D() runs only after the adapter returns, and i() always runs.
+    // Same structure as insert: setTransactionSuccessful() runs only after the adapter returns,
+    // and endTransaction() always runs.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           __deletionAdapterOfContactsPrescription.handle(item);
-          __db.D();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -286,13 +287,13 @@ public final class PrescriptionDaoImpl implements ContactsPrescriptionDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           __updateAdapterOfContactsPrescription.handle(item);
-          __db.D();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -306,7 +307,7 @@ public final class PrescriptionDaoImpl implements ContactsPrescriptionDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final StringBuilder _stringBuilder = StringUtil.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM contacts_prescriptions_table where id in (");
         StringUtil.appendPlaceholders(_stringBuilder, ids.size());
         _stringBuilder.append(")");
@@ -320,13 +321,13 @@ public final class PrescriptionDaoImpl implements ContactsPrescriptionDao {
           _stmt.bindLong(_argIndex, _item);
           _argIndex++;
         }
-        __db.e();
+        __db.beginTransaction();
         try {
-          _stmt.w();
-          __db.D();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -340,7 +341,7 @@ public final class PrescriptionDaoImpl implements ContactsPrescriptionDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateReminder.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateReminder.acquire();
         int _argIndex = 1;
         final int _tmp = selected ? 1 : 0;
         _stmt.bindLong(_argIndex, _tmp);
@@ -355,13 +356,13 @@ public final class PrescriptionDaoImpl implements ContactsPrescriptionDao {
         // The outer finally hands the statement back through release even when the inner block
         // throws, so a failed call does not hold on to it.
         try {
-          __db.e();
+          __db.beginTransaction();
           try {
-            _stmt.w();
-            __db.D();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
-            __db.i();
+            __db.endTransaction();
           }
         } finally {
           __preparedStmtOfUpdateReminder.release(_stmt);
@@ -387,34 +388,34 @@ public final class PrescriptionDaoImpl implements ContactsPrescriptionDao {
         try {
           // Columns are looked up by name, so reading does not depend on the column order that
           // SELECT * returns.
-          final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-          final int _cursorIndexOfPrescriptionConverted = CursorUtil.d(_cursor, "prescriptionConvertedState");
-          final int _cursorIndexOfPrescriptionName = CursorUtil.d(_cursor, "prescriptionName");
-          final int _cursorIndexOfLensesType = CursorUtil.d(_cursor, "lensesType");
-          final int _cursorIndexOfPrescriptionDate = CursorUtil.d(_cursor, "prescriptionDate");
-          final int _cursorIndexOfExpiryDate = CursorUtil.d(_cursor, "expiryDate");
-          final int _cursorIndexOfPrescribedBy = CursorUtil.d(_cursor, "prescribedBy");
-          final int _cursorIndexOfRenewalReminderSelected = CursorUtil.d(_cursor, "renewalReminderSelected");
-          final int _cursorIndexOfRenewalReminderDate = CursorUtil.d(_cursor, "renewalReminderDate");
-          final int _cursorIndexOfBrand = CursorUtil.d(_cursor, "brand");
-          final int _cursorIndexOfPowerRight = CursorUtil.d(_cursor, "powerRight");
-          final int _cursorIndexOfPowerLeft = CursorUtil.d(_cursor, "powerLeft");
-          final int _cursorIndexOfBcRight = CursorUtil.d(_cursor, "bcRight");
-          final int _cursorIndexOfBcLeft = CursorUtil.d(_cursor, "bcLeft");
-          final int _cursorIndexOfDiameterRight = CursorUtil.d(_cursor, "diameterRight");
-          final int _cursorIndexOfDiameterLeft = CursorUtil.d(_cursor, "diameterLeft");
-          final int _cursorIndexOfCylinderRight = CursorUtil.d(_cursor, "cylinderRight");
-          final int _cursorIndexOfCylinderLeft = CursorUtil.d(_cursor, "cylinderLeft");
-          final int _cursorIndexOfAxisRight = CursorUtil.d(_cursor, "axisRight");
-          final int _cursorIndexOfAxisLeft = CursorUtil.d(_cursor, "axisLeft");
-          final int _cursorIndexOfAddRight = CursorUtil.d(_cursor, "addRight");
-          final int _cursorIndexOfAddLeft = CursorUtil.d(_cursor, "addLeft");
-          final int _cursorIndexOfDominantRight = CursorUtil.d(_cursor, "dominantRight");
-          final int _cursorIndexOfDominantLeft = CursorUtil.d(_cursor, "dominantLeft");
-          final int _cursorIndexOfNote = CursorUtil.d(_cursor, "note");
-          final int _cursorIndexOfRecommendations = CursorUtil.d(_cursor, "recommendations");
-          final int _cursorIndexOfBvdRight = CursorUtil.d(_cursor, "bvdRight");
-          final int _cursorIndexOfBvdLeft = CursorUtil.d(_cursor, "bvdLeft");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfPrescriptionConverted = CursorUtil.getColumnIndexOrThrow(_cursor, "prescriptionConvertedState");
+          final int _cursorIndexOfPrescriptionName = CursorUtil.getColumnIndexOrThrow(_cursor, "prescriptionName");
+          final int _cursorIndexOfLensesType = CursorUtil.getColumnIndexOrThrow(_cursor, "lensesType");
+          final int _cursorIndexOfPrescriptionDate = CursorUtil.getColumnIndexOrThrow(_cursor, "prescriptionDate");
+          final int _cursorIndexOfExpiryDate = CursorUtil.getColumnIndexOrThrow(_cursor, "expiryDate");
+          final int _cursorIndexOfPrescribedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "prescribedBy");
+          final int _cursorIndexOfRenewalReminderSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "renewalReminderSelected");
+          final int _cursorIndexOfRenewalReminderDate = CursorUtil.getColumnIndexOrThrow(_cursor, "renewalReminderDate");
+          final int _cursorIndexOfBrand = CursorUtil.getColumnIndexOrThrow(_cursor, "brand");
+          final int _cursorIndexOfPowerRight = CursorUtil.getColumnIndexOrThrow(_cursor, "powerRight");
+          final int _cursorIndexOfPowerLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "powerLeft");
+          final int _cursorIndexOfBcRight = CursorUtil.getColumnIndexOrThrow(_cursor, "bcRight");
+          final int _cursorIndexOfBcLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "bcLeft");
+          final int _cursorIndexOfDiameterRight = CursorUtil.getColumnIndexOrThrow(_cursor, "diameterRight");
+          final int _cursorIndexOfDiameterLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "diameterLeft");
+          final int _cursorIndexOfCylinderRight = CursorUtil.getColumnIndexOrThrow(_cursor, "cylinderRight");
+          final int _cursorIndexOfCylinderLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "cylinderLeft");
+          final int _cursorIndexOfAxisRight = CursorUtil.getColumnIndexOrThrow(_cursor, "axisRight");
+          final int _cursorIndexOfAxisLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "axisLeft");
+          final int _cursorIndexOfAddRight = CursorUtil.getColumnIndexOrThrow(_cursor, "addRight");
+          final int _cursorIndexOfAddLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "addLeft");
+          final int _cursorIndexOfDominantRight = CursorUtil.getColumnIndexOrThrow(_cursor, "dominantRight");
+          final int _cursorIndexOfDominantLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "dominantLeft");
+          final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+          final int _cursorIndexOfRecommendations = CursorUtil.getColumnIndexOrThrow(_cursor, "recommendations");
+          final int _cursorIndexOfBvdRight = CursorUtil.getColumnIndexOrThrow(_cursor, "bvdRight");
+          final int _cursorIndexOfBvdLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "bvdLeft");
           final ContactsPrescription _result;
           // Only the first row is used. Any further rows are ignored.
           if (_cursor.moveToFirst()) {
@@ -524,7 +525,7 @@ public final class PrescriptionDaoImpl implements ContactsPrescriptionDao {
       // flow reuses _statement, it outlives each single call().
       @Override
       protected void finalize() {
-        _statement.U();
+        _statement.release();
       }
     });
   }
@@ -539,34 +540,34 @@ public final class PrescriptionDaoImpl implements ContactsPrescriptionDao {
       public List<ContactsPrescription> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-          final int _cursorIndexOfPrescriptionConverted = CursorUtil.d(_cursor, "prescriptionConvertedState");
-          final int _cursorIndexOfPrescriptionName = CursorUtil.d(_cursor, "prescriptionName");
-          final int _cursorIndexOfLensesType = CursorUtil.d(_cursor, "lensesType");
-          final int _cursorIndexOfPrescriptionDate = CursorUtil.d(_cursor, "prescriptionDate");
-          final int _cursorIndexOfExpiryDate = CursorUtil.d(_cursor, "expiryDate");
-          final int _cursorIndexOfPrescribedBy = CursorUtil.d(_cursor, "prescribedBy");
-          final int _cursorIndexOfRenewalReminderSelected = CursorUtil.d(_cursor, "renewalReminderSelected");
-          final int _cursorIndexOfRenewalReminderDate = CursorUtil.d(_cursor, "renewalReminderDate");
-          final int _cursorIndexOfBrand = CursorUtil.d(_cursor, "brand");
-          final int _cursorIndexOfPowerRight = CursorUtil.d(_cursor, "powerRight");
-          final int _cursorIndexOfPowerLeft = CursorUtil.d(_cursor, "powerLeft");
-          final int _cursorIndexOfBcRight = CursorUtil.d(_cursor, "bcRight");
-          final int _cursorIndexOfBcLeft = CursorUtil.d(_cursor, "bcLeft");
-          final int _cursorIndexOfDiameterRight = CursorUtil.d(_cursor, "diameterRight");
-          final int _cursorIndexOfDiameterLeft = CursorUtil.d(_cursor, "diameterLeft");
-          final int _cursorIndexOfCylinderRight = CursorUtil.d(_cursor, "cylinderRight");
-          final int _cursorIndexOfCylinderLeft = CursorUtil.d(_cursor, "cylinderLeft");
-          final int _cursorIndexOfAxisRight = CursorUtil.d(_cursor, "axisRight");
-          final int _cursorIndexOfAxisLeft = CursorUtil.d(_cursor, "axisLeft");
-          final int _cursorIndexOfAddRight = CursorUtil.d(_cursor, "addRight");
-          final int _cursorIndexOfAddLeft = CursorUtil.d(_cursor, "addLeft");
-          final int _cursorIndexOfDominantRight = CursorUtil.d(_cursor, "dominantRight");
-          final int _cursorIndexOfDominantLeft = CursorUtil.d(_cursor, "dominantLeft");
-          final int _cursorIndexOfNote = CursorUtil.d(_cursor, "note");
-          final int _cursorIndexOfRecommendations = CursorUtil.d(_cursor, "recommendations");
-          final int _cursorIndexOfBvdRight = CursorUtil.d(_cursor, "bvdRight");
-          final int _cursorIndexOfBvdLeft = CursorUtil.d(_cursor, "bvdLeft");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfPrescriptionConverted = CursorUtil.getColumnIndexOrThrow(_cursor, "prescriptionConvertedState");
+          final int _cursorIndexOfPrescriptionName = CursorUtil.getColumnIndexOrThrow(_cursor, "prescriptionName");
+          final int _cursorIndexOfLensesType = CursorUtil.getColumnIndexOrThrow(_cursor, "lensesType");
+          final int _cursorIndexOfPrescriptionDate = CursorUtil.getColumnIndexOrThrow(_cursor, "prescriptionDate");
+          final int _cursorIndexOfExpiryDate = CursorUtil.getColumnIndexOrThrow(_cursor, "expiryDate");
+          final int _cursorIndexOfPrescribedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "prescribedBy");
+          final int _cursorIndexOfRenewalReminderSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "renewalReminderSelected");
+          final int _cursorIndexOfRenewalReminderDate = CursorUtil.getColumnIndexOrThrow(_cursor, "renewalReminderDate");
+          final int _cursorIndexOfBrand = CursorUtil.getColumnIndexOrThrow(_cursor, "brand");
+          final int _cursorIndexOfPowerRight = CursorUtil.getColumnIndexOrThrow(_cursor, "powerRight");
+          final int _cursorIndexOfPowerLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "powerLeft");
+          final int _cursorIndexOfBcRight = CursorUtil.getColumnIndexOrThrow(_cursor, "bcRight");
+          final int _cursorIndexOfBcLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "bcLeft");
+          final int _cursorIndexOfDiameterRight = CursorUtil.getColumnIndexOrThrow(_cursor, "diameterRight");
+          final int _cursorIndexOfDiameterLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "diameterLeft");
+          final int _cursorIndexOfCylinderRight = CursorUtil.getColumnIndexOrThrow(_cursor, "cylinderRight");
+          final int _cursorIndexOfCylinderLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "cylinderLeft");
+          final int _cursorIndexOfAxisRight = CursorUtil.getColumnIndexOrThrow(_cursor, "axisRight");
+          final int _cursorIndexOfAxisLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "axisLeft");
+          final int _cursorIndexOfAddRight = CursorUtil.getColumnIndexOrThrow(_cursor, "addRight");
+          final int _cursorIndexOfAddLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "addLeft");
+          final int _cursorIndexOfDominantRight = CursorUtil.getColumnIndexOrThrow(_cursor, "dominantRight");
+          final int _cursorIndexOfDominantLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "dominantLeft");
+          final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+          final int _cursorIndexOfRecommendations = CursorUtil.getColumnIndexOrThrow(_cursor, "recommendations");
+          final int _cursorIndexOfBvdRight = CursorUtil.getColumnIndexOrThrow(_cursor, "bvdRight");
+          final int _cursorIndexOfBvdLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "bvdLeft");
           // Sized from the row count up front. An empty table gives an empty list, never null.
           final List<ContactsPrescription> _result = new ArrayList<ContactsPrescription>(_cursor.getCount());
           // Starting before the first row, moveToNext visits each row exactly once.
@@ -673,7 +674,7 @@ public final class PrescriptionDaoImpl implements ContactsPrescriptionDao {
 
       @Override
       protected void finalize() {
-        _statement.U();
+        _statement.release();
       }
     });
   }

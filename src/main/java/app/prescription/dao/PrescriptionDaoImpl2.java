@@ -70,7 +70,7 @@ public final class PrescriptionDaoImpl2 implements PrescriptionDaoSpec {
                 stmt.bindLong(1, entity.getId());
                 // Booleans are stored as 1 or 0, and the readers treat any non-zero integer as
                 // true.
-                stmt.bindLong(2, entity.getPrescriptionConverted() ? 1L : 0L);
+                stmt.bindLong(2, entity.getPrescriptionConvertedState() ? 1L : 0L);
                 // Columns bound with bindString and no null check need a non-null value from the
                 // entity, because Android's statement binding throws on a null string. Only
                 // expiryDate, prescribedBy, renewalReminderDate, note and recommendations may be
@@ -167,7 +167,7 @@ public final class PrescriptionDaoImpl2 implements PrescriptionDaoSpec {
             @Override
             protected void bind(SupportSQLiteStatement stmt, EyeglassesPrescription entity) {
                 stmt.bindLong(1, entity.getId());
-                stmt.bindLong(2, entity.getPrescriptionConverted() ? 1L : 0L);
+                stmt.bindLong(2, entity.getPrescriptionConvertedState() ? 1L : 0L);
                 stmt.bindString(3, entity.getPrescriptionName());
                 stmt.bindString(4, entity.getLensesType());
                 stmt.bindString(5, entity.getPrescriptionDate());

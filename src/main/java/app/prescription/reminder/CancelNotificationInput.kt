@@ -1,6 +1,6 @@
 package app.prescription.reminder
 
-internal data class CancelNotificationInput(
+data class CancelNotificationInput(
     val prescriptionType: String,
     val name: String,
     val prescriptionId: Long,

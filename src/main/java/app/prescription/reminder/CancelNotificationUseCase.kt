@@ -2,19 +2,21 @@ package app.prescription.reminder
 
 import tracking.EyeLogTrackingService
 import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import notification.NotificationScheduler
-import c8.f0_2
+import kotlinx.coroutines.Dispatchers
 
-internal class CancelNotificationUseCase(
-    private val context: Context,
+class CancelNotificationUseCase @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val trackingService: EyeLogTrackingService
-) : UseCase<CancelNotificationInput, Unit>(f0_2.b()) {
+) : UseCase<CancelNotificationInput, Unit>(Dispatchers.IO) {
 
     /**
      * Failures from the scheduler are caught and only logged, never rethrown, so the caller cannot
      * tell whether the notification was cancelled.
      */
-    override fun execute(parameters: CancelNotificationInput) {
+    override fun convert(parameters: CancelNotificationInput) {
         try {
             NotificationScheduler.cancelNotification(
                 context,

@@ -2,17 +2,19 @@ package app.prescription.reminder
 
 import tracking.EyeLogTrackingService
 import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import app.contacts.prescription.ContactsPrescription
-import model.PrescriptionType
-import c8.f0_2
-import v8.a_2
+import app.prescription.PrescriptionType
+import kotlinx.coroutines.Dispatchers
+import timber.log.Timber
 
-class FormatContactsPrescriptionUseCase(
-    private val context: Context,
+class FormatContactsPrescriptionUseCase @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val trackingService: EyeLogTrackingService
-) : UseCase<ContactsPrescription, String>(f0_2.b()) {
+) : UseCase<ContactsPrescription, String>(Dispatchers.IO) {
 
-    override fun execute(parameters: ContactsPrescription): String {
+    override fun convert(parameters: ContactsPrescription): String {
         // Stays "" when formatting throws; callers see no exception and must treat an empty string
         // as failure.
         var formatted = ""
@@ -22,7 +24,7 @@ class FormatContactsPrescriptionUseCase(
             // If this tracking call throws, the text already assigned is still returned.
             trackingService.trackFormatted(PrescriptionType.CONTACTS.toString())
         } catch (e: Exception) {
-            a_2.a.d("message: ${e.message}")
+            Timber.w("message: ${e.message}")
             trackingService.trackError("${PrescriptionType.CONTACTS}: $e")
             trackingService.logError("Error formatting contacts prescription: $e")
         }

@@ -2,17 +2,19 @@ package app.prescription.reminder
 
 import tracking.EyeLogTrackingService
 import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import app.contacts.prescription.EyeglassesPrescription
-import model.PrescriptionType
-import c8.f0_2
-import v8.a_2
+import app.prescription.PrescriptionType
+import kotlinx.coroutines.Dispatchers
+import timber.log.Timber
 
-class FormatEyeglassesPrescriptionUseCase(
-    private val context: Context,
+class FormatEyeglassesPrescriptionUseCase @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val trackingService: EyeLogTrackingService
-) : UseCase<EyeglassesPrescription, String>(f0_2.b()) {
+) : UseCase<EyeglassesPrescription, String>(Dispatchers.IO) {
 
-    override fun execute(parameters: EyeglassesPrescription): String {
+    override fun convert(parameters: EyeglassesPrescription): String {
         // Stays "" when formatting throws; callers see no exception and must treat an empty string
         // as failure.
         var formatted = ""
@@ -22,7 +24,7 @@ class FormatEyeglassesPrescriptionUseCase(
             // If this tracking call throws, the text already assigned is still returned.
             trackingService.trackFormatted(PrescriptionType.EYEGLASSES.toString())
         } catch (e: Exception) {
-            a_2.a.d("message: ${e.message}")
+            Timber.w("message: ${e.message}")
             trackingService.trackError("${PrescriptionType.EYEGLASSES}: $e")
             trackingService.logError("Error formatting eyeglasses prescription: $e")
         }

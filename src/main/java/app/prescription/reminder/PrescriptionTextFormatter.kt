@@ -3,7 +3,7 @@ package app.prescription.reminder
 import android.content.Context
 import app.contacts.prescription.ContactsPrescription
 import app.contacts.prescription.EyeglassesPrescription
-import model.PdType
+import app.prescription.model.PdType
 
 /**
  * Labels are read from the context once, at construction, so an instance keeps the locale it was
@@ -47,7 +47,7 @@ class PrescriptionTextFormatter(context: Context) {
         var details = StringBuilder()
         details.apply {
             append("\n$contactsTitle\n")
-            append(formatLine(singleValue, PrescriptionLineInput(nameLabel, prescription.lensesType)))
+            append(formatLine(singleValue, PrescriptionLineInput(nameLabel, prescription.prescriptionName)))
             append(formatLine(singleValue, PrescriptionLineInput(dateLabel, prescription.prescriptionDate)))
 
             // Optional lines are skipped when null or empty; the name and date lines above have no
@@ -129,7 +129,7 @@ class PrescriptionTextFormatter(context: Context) {
         var details = StringBuilder()
         details.apply {
             append("\n$eyeglassesTitle\n")
-            append(formatLine(singleValue, PrescriptionLineInput(nameLabel, prescription.lensesType)))
+            append(formatLine(singleValue, PrescriptionLineInput(nameLabel, prescription.prescriptionName)))
             append(formatLine(singleValue, PrescriptionLineInput(dateLabel, prescription.prescriptionDate)))
 
             if (!prescription.expiryDate.isNullOrEmpty()) {

@@ -2,7 +2,7 @@ package app.prescription.reminder
 
 import java.time.LocalDate
 
-internal data class ScheduleNotificationInput(
+data class ScheduleNotificationInput(
     val date: LocalDate,
     val name: String,
     val prescriptionType: String,

@@ -2,18 +2,20 @@ package app.prescription.reminder
 
 import tracking.EyeLogTrackingService
 import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import notification.NotificationScheduler
-import c8.f0_2
-import v8.a_2
+import kotlinx.coroutines.Dispatchers
+import timber.log.Timber
 
-internal class ScheduleNotificationUseCase(
-    private val context: Context,
+class ScheduleNotificationUseCase @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val trackingService: EyeLogTrackingService
-) : UseCase<ScheduleNotificationInput, Unit>(f0_2.b()) {
+) : UseCase<ScheduleNotificationInput, Unit>(Dispatchers.IO) {
 
-    override fun execute(parameters: ScheduleNotificationInput) {
+    override fun convert(parameters: ScheduleNotificationInput) {
         try {
-            a_2.a.a("debug jordan ScheduleNotificationUseCase")
+            Timber.d("debug jordan ScheduleNotificationUseCase")
             NotificationScheduler.scheduleNotification(
                 context,
                 parameters.date,

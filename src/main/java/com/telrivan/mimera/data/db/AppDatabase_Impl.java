@@ -139,7 +139,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Capacity 42 matches the column count of the eyeglasses CREATE statement. Each entry must
         // mirror that SQL: notNull is true exactly where it says NOT NULL, primary key position is
         // 1 only for id, and no column has a default. A column added to one but not the other
@@ -277,8 +277,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // Keyed by DAO interface. Each value lists converter classes Room looks for among those given
     // to the builder.
-    _typeConvertersMap.put(PrescriptionDaoSpec.class, PrescriptionDaoImpl2.getEmptyList());
-    _typeConvertersMap.put(ContactsPrescriptionDao.class, PrescriptionDaoImpl.getEmptyList());
+    _typeConvertersMap.put(PrescriptionDaoSpec.class, PrescriptionDaoImpl2.getRequiredConverters());
+    _typeConvertersMap.put(ContactsPrescriptionDao.class, PrescriptionDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 }

@@ -7,7 +7,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import app.prescription.RenewalNotifier
-import receiver.BaseAlarmReceiver
+import android.content.BroadcastReceiver
+import dagger.hilt.android.AndroidEntryPoint
 import app.eyeglasses.ContactsPrescriptionSync
 import app.eyeglasses.EyeglassesRepository
 
@@ -15,7 +16,8 @@ import app.eyeglasses.EyeglassesRepository
  * Posts a renewal notification for the prescription in the alarm extras, then marks that
  * prescription as no longer renewable.
  */
-class AlarmReceiver : BaseAlarmReceiver() {
+@AndroidEntryPoint(BroadcastReceiver::class)
+class AlarmReceiver : Hilt_AlarmReceiver() {
 
     @Inject
     lateinit var eyeglassesRepository: EyeglassesRepository

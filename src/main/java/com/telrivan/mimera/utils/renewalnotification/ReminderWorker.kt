@@ -3,8 +3,8 @@ package com.telrivan.mimera.utils.renewalnotification
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import c8.f0_2
-import entrypoint.b_2
+import entrypoint.EntryPointResolver
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.AppLogger
 import app.prescription.RenewalNotifier
@@ -24,10 +24,10 @@ class ReminderWorker(
      * needs.
      */
     private val eyeglassesRepository by lazy {
-        b_2.a(applicationContext, RepositoryEntryPoint::class.java).eyeglassesRepository
+        EntryPointResolver.resolveEntryPoint(applicationContext, RepositoryEntryPoint::class.java).eyeglassesRepository
     }
     private val contactsRepository by lazy {
-        b_2.a(applicationContext, RepositoryEntryPoint::class.java).contactsRepository
+        EntryPointResolver.resolveEntryPoint(applicationContext, RepositoryEntryPoint::class.java).contactsRepository
     }
 
     override suspend fun doWork(): Result {
@@ -56,7 +56,7 @@ class ReminderWorker(
 
         // A throwing update returns failure rather than retry. The notification has already been
         // posted either way.
-        return withContext(f0_2.b()) {
+        return withContext(Dispatchers.IO) {
             try {
                 when (prescriptionType) {
                     "EYEGLASSES" -> {

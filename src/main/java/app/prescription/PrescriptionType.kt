@@ -1,0 +1,3 @@
+package app.prescription
+
+enum class PrescriptionType { EYEGLASSES, CONTACTS }

@@ -1,0 +1,3 @@
+package app.prescription.model
+
+enum class EyeSide { Right, Left }

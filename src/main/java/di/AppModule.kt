@@ -1,0 +1,37 @@
+package di
+
+import android.content.Context
+import androidx.room.Room
+import app.eyeglasses.AssetInputListProvider
+import app.eyeglasses.InputListProvider
+import app.prescription.dao.ContactsPrescriptionDao
+import app.prescription.dao.PrescriptionDaoSpec
+import com.telrivan.mimera.data.db.AppDatabase
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
+
+@Module
+@InstallIn(SingletonComponent::class)
+object AppModule {
+
+    @Provides
+    @Singleton
+    fun provideDatabase(@ApplicationContext context: Context): AppDatabase =
+        Room.databaseBuilder(context, AppDatabase::class.java, "mimera_database").build()
+
+    /** The eyeglasses table's DAO, which AppDatabase_Impl hands out as getContactsDao. */
+    @Provides
+    fun provideEyeglassesDao(db: AppDatabase): PrescriptionDaoSpec = db.getContactsDao()
+
+    /** The contact-lens table's DAO, which AppDatabase_Impl hands out as getEyeglassesDao. */
+    @Provides
+    fun provideContactsDao(db: AppDatabase): ContactsPrescriptionDao = db.getEyeglassesDao()
+
+    @Provides
+    @Singleton
+    fun provideInputListProvider(provider: AssetInputListProvider): InputListProvider = provider
+}
