@@ -3,13 +3,16 @@ package billing
 import android.app.Activity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.billing.BillingRepository
+import app.billing.BillingApi
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import v8.a_2
+import timber.log.Timber
 
-class BillingViewModel(
-  private val billingRepository: BillingRepository,
+@HiltViewModel
+class BillingViewModel @Inject constructor(
+  private val billingRepository: BillingApi,
 ) : ViewModel() {
   /**
    * This class only ever sets it to true; a false status never clears it.
@@ -18,8 +21,8 @@ class BillingViewModel(
 
   override fun onCleared() {
     super.onCleared()
-    a_2.a.d("onCleared")
-    billingRepository.release()
+    Timber.w("onCleared")
+    billingRepository.endDataSourceConnections()
   }
 
   /**
@@ -28,10 +31,10 @@ class BillingViewModel(
   fun startObservers() {
     viewModelScope.launch {
       // A false status asks the repository for premium instead of clearing the flag.
-      billingRepository.premiumStatus.collect { isPremium ->
+      billingRepository.getDataStoreFlow().collect { isPremium ->
         if (isPremium)
           premium.value = true
-        else billingRepository.requestPremium()
+        else billingRepository.startDataSourceConnections()
       }
     }
 
@@ -41,12 +44,12 @@ class BillingViewModel(
 
   private fun observeBillingState() {
     viewModelScope.launch {
-      billingRepository.billingState.collect { state ->
+      billingRepository.getSetupStateFlow().collect { state ->
         when (state) {
           BillingState.Completed -> {
-            // Connect first, then query purchases.
-            billingRepository.connect()
-            billingRepository.queryPurchases()
+            // Load the product first, then query purchases.
+            billingRepository.queryProductDetailsAsync()
+            billingRepository.queryPurchasesAsync()
           }
 
           BillingState.BillingUnavailable -> Unit
@@ -58,18 +61,17 @@ class BillingViewModel(
 
   private fun observePurchaseResults() {
     viewModelScope.launch {
-      billingRepository.purchaseResults
+      billingRepository.getPurchaseStateFlow()
         .collect { result ->
           when (result) {
             // An already owned item is handled the same as a fresh entitlement.
             PurchaseResult.Entitled,
             PurchaseResult.ItemAlreadyOwned -> {
-              billingRepository.refreshEntitlements()
+              billingRepository.enableDataStoreAsync()
             }
 
-            PurchaseResult.PurchaseError -> {
-              TODO()
-            }
+            // A failed purchase leaves the user as they are.
+            PurchaseResult.PurchaseError -> Unit
 
             null -> Unit
           }
@@ -78,6 +80,6 @@ class BillingViewModel(
   }
 
   fun launchPurchase(activity: Activity) {
-    billingRepository.launchPurchaseFlow(activity)
+    billingRepository.launchBillingFlow(activity)
   }
 }

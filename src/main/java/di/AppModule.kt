@@ -2,6 +2,8 @@ package di
 
 import android.content.Context
 import androidx.room.Room
+import app.billing.BillingApi
+import app.billing.BillingManager
 import app.eyeglasses.AssetInputListProvider
 import app.eyeglasses.InputListProvider
 import app.prescription.dao.ContactsPrescriptionDao
@@ -34,4 +36,7 @@ object AppModule {
     @Provides
     @Singleton
     fun provideInputListProvider(provider: AssetInputListProvider): InputListProvider = provider
+
+    @Provides
+    fun provideBillingApi(manager: BillingManager): BillingApi = manager
 }

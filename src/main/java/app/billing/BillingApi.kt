@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 interface BillingApi {
     fun getSetupStateFlow(): StateFlow<BillingState?>
     fun getPurchaseStateFlow(): StateFlow<PurchaseResult?>
-    fun getDataStoreFlow(): Flow<*>
+    fun getDataStoreFlow(): Flow<Boolean>
     fun launchBillingFlow(activity: Activity)
     fun startDataSourceConnections()
     fun endDataSourceConnections()

@@ -19,7 +19,10 @@ import com.android.billingclient.api.acknowledgePurchase
 import com.android.billingclient.api.queryProductDetails
 import com.android.billingclient.api.queryPurchasesAsync
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import datastore.MainDataStore
+import app.datastore.MainDataStore
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -27,8 +30,9 @@ import kotlinx.coroutines.withContext
 import logging.AppLogger
 import tracking.EyeLogTrackingService
 
-class BillingManager(
-    private val context: Context,
+@Singleton
+class BillingManager @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val mimeRaTrackingService: EyeLogTrackingService,
     private val mainDataStore: MainDataStore
 ) : BillingApi, PurchasesUpdatedListener, BillingClientStateListener {
