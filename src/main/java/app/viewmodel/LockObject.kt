@@ -1,0 +1,4 @@
+package app.viewmodel
+
+/** A plain monitor for synchronized blocks. */
+internal class LockObject

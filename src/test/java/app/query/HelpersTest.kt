@@ -1,0 +1,68 @@
+package app.query
+
+import android.content.Context
+import androidx.sqlite.db.SupportSQLiteProgram
+import androidx.test.core.app.ApplicationProvider
+import app.process.ProcessInfoHelper
+import app.scheduling.TokenScheduler
+import execution.Launcher
+import execution.Token
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import timing.RunnableScheduler
+
+@RunWith(RobolectricTestRunner::class)
+class HelpersTest {
+
+    private class RecordingProgram : SupportSQLiteProgram {
+        val bound = mutableListOf<Pair<Int, Any?>>()
+        override fun bindNull(index: Int) { bound += index to null }
+        override fun bindLong(index: Int, value: Long) { bound += index to value }
+        override fun bindDouble(index: Int, value: Double) { bound += index to value }
+        override fun bindString(index: Int, value: String) { bound += index to value }
+        override fun bindBlob(index: Int, value: ByteArray) { bound += index to value.size }
+        override fun clearBindings() = bound.clear()
+        override fun close() {}
+    }
+
+    @Test
+    fun sqlQueryBindsEachTypeFromIndexOneAndRefusesOthers() {
+        val program = RecordingProgram()
+        val query = SqlQuery("SELECT * FROM t WHERE a = ?", arrayOf(null, byteArrayOf(1, 2), 1.5f, 7, "x", true, false))
+        query.bind(program)
+        assertEquals("SELECT * FROM t WHERE a = ?", query.getSql())
+        assertEquals(listOf(1 to null, 2 to 2, 3 to 1.5, 4 to 7L, 5 to "x", 6 to 1L, 7 to 0L), program.bound)
+        assertThrows(IllegalArgumentException::class.java) { SqlQuery("?", arrayOf(Any())).bind(program) }
+    }
+
+    @Test
+    fun tokenSchedulerLaunchesAfterTheDelayAndNotAfterCancel() {
+        val waiting = mutableMapOf<Runnable, Long>()
+        val scheduler = object : RunnableScheduler {
+            override fun schedule(delayMillis: Long, runnable: Runnable) { waiting[runnable] = delayMillis }
+            override fun cancel(runnable: Runnable) { waiting.remove(runnable) }
+        }
+        val launched = mutableListOf<Pair<Token, Int>>()
+        val tokens = TokenScheduler(scheduler, object : Launcher {
+            override fun launch(token: Token, reason: Int) { launched += token to reason }
+        }, delayMillis = 1000)
+
+        tokens.schedule(Token("a"))
+        tokens.schedule(Token("b"))
+        tokens.cancel(Token("b"))
+        assertEquals(listOf(1000L), waiting.values.toList())
+        waiting.keys.toList().forEach { it.run() }
+        assertEquals(listOf(Token("a") to 3), launched)
+    }
+
+    @Test
+    fun processInfoHelperFindsTheCurrentProcess() {
+        val context: Context = ApplicationProvider.getApplicationContext()
+        val current = ProcessInfoHelper.currentProcess(context)
+        assertEquals(android.os.Process.myPid(), current.pid)
+        assertEquals(context.packageName, current.processName)
+    }
+}
