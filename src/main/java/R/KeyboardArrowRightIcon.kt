@@ -1,51 +1,51 @@
 package R
 
-import c1.h_2
-import q0.c1_2
-import q0.d1_2
-import q0.e1_2
-import q0.r0_2
-import Q.a_2
-import w0.d_2
-import w0.f_2
-import w0.o_2
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material.icons.Icons
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.graphics.vector.DefaultFillType
 
 // Built once on first request, then reused.
-private var cachedIcon: d_2? = null
+private var cachedIcon: ImageVector? = null
 
 /**
  * The first call builds and caches the icon; later calls return that same instance.
  */
-fun getKeyboardArrowRight(icons: a_2): d_2 {
+fun getKeyboardArrowRight(icons: Icons.AutoMirrored.Filled): ImageVector {
   cachedIcon?.let { return it }
 
   // The 24 by 24 viewport matches the default size of 24; autoMirror asks for flipping in
   // right-to-left layouts.
-  val builder = d_2.a_2(
+  val builder = ImageVector.Builder(
     name = "AutoMirrored.Filled.KeyboardArrowRight",
-    defaultWidth = h_2.k(24f),
-    defaultHeight = h_2.k(24f),
+    defaultWidth = Dp(24f),
+    defaultHeight = Dp(24f),
     viewportWidth = 24f,
     viewportHeight = 24f,
     autoMirror = true
   )
 
-  val fillType = o_2.a()
-  val brush = c1_2(r0_2.b.a())
-  val strokeLineCap = d1_2.a.a()
-  val strokeLineJoin = e1_2.a.a()
-  val path = f_2().apply {
-    j(8.59f, 16.59f)
-    h(13.17f, 12f)
-    h(8.59f, 7.41f)
-    h(10f, 6f)
-    i(6f, 6f)
-    i(-6f, 6f)
-    i(-1.41f, -1.41f)
-    b()
-  }.e()
+  val fillType = DefaultFillType
+  val brush = SolidColor(Color.Black)
+  val strokeLineCap = StrokeCap.Butt
+  val strokeLineJoin = StrokeJoin.Bevel
+  val path = PathBuilder().apply {
+    moveTo(8.59f, 16.59f)
+    lineTo(13.17f, 12f)
+    lineTo(8.59f, 7.41f)
+    lineTo(10f, 6f)
+    lineToRelative(6f, 6f)
+    lineToRelative(-6f, 6f)
+    lineToRelative(-1.41f, -1.41f)
+    close()
+  }.nodes
 
-  val icon = builder.d(
+  val icon = builder.addPath(
     pathData = path,
     pathFillType = fillType,
     name = "",
@@ -57,7 +57,7 @@ fun getKeyboardArrowRight(icons: a_2): d_2 {
     strokeLineCap = strokeLineCap,
     strokeLineJoin = strokeLineJoin,
     strokeLineMiter = 1f
-  ).f()
+  ).build()
   // Stored only after the build succeeds, so a failed build leaves the cache empty.
   cachedIcon = icon
   return icon

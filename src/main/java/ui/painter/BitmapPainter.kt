@@ -1,40 +1,40 @@
 package ui.painter
 
-import c1.n_2
-import c1.r_2
-import c1.s_2
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.toSize
 
-import p0.m_2
+import androidx.compose.ui.geometry.Size
 
-import q0.A0_2
-import q0.F0_2
-import q0.s0_2
+import androidx.compose.ui.graphics.FilterQuality
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.ColorFilter
 
-import s0.f_2
+import androidx.compose.ui.graphics.drawscope.DrawScope
 
 class BitmapPainter(
-    private val image: F0_2,
-    private val srcOffset: Long = n_2.b.a(),
-    private val srcSize: Long = s_2.a(image.b(), image.a()),
+    private val image: ImageBitmap,
+    private val srcOffset: IntOffset = IntOffset.Zero,
+    private val srcSize: IntSize = IntSize(image.width, image.height),
 ) : Painter() {
     private var alpha = 1.0f
-    private var colorFilter: s0_2? = null
-    private var filterQuality: Int = A0_2.a.a()
+    private var colorFilter: ColorFilter? = null
+    private var filterQuality: FilterQuality = FilterQuality.Low
 
     /**
      * Computed at construction so a bad offset or size fails right away through require.
      */
-    private val size: Long = checkSize(srcOffset, srcSize)
+    private val size: IntSize = checkSize(srcOffset, srcSize)
 
-    private fun checkSize(srcOffset: Long, srcSize: Long): Long {
+    private fun checkSize(srcOffset: IntOffset, srcSize: IntSize): IntSize {
         // Offset parts and size parts must be non-negative, and each size part no larger than the
         // matching image dimension.
         require(
-            n_2.h(srcOffset) >= 0 && n_2.i(srcOffset) >= 0 &&
-                r_2.g(srcSize) >= 0 &&
-                r_2.f(srcSize) >= 0 &&
-                r_2.g(srcSize) <= image.b() &&
-                r_2.f(srcSize) <= image.a(),
+            srcOffset.x >= 0 && srcOffset.y >= 0 &&
+                srcSize.width >= 0 &&
+                srcSize.height >= 0 &&
+                srcSize.width <= image.width &&
+                srcSize.height <= image.height,
         )
         return srcSize
     }
@@ -47,7 +47,7 @@ class BitmapPainter(
         return true
     }
 
-    override fun applyColorFilter(colorFilter: s0_2?): Boolean {
+    override fun applyColorFilter(colorFilter: ColorFilter?): Boolean {
         this.colorFilter = colorFilter
         return true
     }
@@ -59,29 +59,29 @@ class BitmapPainter(
         if (this === other) return true
         if (other !is BitmapPainter) return false
         if (image != other.image) return false
-        if (!n_2.g(srcOffset, other.srcOffset)) return false
-        if (!r_2.e(srcSize, other.srcSize)) return false
-        if (!A0_2.d(filterQuality, other.filterQuality)) return false
+        if (srcOffset != other.srcOffset) return false
+        if (srcSize != other.srcSize) return false
+        if (filterQuality != other.filterQuality) return false
         return true
     }
 
-    override val intrinsicSize: Long
-        get() = s_2.d(size)
+    override val intrinsicSize: Size
+        get() = size.toSize()
 
     override fun hashCode(): Int {
         var result = image.hashCode()
-        result = 31 * result + n_2.j(srcOffset)
-        result = 31 * result + r_2.h(srcSize)
-        result = 31 * result + A0_2.e(filterQuality)
+        result = 31 * result + srcOffset.hashCode()
+        result = 31 * result + srcSize.hashCode()
+        result = 31 * result + filterQuality.hashCode()
         return result
     }
 
-    override fun onDraw(drawScope: f_2) {
-        drawScope.m1(
+    override fun onDraw(drawScope: DrawScope) {
+        drawScope.drawImage(
             image,
             srcOffset,
             srcSize,
-            dstSize = s_2.a(Math.round(m_2.i(drawScope.d())), Math.round(m_2.g(drawScope.d()))),
+            dstSize = IntSize(Math.round(drawScope.size.width), Math.round(drawScope.size.height)),
             alpha = alpha,
             colorFilter = colorFilter,
             filterQuality = filterQuality,
@@ -91,8 +91,8 @@ class BitmapPainter(
     override fun toString(): String {
         return "BitmapPainter(" +
             "image=$image, " +
-            "srcOffset=${n_2.m(srcOffset)}, " +
-            "srcSize=${r_2.i(srcSize)}, " +
-            "filterQuality=${A0_2.f(filterQuality)})"
+            "srcOffset=${srcOffset}, " +
+            "srcSize=${srcSize}, " +
+            "filterQuality=${filterQuality})"
     }
 }

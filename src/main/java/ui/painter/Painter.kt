@@ -1,19 +1,16 @@
 package ui.painter
 
-import c1.t_2
+import androidx.compose.ui.unit.LayoutDirection
 
-import p0.g_2
-import p0.i_2
-import p0.j_2
-import p0.m_2
-import p0.n_2
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.Size
 
-import q0.N0_2
-import q0.S_2
-import q0.j0_2
-import q0.s0_2
+import androidx.compose.ui.graphics.Paint
+import androidx.compose.ui.graphics.Canvas
+import androidx.compose.ui.graphics.ColorFilter
 
-import s0.f_2
+import androidx.compose.ui.graphics.drawscope.DrawScope
 
 /**
  * A subclass that returns true from applyAlpha or applyColorFilter handles it in onDraw; otherwise
@@ -28,10 +25,10 @@ abstract class Painter() {
                     // Full opacity needs no layer, so the existing paint is reset instead of a new
                     // one being created.
                     if (value == 1.0f) {
-                        paint?.c(value)
+                        paint?.alpha = value
                         this.useLayer = false
                     } else {
-                        this.ensurePaint().c(value)
+                        this.ensurePaint().alpha = value
                         this.useLayer = true
                     }
                 }
@@ -41,15 +38,15 @@ abstract class Painter() {
 
     private var useLayer = false
 
-    private var colorFilter: s0_2? = null
+    private var colorFilter: ColorFilter? = null
         set(value) {
             if (field != value) {
                 if (!this.applyColorFilter(value)) {
                     if (value == null) {
-                        paint?.n(null)
+                        paint?.colorFilter = null
                         this.useLayer = false
                     } else {
-                        this.ensurePaint().n(value)
+                        this.ensurePaint().colorFilter = value
                         this.useLayer = true
                     }
                 }
@@ -57,14 +54,14 @@ abstract class Painter() {
             }
         }
 
-    private var paint: N0_2? = null
+    private var paint: Paint? = null
 
     /**
      * Created lazily on first use and reused by every later draw.
      */
-    private fun ensurePaint(): N0_2 = paint ?: S_2.a().also { paint = it }
+    private fun ensurePaint(): Paint = paint ?: Paint().also { paint = it }
 
-    private var layoutDirection: t_2 = t_2.Ltr
+    private var layoutDirection: LayoutDirection = LayoutDirection.Ltr
         set(value) {
             if (field !== value) {
                 this.applyLayoutDirection(value)
@@ -72,23 +69,23 @@ abstract class Painter() {
             }
         }
 
-    abstract val intrinsicSize: Long
+    abstract val intrinsicSize: Size
 
-    protected abstract fun onDraw(drawScope: f_2)
+    protected abstract fun onDraw(drawScope: DrawScope)
 
     protected abstract fun applyAlpha(alpha: Float): Boolean
 
-    protected abstract fun applyColorFilter(colorFilter: s0_2?): Boolean
+    protected abstract fun applyColorFilter(colorFilter: ColorFilter?): Boolean
 
-    protected open fun applyLayoutDirection(layoutDirection: t_2): Boolean = false
+    protected open fun applyLayoutDirection(layoutDirection: LayoutDirection): Boolean = false
 
-    private val drawLambda: f_2.() -> Unit = { onDraw(this) }
+    private val drawLambda: DrawScope.() -> Unit = { onDraw(this) }
 
     fun draw(
-        drawScope: f_2,
-        size: Long,
+        drawScope: DrawScope,
+        size: Size,
         alpha: Float,
-        colorFilter: s0_2?,
+        colorFilter: ColorFilter?,
     ) {
         // Assigned before drawing so the setters can switch layer use before onDraw runs.
         this.alpha = alpha
@@ -97,50 +94,50 @@ abstract class Painter() {
 
         // The scope is shrunk from the right and bottom, e.g. a 100 by 80 scope and a 60 by 50
         // size give 40 and 30.
-        val translateX = m_2.i(drawScope.d()) - m_2.i(size)
-        val translateY = m_2.g(drawScope.d()) - m_2.g(size)
+        val translateX = drawScope.size.width - size.width
+        val translateY = drawScope.size.height - size.height
 
         // Shrink the drawing area to the requested size before drawing.
-        drawScope.W0().c().g(0f, 0f, translateX, translateY)
+        drawScope.drawContext.transform.inset(0f, 0f, translateX, translateY)
 
         // Zero alpha or an empty size skips drawing, but the inset is still undone below.
         if (alpha > 0.0f &&
-            m_2.i(size) > 0f &&
-            m_2.g(size) > 0f
+            size.width > 0f &&
+            size.height > 0f
         ) {
             try {
                 if (this.useLayer) {
                     // Layer bounds start at the origin and span the requested size.
                     val bounds =
-                        j_2.b(
-                            g_2.b.c(),
-                            n_2.a(m_2.i(size), m_2.g(size)),
+                        Rect(
+                            Offset.Zero,
+                            Size(size.width, size.height),
                         )
 
-                    val transform = drawScope.W0().g()
+                    val transform = drawScope.drawContext.canvas
 
                     val iPlatformPaint = this.ensurePaint()
 
                     try {
-                        transform.h(bounds, iPlatformPaint)
+                        transform.saveLayer(bounds, iPlatformPaint)
                         this.onDraw(drawScope)
                     } finally {
                         // restore should always be called within a finally
-                        transform.s()
+                        transform.restore()
                     }
                 } else {
                     this.onDraw(drawScope)
                 }
             } finally {
                 // Undone in finally so a throwing onDraw leaves the scope's size as it was.
-                drawScope.W0()
-                    .c()
-                    .g(-0f, -0f, -translateX, -translateY)
+                drawScope.drawContext
+                    .transform
+                    .inset(-0f, -0f, -translateX, -translateY)
             }
         } else {
-            drawScope.W0()
-                .c()
-                .g(-0f, -0f, -translateX, -translateY)
+            drawScope.drawContext
+                .transform
+                .inset(-0f, -0f, -translateX, -translateY)
         }
     }
 }
