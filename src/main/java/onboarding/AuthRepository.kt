@@ -4,12 +4,13 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
+import javax.inject.Inject
 
 /**
  * Wraps FirebaseAuth's email and password flows. Results arrive later through the onResult
  * callback, never as a return value.
  */
-class AuthRepository {
+class AuthRepository @Inject constructor() {
 
     private val auth: FirebaseAuth = FirebaseAuth.getInstance()
 
