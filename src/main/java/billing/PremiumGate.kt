@@ -1,16 +1,16 @@
 package billing
 
 /**
- * Runs action only when hasPremium is true; otherwise opens the premium screen, never both.
+ * Runs action only when isPremium is true; otherwise opens the premium screen, never both.
  */
 fun runOrNavigate(
-  hasPremium: Boolean,
-  navigateToPremiumScreen: () -> Unit,
+  isPremium: Boolean,
+  navigateToPremium: () -> Unit,
   action: () -> Unit
 ) {
-  if (hasPremium) {
+  if (isPremium) {
     action()
   } else {
-    navigateToPremiumScreen()
+    navigateToPremium()
   }
 }

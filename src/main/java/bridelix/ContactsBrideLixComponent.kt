@@ -19,16 +19,16 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import prescription.components.EntryItem
-import components.InfoDialogState
+import prescription.components.InfoDialogState
 import prescription.components.RegularBottomSheetState
-import components.axisTextField
-import components.checkBoxWithTitleAndInfo
-import components.entryContainer
-import components.entryPair
-import components.entryTitleText
-import components.radioOptionsTextRow
-import components.rightLeftColumn
-import components.sectionLabel
+import prescription.components.axisTextField
+import prescription.components.checkBoxWithTitleAndInfo
+import prescription.components.entryContainer
+import prescription.components.entryPair
+import prescription.components.entryTitleText
+import prescription.components.radioOptionsTextRow
+import prescription.components.rightLeftColumn
+import prescription.components.sectionLabel
 import cylinder.CylinderField
 import app.contacts.prescription.ContactsPrescription
 import picker.PickerField
@@ -47,7 +47,7 @@ fun astigmatismSection(
     updateInfoDialogState: (InfoDialogState) -> Unit,
 ) {
 
-    sectionLabel(label = stringResource(id = R.string.title_astigmatism))
+    sectionLabel(text = stringResource(id = R.string.title_astigmatism))
     Card(
         shape = RectangleShape,
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp),
@@ -58,9 +58,9 @@ fun astigmatismSection(
         val onCylinderInfoDialog = {
             updateInfoDialogState(
                 InfoDialogState(
-                    isShown = true,
-                    titleResId = R.string.title_cylinder,
-                    messageResId = R.string.message_cylinder
+                    show = true,
+                    titleRes = R.string.title_cylinder,
+                    infoRes = R.string.message_cylinder
                 )
             )
         }
@@ -68,9 +68,9 @@ fun astigmatismSection(
         val onAxisLeftInfoDialog = {
             updateInfoDialogState(
                 InfoDialogState(
-                    isShown = true,
-                    titleResId = R.string.title_left_axis_info,
-                    messageResId = R.string.left_axis_info
+                    show = true,
+                    titleRes = R.string.title_left_axis_info,
+                    infoRes = R.string.left_axis_info
                 )
             )
         }
@@ -159,16 +159,16 @@ fun astigmatismSection(
                             modifier = Modifier
                                 .align(Alignment.Bottom)
                                 .weight(1f),
-                            withInfo = true,
-                            onClickInfo = onCylinderInfoDialog
+                            showHelpIcon = true,
+                            onHelpClick = onCylinderInfoDialog
                         )
                         entryTitleText(
                             title = stringResource(id = R.string.title_left_axis_info),
                             modifier = Modifier
                                 .align(Alignment.Bottom)
                                 .weight(1f),
-                            withInfo = true,
-                            onClickInfo = onAxisLeftInfoDialog
+                            showHelpIcon = true,
+                            onHelpClick = onAxisLeftInfoDialog
                         )
                     }
 
@@ -192,9 +192,9 @@ fun astigmatismSection(
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {
                             axisTextField(
-                                value = prescription.axisRight,
-                                updateValue = saveAxisStateLeft,
-                                onFocusNext = doNothing,
+                                textValue = prescription.axisRight,
+                                onValueChange = saveAxisStateLeft,
+                                onClick = doNothing,
                                 modifier = Modifier.padding(
                                     horizontal = 4.dp
                                 )
@@ -203,9 +203,9 @@ fun astigmatismSection(
                             Spacer(modifier = Modifier.height(16.dp))
 
                             axisTextField(
-                                value = prescription.axisLeft,
-                                updateValue = saveAxisStateRight,
-                                onFocusNext = doNothingOnDismiss,
+                                textValue = prescription.axisLeft,
+                                onValueChange = saveAxisStateRight,
+                                onClick = doNothingOnDismiss,
                                 modifier = Modifier.padding(
                                     horizontal = 4.dp
                                 )
@@ -231,21 +231,21 @@ fun dominantEyeSection(
     // does.
     val checkState = remember { mutableStateOf(dominant) }
 
-    Modifier
+    checkBoxWithTitleAndInfo(
+        modifier = Modifier
         .fillMaxWidth()
-        .padding(top = 16.dp)
-        .checkBoxWithTitleAndInfo(
+        .padding(top = 16.dp),
             title = stringResource(id = R.string.dominant_eye),
-            checked = checkState.value,
-            onCheckedChange = { value ->
+            isChecked = checkState.value,
+            onCheckBoxTap = { value ->
                 checkState.value = value
                 updateDominantSelected(value)
             },
-            withInfo = true,
-            onClickInfo = {
+            showTrailingIcon = true,
+            onTrailingIconTap = {
                 updateInfoDialogState(
-                    InfoDialogState(isShown = true, titleResId = R.string.dominant_eye,
-                        messageResId = R.string.dominant_eye_info
+                    InfoDialogState(show = true, titleRes = R.string.dominant_eye,
+                        infoRes = R.string.dominant_eye_info
                     )
                 )
             }
@@ -266,7 +266,7 @@ fun dominantEyeSection(
         radioOptionsTextRow(
             options = options,
             selectedOption = selected,
-            onOptionSelect = onOptionSelect,
+            onOptionSelected = onOptionSelect,
             modifier = Modifier.padding(start = 12.dp),
             horizontalArrangement = Arrangement.Center
         )
@@ -310,9 +310,9 @@ fun powerSection(
             val onAddInfoDialog = {
                 updateInfoDialogState(
                     InfoDialogState(
-                        isShown = true,
-                        titleResId = R.string.bifocal_lens,
-                        messageResId = R.string.multifocal_lens
+                        show = true,
+                        titleRes = R.string.bifocal_lens,
+                        infoRes = R.string.multifocal_lens
                     )
                 )
             }
@@ -357,9 +357,9 @@ fun powerSection(
             val onBaseCurveInfoDialog = {
                 updateInfoDialogState(
                     InfoDialogState(
-                        isShown = informationDialogState,
-                        titleResId = R.string.title_base_curve,
-                        messageResId = R.string.base_curve_message
+                        show = informationDialogState,
+                        titleRes = R.string.title_base_curve,
+                        infoRes = R.string.base_curve_message
                     )
                 )
             }
@@ -403,9 +403,9 @@ fun powerSection(
             val onDiameterInfoDialog = {
                 updateInfoDialogState(
                     InfoDialogState(
-                        isShown = informationDialogState,
-                        titleResId = R.string.title_diameter,
-                        messageResId = R.string.diameter_message
+                        show = informationDialogState,
+                        titleRes = R.string.title_diameter,
+                        infoRes = R.string.diameter_message
                     )
                 )
             }
@@ -476,9 +476,9 @@ fun powerSection(
             val onPowerInfoDialog = {
                 updateInfoDialogState(
                     InfoDialogState(
-                        isShown = powerBottomSheetState,
-                        titleResId = R.string.title_sphere,
-                        messageResId = R.string.sphere_message
+                        show = powerBottomSheetState,
+                        titleRes = R.string.title_sphere,
+                        infoRes = R.string.sphere_message
                     )
                 )
             }
@@ -486,12 +486,12 @@ fun powerSection(
             // The first container pairs power with the optional add row. The second container
             // always shows base curve and diameter together.
             entryContainer(
-                powerEntryData = EntryItem(
+                item1 = EntryItem(
                     title = stringResource(id = R.string.title_power),
-                    rightValue = prescription.powerRight,
-                    leftValue = prescription.powerLeft,
-                    onClickInfo = onAddInfoDialog,
-                    onRightClick = {
+                    topText = prescription.powerRight,
+                    bottomText = prescription.powerLeft,
+                    onTitleClick = onAddInfoDialog,
+                    onTopItemClick = {
                         val eyeField = PickerField.POWER_RIGHT
                         updateBottomSheetState(
                             RegularBottomSheetState(
@@ -503,7 +503,7 @@ fun powerSection(
                             ),
                         )
                     },
-                    onLeftClick = {
+                    onBottomItemClick = {
                         val eyeField = PickerField.POWER_LEFT
 
                         updateBottomSheetState(
@@ -517,21 +517,21 @@ fun powerSection(
                         )
                     },
                 ),
-                addEntryData = if (showAdd) {
+                item2 = if (showAdd) {
                     EntryItem(
                         title = stringResource(id = R.string.title_sphere),
-                        rightValue = prescription.addRight,
-                        leftValue = prescription.addLeft,
-                        onClickInfo = onPowerInfoDialog,
-                        onRightClick = onAddRightClick,
-                        onLeftClick = onAddLeftClick,
+                        topText = prescription.addRight,
+                        bottomText = prescription.addLeft,
+                        onTitleClick = onPowerInfoDialog,
+                        onTopItemClick = onAddRightClick,
+                        onBottomItemClick = onAddLeftClick,
                     )
                 } else {
                     // With showAdd false no add entry is built, so the add pickers are never wired
                     // into the container.
                     null
                 },
-                withDiminishingArrow = true,
+                showHelp = true,
             )
 
             Spacer(modifier = Modifier.height(16.dp))
@@ -539,23 +539,23 @@ fun powerSection(
             // Base curve and diameter use their own lists and info dialogs, but follow the same
             // right-before-left order as the power container above.
             entryContainer(
-                powerEntryData = EntryItem(
+                item1 = EntryItem(
                     title = stringResource(id = R.string.title_base_curve),
-                    rightValue = prescription.bcRight,
-                    leftValue = prescription.bcLeft,
-                    onClickInfo = onBaseCurveInfoDialog,
-                    onRightClick = onBcRightClick,
-                    onLeftClick = onBcLeftClick,
+                    topText = prescription.bcRight,
+                    bottomText = prescription.bcLeft,
+                    onTitleClick = onBaseCurveInfoDialog,
+                    onTopItemClick = onBcRightClick,
+                    onBottomItemClick = onBcLeftClick,
                 ),
-                addEntryData = EntryItem(
+                item2 = EntryItem(
                     title = stringResource(id = R.string.title_diameter),
-                    rightValue = prescription.diameterRight,
-                    leftValue = prescription.diameterLeft,
-                    onClickInfo = onDiameterInfoDialog,
-                    onRightClick = onDiameterRightClick,
-                    onLeftClick = onDiameterLeftClick,
+                    topText = prescription.diameterRight,
+                    bottomText = prescription.diameterLeft,
+                    onTitleClick = onDiameterInfoDialog,
+                    onTopItemClick = onDiameterRightClick,
+                    onBottomItemClick = onDiameterLeftClick,
                 ),
-                withDiminishingArrow = true,
+                showHelp = true,
             )
 
             if (showAdd) {

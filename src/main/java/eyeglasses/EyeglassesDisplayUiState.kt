@@ -9,10 +9,10 @@ import prescription.components.SnackBarMessage
  */
 data class EyeglassesDisplayUiState(
     val prescriptionName: String = "",
-    val lensType: FocusType = FocusType.DISTANCE,
-    val sections: List<EyeglassesSection> = emptyList(),
+    val lensesType: FocusType = FocusType.DISTANCE,
+    val sections: List<UiEyeglassesDisplaySection> = emptyList(),
     val showSnackBarMessage: SnackBarMessage? = null,
     val showDeleteDialog: Boolean = false,
-    val fabType: FabType = FabType.ContactConversion,
-    val infoDialogState: InfoDialogState = InfoDialogState(),
+    val fabType: ConversionType = ConversionType.ContactConversion,
+    val dialogState: InfoDialogState = InfoDialogState(),
 )

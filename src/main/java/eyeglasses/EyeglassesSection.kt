@@ -8,7 +8,7 @@ import prescription.model.LabelValuePair
  * compiling until it handles the new case.
  */
 sealed class EyeglassesSection {
-    data class BasicInfo(
+    data class BasicInfoSection(
         val name: String = "",
         val lensType: String = "",
         val prescriptionDate: String = "",
@@ -17,7 +17,7 @@ sealed class EyeglassesSection {
         val renewalReminder: String = "",
     ) : EyeglassesSection()
 
-    data class SphereCylinderAxis(
+    data class SphereCylinderAxisSection(
         val sphere: LabelValuePair = LabelValuePair(),
         val cylinder: LabelValuePair = LabelValuePair(),
         val axis: LabelValuePair = LabelValuePair(),
@@ -30,12 +30,12 @@ sealed class EyeglassesSection {
      * Unlike the other sections, neither value has a default, so every construction must supply
      * both.
      */
-    data class Add(
+    data class AddSection(
         val nearAdd: LabelValuePair,
         val intAdd: LabelValuePair,
     ) : EyeglassesSection()
 
-    data class Prism(
+    data class PrismSection(
         val hor: LabelValuePair = LabelValuePair(),
         val baseHor: LabelValuePair = LabelValuePair(),
         val ver: LabelValuePair = LabelValuePair(),
@@ -43,20 +43,20 @@ sealed class EyeglassesSection {
         val prismChecked: Boolean = false,
     ) : EyeglassesSection()
 
-    data class PD(
-        val pd: DistanceNearValue = DistanceNearValue.Single(),
+    data class PdSection(
+        val pd: DistanceNearValue = DistanceNearValue.SingleValue(),
         val pdChecked: Boolean = false,
         val pdCheckedDistanceNear: Boolean = false,
     ) : EyeglassesSection()
 
-    data class Note(
+    data class NoteSection(
         val note: String = "",
     ) : EyeglassesSection()
 
     /**
      * Elements are typed Any, so the compiler checks nothing about what the list holds.
      */
-    data class Recommendations(
-        val recommendations: List<Any>,
+    data class RecommendationsSection(
+        val recommendations: List<String>,
     ) : EyeglassesSection()
 }

@@ -5,5 +5,5 @@ package eyeglasses
  */
 data class UiEyeglassesDisplaySection(
     val show: Boolean = true,
-    val section: EyeglassesSection = EyeglassesSection.BasicInfo(),
+    val section: EyeglassesSection = EyeglassesSection.BasicInfoSection(),
 )

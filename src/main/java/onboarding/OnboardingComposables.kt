@@ -60,11 +60,11 @@ object OnboardingComposables {
             { _: OnboardingEvent -> }
         }
         OnboardingScreenContent(
-            state = OnboardingState(
+            onboardingState = OnboardingState(
                 emailError = "Invalid email",
                 otherError = "Something went wrong"
             ),
-            onEvent = ignoredOnEvent
+            updateOnboardingState = ignoredOnEvent
         )
     }
 

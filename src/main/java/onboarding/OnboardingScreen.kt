@@ -44,14 +44,14 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import components.FormTextField
 
 @Composable
-fun OnboardingScreen(viewModel: OnboardingViewModel = viewModel(), navigateToHome: () -> Unit) {
+fun OnboardingScreen(viewModel: OnboardingViewModel = hiltViewModel(), navigateToHome: () -> Unit) {
     // Read through the delegate, so a change in the current user recomposes this screen and can
     // switch it to navigation.
-    val currentUser by viewModel.currentUserState
+    val currentUser by viewModel.currentUser
     // Null means no one is signed in, so the form is shown. Otherwise navigateToHome is called
     // from composition itself, so it runs on every recomposition while a user is present.
     if (currentUser == null) {
@@ -128,18 +128,19 @@ fun OnboardingScreenContent(
                         updateOnboardingState(OnboardingEvent.EmailChanged(it))
                     },
                 label = stringResource(R.string.email_label),
-                value = onboardingState.emailError,
+                value = onboardingState.email,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
                 modifier = Modifier
                     .fillMaxWidth()
             )
+            onboardingState.emailError?.let { Text(text = it, color = MaterialTheme.colorScheme.error) }
             Spacer(modifier = Modifier.height(16.dp))
             FormTextField(
                 onValueChange = {
                     updateOnboardingState(OnboardingEvent.PasswordChanged(it))
                 },
                 label = stringResource(R.string.password_label),
-                value = onboardingState.passwordError,
+                value = onboardingState.password,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                 trailingIcon = {
                     IconButton(onClick = {isPasswordVisible = !isPasswordVisible}) {
@@ -158,6 +159,7 @@ fun OnboardingScreenContent(
                 modifier = Modifier
                     .fillMaxWidth(),
             )
+            onboardingState.passwordError?.let { Text(text = it, color = MaterialTheme.colorScheme.error) }
 
             // The link is shown only in login mode and is pushed to the column's end edge, not
             // centred like the rest.

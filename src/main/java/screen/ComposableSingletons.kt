@@ -1,12 +1,12 @@
 package screen
 
 import androidx.compose.runtime.Composable
-import model.LabelValuePair
-import model.LensType
-import U.q1_2
+import prescription.model.LabelValuePair
+import prescription.model.LensType
+import androidx.compose.material3.SnackbarData
 import app.prescription2.DisplaySection
 import app.prescription2.PrescriptionSection
-import components.eyeLogSnackBar
+import prescription.components.mimeRaSnackBar
 
 /**
  * Holds three composable lambdas as properties, each forwarding to the render function of the
@@ -23,8 +23,8 @@ class ComposableSingletons {
 
     object ScreenLambda2 {
         @Composable
-        fun render(data: q1_2) {
-            eyeLogSnackBar(data)
+        fun render(data: SnackbarData) {
+            mimeRaSnackBar(data)
         }
     }
 
@@ -82,19 +82,19 @@ class ComposableSingletons {
 
             // One section of each type, all wrapped as editable (canEdit = true)
             val sampleData = listOf(
-                DisplaySection(canEdit = true, data = basicInfoSection),
-                DisplaySection(canEdit = true, data = sphereSection),
-                DisplaySection(canEdit = true, data = astigmatismSection),
-                DisplaySection(canEdit = true, data = recommendationsSection),
-                DisplaySection(canEdit = true, data = noteSection)
+                DisplaySection(show = true, section = basicInfoSection),
+                DisplaySection(show = true, section = sphereSection),
+                DisplaySection(show = true, section = astigmatismSection),
+                DisplaySection(show = true, section = recommendationsSection),
+                DisplaySection(show = true, section = noteSection)
             )
 
             // The edit and share callbacks do nothing, so interacting with this sample changes no
             // state.
             ContactsPrescriptionDetailScreenContent(
-                prescriptionSections = sampleData,
-                onEditRequest = { /* No action */ },
-                onShareRequest = { /* No action */ },
+                sections = sampleData,
+                onRecommendationAddClick = { /* No action */ },
+                onNoteAddClick = { /* No action */ },
 
                 )
 
@@ -115,7 +115,7 @@ class ComposableSingletons {
     /**
      * Passes its q1_2 argument straight through to the snackbar.
      */
-    val screenLambda2: @Composable ((q1_2) -> Unit) = {
+    val screenLambda2: @Composable ((SnackbarData) -> Unit) = {
         ScreenLambda2.render(it)
     }
 

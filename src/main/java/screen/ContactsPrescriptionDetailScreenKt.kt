@@ -21,21 +21,21 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import billing.runOrNavigate
 import com.telrivan.mimera.R
 import com.telrivan.mimera.ui.premium.PremiumFeatures
-import common.PrescriptionDetailTopBar
-import common.addNotesModalBottomSheet
-import common.addRecommendationDialog
-import common.alertDialog
-import common.getSnackBarMessage
-import component.noteSection
-import component.recommendationsSection
+import prescription.components.PrescriptionDetailsTopBar
+import prescription.components.addNotesModalBottomSheet
+import prescription.components.addRecommendationDialog
+import prescription.components.alertDialog
+import prescription.components.getSnackBarMessage
+import mimera.prescriptiondetail.component.noteSection
+import mimera.prescriptiondetail.component.recommendationsSection
 import app.seltenor.ui.ContactsPrescriptionViewModel
 import kotlinx.coroutines.launch
 import app.prescription2.DisplaySection
 import app.prescription2.PrescriptionSection
-import app.prescription.PrescriptionUtils
-import sections.AstigmatismSection
-import sections.ContactsBasicInfoSection
-import sections.SphereBaseCurveDiameterSection
+import app.prescription.sharePrescription
+import app.ui.prescription.AstigmatismSection
+import app.ui.prescription.ContactsBasicInfoSection
+import app.ui.prescription.SphereBaseCurveDiameterSection
 
 @Composable
 fun ContactsPrescriptionDetailScreen(
@@ -52,7 +52,7 @@ fun ContactsPrescriptionDetailScreen(
 
     Scaffold(
         topBar = {
-            PrescriptionDetailTopBar(
+            PrescriptionDetailsTopBar(
                 isPremium = isPremium,
                 prescriptionName = viewModel.state.prescriptionName,
                 onBackClick = onBackClick,
@@ -60,7 +60,7 @@ fun ContactsPrescriptionDetailScreen(
                     runOrNavigate(isPremium, { navigateToPremiumScreen(PremiumFeatures.SHARE_PRESCRIPTION) }) {
                         // Only reached when isPremium allows it; otherwise the first lambda opens
                         // the premium screen for sharing.
-                        viewModel.formatPrescription { PrescriptionUtils.sharePrescription(context, it) }
+                        viewModel.formatPrescription { context.sharePrescription(it) }
                     }
                 },
                 onEditClick = {
@@ -100,8 +100,8 @@ fun ContactsPrescriptionDetailScreen(
             // Read only while the dialog is open.
             val recommendations = stringArrayResource(id = R.array.recommendations)
             addRecommendationDialog(recommendations.toList(),
-                onValueChanged = { viewModel.updateRecommendation(it.toList())},
-                onDismiss = { showAddRecommendationDialog = false })
+                onOkayClick = { viewModel.updateRecommendation(it.toList())},
+                onDismissRequest = { showAddRecommendationDialog = false })
         }
         if (showAddNoteDialog) {
             addNotesModalBottomSheet(onDismiss = { showAddNoteDialog = false }) {
@@ -109,10 +109,10 @@ fun ContactsPrescriptionDetailScreen(
             }
         }
         if (state.showDeleteDialog) {
-            alertDialog(title = R.string.deleteDialogTitle,
-                message = R.string.deleteDialogMessage,
-                positiveBtnString = R.string.deleteButton,
-                negativeBtnString = R.string.cancelButton,
+            alertDialog(titleId = R.string.deleteDialogTitle,
+                textId = R.string.deleteDialogMessage,
+                confirmTextId = R.string.deleteButton,
+                dismissTextId = R.string.cancelButton,
                 onDismiss = { viewModel.setLoading(false) }) {
                 // Confirm makes the same setLoading(false) call as dismiss, then deletes.
                 // onBackClick is handed to deletePrescription rather than called here.
@@ -141,10 +141,10 @@ fun ContactsPrescriptionDetailScreenContent(
                     is PrescriptionSection.Astigmatism -> AstigmatismSection(section)
                     is PrescriptionSection.Recommendations -> recommendationsSection(
                         recommendations = section.recommendations,
-                        onRecommendationAddClick = onRecommendationAddClick)
+                        onAddClick = onRecommendationAddClick)
 
                     is PrescriptionSection.Note -> noteSection(note = section.note,
-                        onNoteAddClick = onNoteAddClick)
+                        onAddClick = onNoteAddClick)
                 }
             }
         }

@@ -6,7 +6,8 @@ import androidx.lifecycle.viewModelScope
 import app.contacts.prescription.EyeglassesPrescription
 import app.eyeglasses.ContactsPrescriptionSync
 import app.eyeglasses.EyeglassesRepository
-import app.prescription.PrescriptionUtils
+import app.prescription.orDash
+import app.prescription.toFocusType
 import app.prescription.Result
 import app.prescription.convert.ConvertPrescriptionToComputerUseCase
 import app.prescription.convert.ConvertPrescriptionToComputerUseCaseInput
@@ -19,7 +20,7 @@ import app.prescription.convert.ConvertPrescriptionToReadingUseCaseInput
 import app.prescription.reminder.CancelNotificationInput
 import app.prescription.reminder.CancelNotificationUseCase
 import app.prescription.reminder.FormatEyeglassesPrescriptionUseCase
-import app.prescription.tracking.MimeRaTrackingService
+import tracking.EyeLogTrackingService
 import eyeglasses.ConversionType
 import eyeglasses.DistanceNearValue
 import eyeglasses.EyeglassesDisplayUiState
@@ -27,15 +28,18 @@ import eyeglasses.EyeglassesSection
 import eyeglasses.UiEyeglassesDisplaySection
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
-import prescription.components.DialogState
-import prescription.components.DominantEye
-import prescription.components.FocusType
-import prescription.components.LabelValuePair
-import prescription.components.PdType
+import prescription.components.InfoDialogState
+import app.prescription.model.EyeSide
+import prescription.model.FocusType
+import prescription.model.LabelValuePair
+import app.prescription.model.PdType
 import prescription.components.SnackBarMessage
-import utils.AppLogger
+import logging.AppLogger
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class EyeglassesPrescriptionViewModel(
+@HiltViewModel
+class EyeglassesPrescriptionViewModel @Inject constructor(
     private val eyeglassesRepository: EyeglassesRepository,
     private val selteNorRepository: ContactsPrescriptionSync,
     private val cancelNotificationUseCase: CancelNotificationUseCase,
@@ -44,7 +48,7 @@ class EyeglassesPrescriptionViewModel(
     private val convertPrescriptionToReadingUseCase: ConvertPrescriptionToReadingUseCase,
     private val convertPrescriptionToDistanceUseCase: ConvertPrescriptionToDistanceUseCase,
     private val convertPrescriptionToComputerUseCase: ConvertPrescriptionToComputerUseCase,
-    private val mimeRaTrackingService: MimeRaTrackingService
+    private val mimeRaTrackingService: EyeLogTrackingService
 ) : ViewModel() {
     /**
      * This is a plain var read and written on viewModelScope, which runs on the main dispatcher,
@@ -68,7 +72,7 @@ class EyeglassesPrescriptionViewModel(
         viewModelScope.launch {
             eyeglassesRepository.getPrescriptionFlow(id).filterNotNull().collect { prescription ->
                 setPrescription(prescription)
-                val focusType = PrescriptionUtils.toFocusType(prescription.lensesType)
+                val focusType = prescription.lensesType.toFocusType()
                 // The three single-vision types only offer the contact lens conversion. Every
                 // other focus type offers the multiple-conversions action.
                 val conversionType = when(focusType){
@@ -131,11 +135,11 @@ class EyeglassesPrescriptionViewModel(
                 // their base.
                 val prisms = prescription.prismSelected.let { show ->
                     EyeglassesSection.PrismSection(
-                        horPrism = LabelValuePair(
+                        hor = LabelValuePair(
                             formatValueWithUnit(prescription.prismHorRight, prescription.baseHorRight),
                             formatValueWithUnit(prescription.prismHorLeft, prescription.baseHorLeft)
                         ),
-                        verPrism = LabelValuePair(
+                        ver = LabelValuePair(
                             formatValueWithUnit(prescription.prismVerRight, prescription.baseVerRight),
                             formatValueWithUnit(prescription.prismVerLeft, prescription.baseVerLeft)
                         )
@@ -217,7 +221,7 @@ class EyeglassesPrescriptionViewModel(
                 // message that is already showing.
                 setState(currentState.copy(
                     prescriptionName = prescriptionName,
-                    lensType = focusType,
+                    lensesType = focusType,
                     sections = sections,
                     fabType = conversionType
                 ))
@@ -239,12 +243,12 @@ class EyeglassesPrescriptionViewModel(
         currentPrescription = prescription
     }
 
-    fun setLoading(isLoading: Boolean) {
+    fun showDeleteDialog(isLoading: Boolean) {
         setState(currentState.copy(showDeleteDialog = isLoading))
     }
 
-    fun setDialogState(state: DialogState) {
-        setState(currentState.copy(infoDialogState = state))
+    fun updateDialogState(state: InfoDialogState) {
+        setState(currentState.copy(dialogState = state))
     }
 
     /**
@@ -272,7 +276,7 @@ class EyeglassesPrescriptionViewModel(
      * Same flow as updateNote: the whole list replaces the stored recommendations and comes back
      * through the observed flow.
      */
-    fun updateRecommendation(recommendation: List<String>) {
+    fun updateRecommendations(recommendation: List<String>) {
         viewModelScope.launch {
             try {
                 currentPrescription?.let {
@@ -304,24 +308,24 @@ class EyeglassesPrescriptionViewModel(
                 FocusType.READING -> {
                     convertPrescriptionToReadingUseCase.execute(
                         ConvertPrescriptionToReadingUseCaseInput(
-                            currentPrescription = prescription,
-                            focusType = prescriptionName
+                            eyeglassesPrescription = prescription,
+                            prescriptionName = prescriptionName
                         )
                     )
                 }
                 FocusType.DISTANCE -> {
                     convertPrescriptionToDistanceUseCase.execute(
                         ConvertPrescriptionToDistanceUseCaseInput(
-                            currentPrescription = prescription,
-                            focusType = prescriptionName
+                            eyeglassesPrescription = prescription,
+                            prescriptionName = prescriptionName
                         )
                     )
                 }
                 FocusType.COMPUTER -> {
                     convertPrescriptionToComputerUseCase.execute(
                         ConvertPrescriptionToComputerUseCaseInput(
-                            currentPrescription = prescription,
-                            focusType = prescriptionName
+                            eyeglassesPrescription = prescription,
+                            prescriptionName = prescriptionName
                         )
                     )
                 }
@@ -358,24 +362,24 @@ class EyeglassesPrescriptionViewModel(
         }
     }
 
-    fun convertToSelteNor(
+    fun convertToContacts(
         prescriptionName: String,
         bvdRight: String,
         bvdLeft: String,
         dominantSelectionState: Boolean,
-        checkedDominantEye: DominantEye,
+        checkedDominantEye: EyeSide,
         onConversionSuccess: () -> Unit
     ) {
         viewModelScope.launch {
            // Unlike the single-vision path, this passes currentPrescription even when it is null
            // and leaves the use case to deal with that.
            val result = convertPrescriptionToContactsUseCase.execute(ConvertPrescriptionToContactsUseCaseInput(
-                   currentPrescription = currentPrescription,
+                   eyeglassesPrescription = currentPrescription,
                    prescriptionName = prescriptionName,
                    bvdRight = bvdRight,
                    bvdLeft = bvdLeft,
                    dominantSelectionState = dominantSelectionState,
-                   checkedDominantEye = checkedDominantEye
+                   dominant = checkedDominantEye
                )
            )
 
@@ -404,7 +408,7 @@ class EyeglassesPrescriptionViewModel(
         }
     }
 
-    fun deleteEyeglassesPrescription(onDeleteSuccessful: () -> Unit) {
+    fun deletePrescription(onDeleteSuccessful: () -> Unit) {
         viewModelScope.launch {
             try {
                 val prescription = currentPrescription ?: return@launch

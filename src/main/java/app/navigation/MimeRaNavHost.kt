@@ -14,22 +14,22 @@ import com.telrivan.mimera.ui.home.HomeState
 import com.telrivan.mimera.ui.premium.PremiumFeatures
 import com.telrivan.mimera.ui.premium.PremiumState
 import seltenor.composables.SelteNorEntrySecond
-import seltenor.composables.ContactsEntrySecondScreen
+import seltenor.composables.ContactsLensBrideLixScreenTwo
 import screen.ContactsPrescriptionDetail
 import screen.ContactsPrescriptionDetailScreen
 import app.prescription.entry.ContactsLensBrideLixOne
-import app.prescription.entry.ContactsLensEntryScreen
+import app.prescription.entry.contactsLensBrideLix
 import app.prescription.entry.EyeglassesEntryFirst
 import app.prescription.entry.EyeglassesEntryFirstScreen
 import app.prescription.entry.EyeglassesEntrySecond
-import app.prescription.entry.EyeglassesEntryScreen
-import app.prescription3.EyeglassesPrescriptionViewModel
+import app.prescription.entry.EyeglassesEntrySecondScreen
+import app.prescription.entry.viewmodel.EyeglassesEntryViewModel
 import app.prescription3.PrescriptionViewModel
 import app.home.HomeScreen
 import onboarding.OnboardingRoute
 import onboarding.OnboardingScreen
 import app.premium.compose.PremiumScreen
-import garlerix.prescriptiondetail.PrescriptionDetailScreen
+import garlerix.prescriptiondetail.EyeglassesPrescriptionDetailScreen
 import garlerix.prescriptiondetail.EyeglassesPrescriptionDetail
 
 /**
@@ -51,7 +51,7 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
             // No popUpTo is used here, so the onboarding entry stays on the back stack below the
             // new Home entry.
             OnboardingScreen(
-                finishOnboarding = {
+                navigateToHome = {
                     navController.navigate(
                         route = HomeState(HomeScreenTabs.EYEGLASSES) // Navigate to the home screen
                     )
@@ -99,6 +99,7 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
                         route = ContactsPrescriptionDetail(prescriptionId = it)
                     )
                 },
+                navigateToLogin = { navController.navigate(route = OnboardingRoute) },
             )
         }
 
@@ -110,23 +111,23 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
             // EyeglassesPrescriptionDetail. A link must therefore carry prescriptionId, and
             // toRoute reads it the same way it reads an in-app navigation.
             val arguments = it.toRoute<EyeglassesPrescriptionDetail>()
-            PrescriptionDetailScreen(
-                premium = premium.value, // Pass premium value
-                backPressed = { navController.popBackStack() }, // Handle back press by popping the back stack
+            EyeglassesPrescriptionDetailScreen(
+                isPremium = premium.value, // Pass premium value
+                onBackClick = { navController.popBackStack() }, // Handle back press by popping the back stack
                 prescriptionId = arguments.prescriptionId, // Pass the prescription ID from the navigation argument
-                navigateEditPrescription = {
+                navigateToEntryScreen = {
                     // Navigate to the prescription entry screen for editing
                     navController.navigate(
                         route = EyeglassesEntryFirst(prescriptionId = it)
                     )
                 },
-                navigateToPremium = {
+                navigateToPremiumScreen = {
                     // Navigate to Premium screen
                     navController.navigate(
                         route = PremiumState(premiumFeature = it)
                     )
                 },
-                navigateToHomeScreen = {
+                navigateToHomeContactsScreen = {
                     // Navigate to the home screen with the selected tab
                     navController.navigate(
                         route = HomeState(selectedTab = it)
@@ -143,16 +144,16 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
             // ContactsPrescriptionDetail, so an incoming link supplies prescriptionId here.
             val arguments = it.toRoute<ContactsPrescriptionDetail>()
             ContactsPrescriptionDetailScreen(
-                premium = premium.value, // Pass premium value
-                backPressed = { navController.popBackStack() }, // Handle back press
+                isPremium = premium.value, // Pass premium value
+                onBackClick = { navController.popBackStack() }, // Handle back press
                 prescriptionId = arguments.prescriptionId, // Pass the prescription ID from the navigation argument
-                onEditClickFromDetailScreen = {
+                navigateToEntryScreen = {
                     // Navigate to contact lens prescription entry screen for editing
                     navController.navigate(
                         route = ContactsLensBrideLixOne(prescriptionId = it)
                     )
                 },
-                navigateToPremium = {
+                navigateToPremiumScreen = {
                     // Navigate to the Premium screen
                     navController.navigate(route = PremiumState(it))
                 }
@@ -164,21 +165,21 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
             // The ViewModel is scoped to this back stack entry, not to the NavHost, so
             // EyeglassesEntrySecond can get the same instance through previousBackStackEntry while
             // this entry stays on the stack.
-            val eyeglassesPrescriptionViewModel = hiltViewModel<EyeglassesPrescriptionViewModel>(it)
+            val eyeglassesPrescriptionViewModel = hiltViewModel<EyeglassesEntryViewModel>(it)
 
             val arguments = it.toRoute<EyeglassesEntryFirst>()
             EyeglassesEntryFirstScreen(
-                premiumValue = premium.value, // Pass premium value
-                prescriptionId = arguments.prescriptionId, // Pass prescription ID from navigation argument
-                eyeglassesPrescriptionViewModel = eyeglassesPrescriptionViewModel, // Pass ViewModel
-                onBackPress = { navController.popBackStack() }, // Handle back press
-                onPremiumEdit = {
+                isPremium = premium.value, // Pass premium value
+                viewModelTrigger = arguments.prescriptionId, // Pass prescription ID from navigation argument
+                viewModel = eyeglassesPrescriptionViewModel, // Pass ViewModel
+                onBackClick = { navController.popBackStack() }, // Handle back press
+                navigateToPremiumScreen = {
                     // Navigate to the Premium screen for editing
                     navController.navigate(
                         route = PremiumState(premiumFeature = it)
                     )
                 },
-                onContinueFreeEdit = {
+                navigateToEntryScreenTwo = {
                     // Navigate to the second screen of eyeglasses entry
                     navController.navigate(
                         route = EyeglassesEntrySecond
@@ -197,13 +198,13 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
             // the data from the first step. If there is no previous entry, a new ViewModel scoped
             // to this entry is used, and it starts without the first step's data.
             val eyeglassesPrescriptionViewModel = previousEntry?.let { backStackEntry ->
-                hiltViewModel<EyeglassesPrescriptionViewModel>(backStackEntry)
-            } ?: hiltViewModel<EyeglassesPrescriptionViewModel>()
+                hiltViewModel<EyeglassesEntryViewModel>(backStackEntry)
+            } ?: hiltViewModel<EyeglassesEntryViewModel>()
 
-            EyeglassesEntryScreen(
+            EyeglassesEntrySecondScreen(
                 viewModel = eyeglassesPrescriptionViewModel, // Pass ViewModel
-                backPressed = { navController.popBackStack() }, // Handle back press
-                onPremiumEdit = {
+                onBackClick = { navController.popBackStack() }, // Handle back press
+                navigateToPrescriptionDetailScreen = {
                     // Navigate to the prescription detail screen, popping back to the home screen
                     navController.navigate(route = EyeglassesPrescriptionDetail(prescriptionId = it)) {
                         // popUpTo is not inclusive, so everything above the HomeState(EYEGLASSES)
@@ -223,17 +224,17 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
             val prescriptionViewModel = hiltViewModel<PrescriptionViewModel>(it)
 
             val arguments = it.toRoute<ContactsLensBrideLixOne>()
-            ContactsLensEntryScreen(
-                premiumValue = premium.value,
+            contactsLensBrideLix(
+                renewalReminderEnabled = premium.value,
                 prescriptionId = arguments.prescriptionId,
-                prescriptionViewModel = prescriptionViewModel,
-                onBackPress = { navController.popBackStack() },
-                onPremiumEdit = {
+                viewModel = prescriptionViewModel,
+                onBackClick = { navController.popBackStack() },
+                navigateToPremiumScreen = {
                     navController.navigate(
                         route = PremiumState(premiumFeature = it)
                     )
                 },
-                onContinueFreeEdit = {
+                navigateToEntryScreenTwo = {
                     navController.navigate(
                         route = SelteNorEntrySecond
                     )
@@ -252,10 +253,10 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
                 hiltViewModel<PrescriptionViewModel>(backStackEntry)
             } ?: hiltViewModel<PrescriptionViewModel>()
 
-            ContactsEntrySecondScreen(
-                prescriptionViewModel = prescriptionViewModel,
-                backPressed = { navController.popBackStack() },
-                onNavigateBack = {
+            ContactsLensBrideLixScreenTwo(
+                viewModel = prescriptionViewModel,
+                onBackClick = { navController.popBackStack() },
+                navigateToPrescriptionDetailScreen = {
                     navController.navigate(
                         route = ContactsPrescriptionDetail(prescriptionId = it)
                     ) {
@@ -275,9 +276,9 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
             // premium flow that every other destination reads.
             PremiumScreen(
                 billingViewModel = billingViewModel, // Pass billing ViewModel
-                premiumValue = premium.value, // Pass premium value
+                premium = premium.value, // Pass premium value
                 premiumFeature = arguments.premiumFeature, // Pass the premium feature from navigation argument
-                backPressed = { navController.popBackStack() }, // Handle back press
+                onCloseCLick = { navController.popBackStack() }, // Handle back press
             )
         }
     }

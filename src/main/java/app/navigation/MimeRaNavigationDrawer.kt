@@ -31,7 +31,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.R
 import app.theme.AppColors
-import app.theme.MimeRaTheme
+import theme.AppTheme
 
 @Composable
 fun MimeRaModalNavigationDrawer(
@@ -74,7 +74,7 @@ fun MimeRaModalNavigationDrawer(
                 .fillMaxWidth()
                 .padding(horizontal = 12.dp, vertical = 8.dp),
             colors = ButtonDefaults.outlinedButtonColors(
-                containerColor = MimeRaTheme.colors.premiumContainer,
+                containerColor = AppTheme.colors.premiumContainer,
                 contentColor = MaterialTheme.colorScheme.primary,
             ),
             border = BorderStroke(1.dp, AppColors.premiumBorder),
@@ -86,13 +86,13 @@ fun MimeRaModalNavigationDrawer(
                     painter = painterResource(id = R.drawable.icon_premium_diamond),
                     contentDescription = "Premium",
                     modifier = Modifier.size(24.dp),
-                    tint = MimeRaTheme.colors.premiumContent
+                    tint = AppTheme.colors.premiumContent
                 )
 
                 Text(
                     text = stringResource(R.string.try_premium_free),
                     modifier = Modifier.padding(start = 8.dp),
-                    color = MimeRaTheme.colors.premiumContent,
+                    color = AppTheme.colors.premiumContent,
                 )
             }
         } // OutlinedButton
@@ -122,6 +122,11 @@ fun MimeRaModalNavigationDrawer(
                 }
             )
         }
+        NavigationDrawerItem(
+            label = { Text(text = stringResource(R.string.login)) },
+            selected = false,
+            onClick = navigateToLoginScreen,
+        )
     } // ModalDrawerSheet
 }
 

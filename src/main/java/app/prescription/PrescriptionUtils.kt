@@ -2,8 +2,8 @@ package app.prescription
 
 import android.content.Context
 import android.content.Intent
-import optics.FocusType
-import optics.LensType
+import prescription.model.FocusType
+import prescription.model.LensType
 
 fun Context.sharePrescription(prescription: String) {
     val sendIntent = Intent().apply {

@@ -5,9 +5,9 @@ import prescription.components.SnackBarMessage
 /**
  * Defaults give an empty state: no sections, no snackbar, delete dialog hidden.
  */
-data class ContactsDisplayUiState (
+data class ContactsDisplayState (
     val prescriptionName: String = "",
-    val sections: List<UiContactsDisplaySection> = emptyList(),
+    val sections: List<DisplaySection> = emptyList(),
     val showSnackBarMessage: SnackBarMessage? = null,
     val showDeleteDialog: Boolean = false,
 )

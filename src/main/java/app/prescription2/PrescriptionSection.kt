@@ -41,7 +41,7 @@ sealed class PrescriptionSection {
     ) : PrescriptionSection()
 
     data class Recommendations (
-        val recommendations: List<Any>
+        val recommendations: List<String>
     ) : PrescriptionSection()
 
     data class Note (

@@ -3,20 +3,23 @@ package app.prescription3
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.contacts.prescription.ContactsPrescription
 import app.contacts.prescription.PrescriptionInputLists
 import app.eyeglasses.ContactsPrescriptionSync
 import app.eyeglasses.InputListProvider
-import app.prescription.SelteNorEntryState
-import app.prescription.SelteNorErrorType
-import app.prescription.LensType
+import seltenor.entry.SelteNorEntryState
+import seltenor.entry.SelteNorErrorType
+import prescription.model.LensType
 import app.prescription.PrescriptionChecks
 import app.prescription.Result
 import kotlinx.coroutines.launch
-import prescription.components.DistrictState
+import prescription.components.InfoDialogState
 import prescription.components.RegularBottomSheetState
 
-internal class PrescriptionViewModel(
+@HiltViewModel
+class PrescriptionViewModel @Inject constructor(
     repository: InputListProvider,
     private val contactsRepository: ContactsPrescriptionSync,
 ) : ViewModel() {
@@ -26,7 +29,7 @@ internal class PrescriptionViewModel(
      * loadPrescription emits, and it is sent to sync alongside the edited copy.
      */
     private var prescription: ContactsPrescription = ContactsPrescription()
-    val options: PrescriptionInputLists = repository.inputLists()
+    val options: PrescriptionInputLists = repository.getInputLists()
 
     private val uiState = mutableStateOf(SelteNorEntryState())
     val state: SelteNorEntryState get() = uiState.value
@@ -155,9 +158,9 @@ internal class PrescriptionViewModel(
         )
         viewModelScope.launch {
             when (val result = contactsRepository.syncContactsPrescription(
-                id = state.prescription.prescriptionId,
-                prescription = prescription,
-                screen1 = state.prescription
+                id = state.prescription.id,
+                oldPrescription = prescription,
+                newPrescription = state.prescription
             )) {
                 is Result.Success -> {
                     updateState(state = state.copy(errorType = null, result = Result.Success(result.data)))
@@ -200,7 +203,7 @@ internal class PrescriptionViewModel(
     fun showError(errorType: SelteNorErrorType?) =
         updateState(state = state.copy(errorType = errorType))
 
-    fun setDistrict(district: DistrictState) {
+    fun setDistrict(district: InfoDialogState) {
         updateState(state.copy(district = district))
     }
 

@@ -21,16 +21,16 @@ import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.prescription.sharePrescription
-import billing.PremiumGate
+import billing.runOrNavigate
 import com.telrivan.mimera.ui.home.HomeScreenTabs
 import com.telrivan.mimera.ui.premium.PremiumFeatures
 import eyeglasses.EyeglassesSection
-import eyeglasses.FabType
+import eyeglasses.ConversionType
 import eyeglasses.UiEyeglassesDisplaySection
 import welretec.EyeglassesPrescriptionViewModel
 import mimera.prescriptiondetail.component.ConvertPrescriptionMenuBottomSheet
 import mimera.prescriptiondetail.component.ConvertToContactsForm
-import mimera.prescriptiondetail.component.ConvertToSingleVisionBottomSheet
+import mimera.prescriptiondetail.component.convertMultiToSingleDialog
 import mimera.prescriptiondetail.component.addRow
 import mimera.prescriptiondetail.component.basicInfoRow
 import mimera.prescriptiondetail.component.noteSection
@@ -39,7 +39,7 @@ import mimera.prescriptiondetail.component.prismRow
 import mimera.prescriptiondetail.component.recommendationsSection
 import mimera.prescriptiondetail.component.sphereCylinderAxisRow
 import kotlinx.coroutines.launch
-import lenses.LensesType
+import prescription.model.FocusType
 import prescription.components.DialogStateHost
 import prescription.components.PrescriptionDetailsTopBar
 import prescription.components.addNotesModalBottomSheet
@@ -72,17 +72,17 @@ fun EyeglassesPrescriptionDetailScreen(
         topBar = {
             PrescriptionDetailsTopBar(
                 isPremium = isPremium,
-                prescriptionName = viewModel.state.prescriptionName,
+                prescriptionName = viewModel.currentState.prescriptionName,
                 onBackClick = { onBackClick() },
                 onShareClick = {
-                    PremiumGate.runOrNavigate(
+                    runOrNavigate(
                         isPremium = isPremium,
                         navigateToPremium = { navigateToPremiumScreen(PremiumFeatures.SHARE_PRESCRIPTION) },
                         action = {
                             viewModel.formatForIntent {
                                 // Sharing runs only through the premium gate and receives the text
                                 // the view model formats for the intent.
-                                sharePrescription(context, it)
+                                context.sharePrescription(it)
                             }
                         }
                     )
@@ -96,10 +96,10 @@ fun EyeglassesPrescriptionDetailScreen(
             SnackbarHost(hostState = snackBarHostState) { data -> Snackbar(snackbarData = data) }
         },
         floatingActionButton = {
-            when (viewModel.state.fabType) {
+            when (viewModel.currentState.fabType) {
                 // A contact-conversion FAB opens the confirmation dialog directly; every other FAB
                 // type opens the conversion menu.
-                FabType.ContactConversion ->
+                ConversionType.ContactConversion ->
                     extendedFab(2131886298, 2131230937) { showConvertToContactsDialog = true }
                 else ->
                     extendedFab(2131886242, 2131230984) { showConvertMenu = true }
@@ -112,7 +112,7 @@ fun EyeglassesPrescriptionDetailScreen(
             viewModel.observePrescription(prescriptionId)
         }
 
-        val state = viewModel.state
+        val state = viewModel.currentState
 
         val snackBarMessage = state.showSnackBarMessage
         if(snackBarMessage != null) {
@@ -135,7 +135,7 @@ fun EyeglassesPrescriptionDetailScreen(
         var isSheetShown by remember { mutableStateOf(false) }
         var showContactsForm by remember { mutableStateOf(false) }
         // first: whether the single vision sheet is shown, second: the lenses type it converts to
-        var singleVisionSheet by remember { mutableStateOf(Pair(false, LensesType.READING)) }
+        var singleVisionSheet by remember { mutableStateOf(Pair(false, FocusType.READING)) }
 
         // Drawn before the dialogs and sheets so those overlays compose after the content.
         EyeglassesPrescriptionDisplayScreenContent(
@@ -148,10 +148,10 @@ fun EyeglassesPrescriptionDetailScreen(
         if(isDialogShown) {
             addRecommendationDialog(
                 recommendations = stringArrayResource(2130903044).toList(),
-                onSaveClick = { recommendations ->
+                onOkayClick = { recommendations ->
                     viewModel.updateRecommendations(recommendations.toList())
                 },
-                onDismiss = {
+                onDismissRequest = {
                     isDialogShown = false
                 }
             )
@@ -160,7 +160,7 @@ fun EyeglassesPrescriptionDetailScreen(
         if(isSheetShown) {
             addNotesModalBottomSheet(
                 onDismiss = { isSheetShown = false },
-                onSaveClick = { newNote ->
+                onSave = { newNote ->
                     viewModel.updateNote(newNote)
                 }
             )
@@ -192,7 +192,7 @@ fun EyeglassesPrescriptionDetailScreen(
                 onDismiss = { showConvertToContactsDialog = false },
                 onConfirm = {
                     showConvertToContactsDialog = false
-                    PremiumGate.runOrNavigate(
+                    runOrNavigate(
                         isPremium = isPremium,
                         navigateToPremium = { navigateToPremiumScreen(PremiumFeatures.GLASSES_TO_CONTACTS) },
                         action = { showContactsForm = true }
@@ -205,28 +205,28 @@ fun EyeglassesPrescriptionDetailScreen(
         // vision options each pass their own lenses type to the sheet.
         if (showConvertMenu) {
             ConvertPrescriptionMenuBottomSheet(
-                onDismiss = { showConvertMenu = false },
-                lensesType = state.lensesType,
-                onConvertToContactsClick = { showConvertToContactsDialog = true },
+                onDismissRequest = { showConvertMenu = false },
+                lensType = state.lensesType,
+                onContactClick = { showConvertToContactsDialog = true },
                 onReadingClick = {
-                    PremiumGate.runOrNavigate(
+                    runOrNavigate(
                         isPremium = isPremium,
                         navigateToPremium = { navigateToPremiumScreen(PremiumFeatures.CONVERT_TO_SINGLE_VISION) },
-                        action = { singleVisionSheet = Pair(true, LensesType.READING) }
+                        action = { singleVisionSheet = Pair(true, FocusType.READING) }
                     )
                 },
                 onDistanceClick = {
-                    PremiumGate.runOrNavigate(
+                    runOrNavigate(
                         isPremium = isPremium,
                         navigateToPremium = { navigateToPremiumScreen(PremiumFeatures.CONVERT_TO_SINGLE_VISION) },
-                        action = { singleVisionSheet = Pair(true, LensesType.DISTANCE) }
+                        action = { singleVisionSheet = Pair(true, FocusType.DISTANCE) }
                     )
                 },
                 onComputerClick = {
-                    PremiumGate.runOrNavigate(
+                    runOrNavigate(
                         isPremium = isPremium,
                         navigateToPremium = { navigateToPremiumScreen(PremiumFeatures.CONVERT_TO_SINGLE_VISION) },
-                        action = { singleVisionSheet = Pair(true, LensesType.COMPUTER) }
+                        action = { singleVisionSheet = Pair(true, FocusType.COMPUTER) }
                     )
                 }
             )
@@ -236,7 +236,7 @@ fun EyeglassesPrescriptionDetailScreen(
         // accepted.
         if (showContactsForm) {
             ConvertToContactsForm(
-                lensesType = viewModel.state.lensesType,
+                lensesType = viewModel.currentState.lensesType,
                 onDismiss = { showContactsForm = false },
                 onDialogStateChange = { viewModel.updateDialogState(it) },
                 onSaveClick = { name, bvdRight, bvdLeft, isSelected, dominantEye ->
@@ -253,11 +253,11 @@ fun EyeglassesPrescriptionDetailScreen(
 
         // The lenses type only matters while the flag is true; closing resets it to READING.
         if (singleVisionSheet.first) {
-            ConvertToSingleVisionBottomSheet(
-                lensesType = singleVisionSheet.second,
-                onDismiss = { singleVisionSheet = Pair(false, LensesType.READING) },
-                onSaveClick = { name, lensesType ->
-                    singleVisionSheet = Pair(false, LensesType.READING)
+            convertMultiToSingleDialog(
+                lensType = singleVisionSheet.second,
+                onDismissRequest = { singleVisionSheet = Pair(false, FocusType.READING) },
+                onConfirm = { name, lensesType ->
+                    singleVisionSheet = Pair(false, FocusType.READING)
                     viewModel.convertToSingleVision(name, lensesType) {
                         // The menu is closed and the screen left only after the conversion reports
                         // completion.
@@ -288,7 +288,7 @@ fun EyeglassesPrescriptionDisplayScreenContent(
     LazyColumn (modifier = Modifier.padding(innerPadding)) {
         // A hidden section still takes a list item but composes nothing.
         items(sections) { displaySection ->
-            if (displaySection.isVisible) {
+            if (displaySection.show) {
                 // Each section kind maps to its own row; only the recommendations and note rows
                 // receive the add callbacks.
                 when(val section = displaySection.section){

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import eyeglasses.DistanceNearValue
 import eyeglasses.EyeglassesSection
 import eyeglasses.UiEyeglassesDisplaySection
-import prescription.components.LabelValuePair
+import prescription.model.LabelValuePair
 import prescription.components.mimeRaSnackBar
 
 /**
@@ -33,21 +33,21 @@ internal object PrescriptionDetailSingletons {
      * arguments.
      */
     val `lambda-3`: @Composable () -> Unit = {
-        PrescriptionDisplayContent(
+        EyeglassesPrescriptionDisplayScreenContent(
             sections = listOf(
                 UiEyeglassesDisplaySection(
-                    isInitialExpanded = true,
-                    content = EyeglassesSection.BasicInfoSection(
-                        type = "Distance",
-                        createDate = "2023-12-20",
-                        expireDate = "2024-12-20",
-                        doctorName = "Dr. Smith",
-                        updateDate = "2024-12-15"
+                    show = true,
+                    section = EyeglassesSection.BasicInfoSection(
+                        lensType = "Distance",
+                        prescriptionDate = "2023-12-20",
+                        expiryDate = "2024-12-20",
+                        prescribedBy = "Dr. Smith",
+                        renewalReminder = "2024-12-15"
                     )
                 ),
                 UiEyeglassesDisplaySection(
-                    isInitialExpanded = true,
-                    content = EyeglassesSection.SphereCylinderAxisSection(
+                    show = true,
+                    section = EyeglassesSection.SphereCylinderAxisSection(
                         sphere = LabelValuePair(
                             label = "-2.00",
                             value = "-1.50"
@@ -63,40 +63,40 @@ internal object PrescriptionDetailSingletons {
                     )
                 ),
                 UiEyeglassesDisplaySection(
-                    isInitialExpanded = false,
-                    content = EyeglassesSection.AddSection(
-                        left = LabelValuePair(
+                    show = false,
+                    section = EyeglassesSection.AddSection(
+                        nearAdd = LabelValuePair(
                             label = "-2.00",
                             value = "-1.50"
                         ),
-                        right = LabelValuePair(
+                        intAdd = LabelValuePair(
                             label = "-0.50",
                             value = "-0.25"
                         )
                     )
                 ),
                 UiEyeglassesDisplaySection(
-                    isInitialExpanded = false,
-                    content = EyeglassesSection.PrismSection(
-                        leftHorizontal = LabelValuePair(
+                    show = false,
+                    section = EyeglassesSection.PrismSection(
+                        hor = LabelValuePair(
                             label = "1.25 In",
                             value = "-"
                         ),
-                        rightHorizontal = LabelValuePair(
+                        ver = LabelValuePair(
                             label = "-",
                             value = "-"
                         )
                     )
                 ),
                 UiEyeglassesDisplaySection(
-                    isInitialExpanded = false,
-                    content = EyeglassesSection.PdSection(
-                        lensThickness = DistanceNearValue.DualNearDistanceValue(
-                            distanceValue = LabelValuePair(
+                    show = false,
+                    section = EyeglassesSection.PdSection(
+                        pd = DistanceNearValue.DualNearDistanceValue(
+                            distance = LabelValuePair(
                                 label = "1.00",
                                 value = "2.00"
                             ),
-                            nearValue = LabelValuePair(
+                            near = LabelValuePair(
                                 label = "3.00",
                                 value = "4.00"
                             )
@@ -104,9 +104,9 @@ internal object PrescriptionDetailSingletons {
                     )
                 ),
                 UiEyeglassesDisplaySection(
-                    isInitialExpanded = true,
-                    content = EyeglassesSection.RecommendationsSection(
-                        recommendedLensTypes = listOf(
+                    show = true,
+                    section = EyeglassesSection.RecommendationsSection(
+                        recommendations = listOf(
                             "Recommendation 1",
                             "Recommendation 2",
                             "Recommendation 3"
@@ -114,12 +114,12 @@ internal object PrescriptionDetailSingletons {
                     )
                 ),
                 UiEyeglassesDisplaySection(
-                    isInitialExpanded = true,
-                    content = EyeglassesSection.NoteSection()
+                    show = true,
+                    section = EyeglassesSection.NoteSection()
                 )
             ),
-            onExport = {},
-            onEmail = {}
+            onRecommendationAddClick = {},
+            onNoteAddClick = {}
         )
     }
 }

@@ -40,6 +40,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
@@ -53,7 +54,7 @@ import app.contacts.prescription.PrescriptionInfo
 import theme.AppTheme
 
 @Composable
-fun NotesEntrySection(prescription: PrescriptionInfo, updateValue: (text: String) -> Unit) {
+fun showNotesEntry(prescription: PrescriptionInfo, updateValue: (text: String) -> Unit) {
     // The note is seeded from the prescription only once, and later changes to prescription.note
     // are not picked up while this stays composed. A null note starts as an empty field.
     val note = remember { mutableStateOf(prescription.note ?: "") }
@@ -85,7 +86,7 @@ fun NotesEntrySection(prescription: PrescriptionInfo, updateValue: (text: String
 }
 
 @Composable
-fun NumberPicker(
+fun numberPicker(
 	values: List<String>,
 	onValueChange: (String) -> Unit,
 	selected: String
@@ -182,7 +183,7 @@ fun NumberPicker(
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun RecommendationsEntrySection(
+fun recommendationsEntry(
 	prescription: PrescriptionInfo,
     recommendationsList: List<String>,
     updateList: (recommendations: List<String>) -> Unit
@@ -226,7 +227,7 @@ fun RecommendationsEntrySection(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun RegularPickerBottomSheet(
+fun regularPickerSheet(
     regularBottomSheetState: RegularBottomSheetState,
     onCancel: () -> Unit = {}
 ) {
@@ -239,7 +240,7 @@ fun RegularPickerBottomSheet(
         containerColor = MaterialTheme.colorScheme.surfaceContainerHigh
     ) {
         PickerModalBottomSheetContent(
-            onValueChange = regularBottomSheetState.updateState,
+            onValueChange = regularBottomSheetState.setSelectedValue,
             onCancel = {
                 // Hide the sheet first and report the cancel once it is gone
                 coroutineScope.launch {
@@ -252,15 +253,15 @@ fun RegularPickerBottomSheet(
                     }
                 }
             },
-            title = regularBottomSheetState.title,
-            values = regularBottomSheetState.values,
-            selected = regularBottomSheetState.pickerValue
+            title = regularBottomSheetState.eyeField,
+            values = regularBottomSheetState.items,
+            selected = regularBottomSheetState.selectedValue
         )
     }
 }
 
 @Composable
-fun TitleWithRadioButton(
+fun titleWithRadioButton(
     header: String,
     onInfoClick: () -> Unit,
     selectedYes: Boolean,
@@ -335,11 +336,11 @@ private fun PickerModalBottomSheetContent(
 		Modifier
 		.fillMaxWidth()
 	) {
-		EntryBottomSheetTitle(title)
+		entryBottomSheetTitle(title)
 
 		HorizontalDivider()
 
-		NumberPicker(
+		numberPicker(
 			values = values,
 			onValueChange = {
 				pickerValue.value = it
@@ -352,7 +353,7 @@ private fun PickerModalBottomSheetContent(
 
 		// NumberPicker pushes every change to onValueChange as it happens. Okay therefore only
 		// needs to close the sheet.
-		BottomSheetButtons(
+		bottomSheetButtons(
 			onCancel = {
 				// Cancelling restores the value the sheet was opened with
 				onValueChange.invoke(selected)
@@ -371,7 +372,7 @@ private fun PickerModalBottomSheetContent(
  * buttons share the row width equally.
  */
 @Composable
-fun BottomSheetButtons(
+fun bottomSheetButtons(
 	label: String = stringResource(id = R.string.okay),
 	onCancel: () -> Unit,
 	onOkay: () -> Unit
@@ -407,7 +408,7 @@ fun BottomSheetButtons(
 }
 
 @Composable
-fun EntryBottomSheetTitle(title: Int) {
+fun entryBottomSheetTitle(title: Int) {
 	Text(
 		text = stringResource(title),
 		modifier = Modifier.padding(
@@ -422,7 +423,7 @@ fun EntryBottomSheetTitle(title: Int) {
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun NewPrescriptionBar(
+fun newPrescriptionBar(
     onBackClick: () -> Unit
 ) {
     TopAppBar(

@@ -59,7 +59,7 @@ import androidx.compose.ui.unit.dp
 import app.contacts.prescription.ContactsPrescription
 import app.contacts.prescription.EyeglassesPrescription
 import app.contacts.prescription.PrescriptionInfo
-import billing.premiumGate
+import billing.runOrNavigate
 import com.telrivan.mimera.R
 import logging.AppLogger
 import theme.AppTheme
@@ -70,7 +70,7 @@ import theme.AppTheme
  * - Shows the renewal date field while the reminder is selected
  */
 @Composable
-fun RenewalReminder(
+fun renewalReminder(
     isPremium: Boolean,
     prescription: PrescriptionInfo,
     navigateToPremiumScreen: () -> Unit,
@@ -131,7 +131,7 @@ fun RenewalReminder(
             Checkbox(
                 checked = prescription.renewalReminderSelected,
                 onCheckedChange = { checked ->
-                    premiumGate(isPremium, navigateToPremiumScreen) {
+                    runOrNavigate(isPremium, navigateToPremiumScreen) {
                         // Request permission only for Android 13+
                         if (checked && !isNotificationEnable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             // The state update waits for the launcher callback above.
@@ -181,7 +181,7 @@ fun RenewalReminder(
             // A missing date shows as an empty field.
             val date = prescription.renewalReminderDate ?: ""
             // Read-only, so the date can only come from the picker.
-            CommonOutlinedTextField(
+            commonOutlinedTextField(
                 isRequired = false,
                 value = date,
                 onValueChange = {
@@ -195,7 +195,7 @@ fun RenewalReminder(
                         }
                     }
                 },
-                labelText = stringResource(R.string.renewal_reminder_date),
+                label = stringResource(R.string.renewal_reminder_date),
                 showDateIcon = true,
                 readOnly = true,
             )
@@ -243,7 +243,7 @@ suspend fun requestNotificationSettings(
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun SelectLensesType(
+fun selectLensesType(
     selectedLensType: String,
     onLensTypeSelected: (String) -> Unit,
     lensTypeList: List<String>,
@@ -293,11 +293,11 @@ fun SelectLensesType(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun CommonOutlinedTextField(
+fun commonOutlinedTextField(
     isRequired: Boolean = false,
     value: String,
     onValueChange: (String) -> Unit,
-    labelText: String,
+    label: String,
     showDateIcon: Boolean = false,
     readOnly: Boolean = false,
 ) {
@@ -336,7 +336,7 @@ fun CommonOutlinedTextField(
         readOnly = readOnly,
         label = {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(labelText)
+                Text(label)
                 if (isRequired) {
                     Icon(
                         imageVector = Icons.Default.Star,
@@ -381,7 +381,7 @@ fun CommonOutlinedTextField(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun EntryScreenTopBar(
+fun entryScreenTopBar(
     isLoading: Boolean = false,
     onBackClick: () -> Unit,
 ) {
@@ -419,7 +419,7 @@ fun EntryScreenTopBar(
  * label is a string resource id, resolved and upper-cased with the default locale.
  */
 @Composable
-fun BrideLixBottomBar(
+fun brideLixBottomBar(
     label: Int,
     onClick: () -> Unit,
 ) {

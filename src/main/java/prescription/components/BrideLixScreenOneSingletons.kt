@@ -6,7 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import app.contacts.prescription.EyeglassesPrescription
-import model.FocusType
+import prescription.model.FocusType
 import prescription.R as UiR
 
 // Composable lambdas hoisted out of the prescription entry screen components
@@ -15,22 +15,22 @@ internal object BrideLixScreenOneSingletons {
      * Stored once in an object, so every caller gets the same lambda instance and Compose can
      * treat the parameter as unchanged across recompositions.
      */
-    val backIconLambda: @Composable (() -> Unit) = { Icon(Icons.Default.ArrowBack, contentDescription = "Back", tint = MaterialTheme.colorScheme.w()) }
+    val backIconLambda: @Composable (() -> Unit) = { Icon(Icons.Default.ArrowBack, contentDescription = "Back", tint = MaterialTheme.colorScheme.onSurface) }
     /**
      * Callbacks here are empty, so these composables draw with fixed values and user input changes
      * no state.
      */
-    private val actionButtonLambda: @Composable () -> Unit = { brideLixBottomBar(textResId = UiR.string.action_cancel, onButtonClick = {}) }
-    private val dateFieldLambda: @Composable () -> Unit = { commonOutlinedTextField(true, value = "", onValueChange = {}, label = "Prescription Date", isDateInput = true) }
-    private val optionToggleLambda: @Composable () -> Unit = { entryScreenTopBar(isSupported = false, onScanClick = {}) }
-    private val distanceDropdownLambda: @Composable () -> Unit = { PairTypeSelection(selected = FocusType.DISTANCE.label, onSelectionChanged = { FocusType.DISTANCE }, options = FocusType.entries.map { it.label }) }
+    private val actionButtonLambda: @Composable () -> Unit = { brideLixBottomBar(label = UiR.string.action_cancel, onClick = {}) }
+    private val dateFieldLambda: @Composable () -> Unit = { commonOutlinedTextField(true, value = "", onValueChange = {}, label = "Prescription Date", showDateIcon = true) }
+    private val optionToggleLambda: @Composable () -> Unit = { entryScreenTopBar(isLoading = false, onBackClick = {}) }
+    private val distanceDropdownLambda: @Composable () -> Unit = { selectLensesType(selectedLensType = FocusType.DISTANCE.label, onLensTypeSelected = { FocusType.DISTANCE }, lensTypeList = FocusType.entries.map { it.label }) }
     private val formFieldLambda: @Composable () -> Unit = {
         renewalReminder(
-            showReminder = true,
-            onItemClicked = {},
-            eyewearData = EyeglassesPrescription(isEyeglasses = true),
-            onValueChanged = {},
-            onConfirmDelete = {},
+            isPremium = true,
+            navigateToPremiumScreen = {},
+            prescription = EyeglassesPrescription(),
+            updateState = {},
+            showSettingSnackbar = {},
         )
     }
 }

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.shape.RoundedCornerShape
 
 @Composable
-fun EntryContainer(
+fun entryContainer(
     item1: EntryItem,
     item2: EntryItem? = null,
     showRightLeftColumn: Boolean = true,
@@ -45,7 +45,7 @@ fun EntryContainer(
             .fillMaxWidth()
     ) {
         if (showRightLeftColumn){
-            RightLeftColumn(
+            rightLeftColumn(
                 Modifier.align(Alignment.Bottom)
             )
         }
@@ -64,7 +64,7 @@ fun EntryContainer(
                 ){
                     // The arguments after the title are positional: showHelp controls the help
                     // icon, and onTitleClick becomes its click handler.
-                    EntryTitleText(
+                    entryTitleText(
                         title = item1.title,
                         Modifier
                             .align(Alignment.Bottom)
@@ -75,7 +75,7 @@ fun EntryContainer(
                     )
                     // Without a second item, an empty weighted slot keeps the columns aligned
                     item2?.let {
-                        EntryTitleText(
+                        entryTitleText(
                             title = it.title,
                             Modifier
                                 .align(Alignment.Bottom)
@@ -94,7 +94,7 @@ fun EntryContainer(
                     .padding(start = 8.dp)
             ) {
 
-                EntryPair(
+                entryPair(
                     topText = item1.topText,
                     bottomText = item1.bottomText,
                     onTopItemClick = item1.onTopItemClick,
@@ -104,7 +104,7 @@ fun EntryContainer(
                 // Without a second item, an equal-weight spacer keeps item1's pair at half the row
                 // width, in line with the titles above.
                 item2?.let {
-                    EntryPair(
+                    entryPair(
                         topText = it.topText,
                         bottomText = it.bottomText,
                         onTopItemClick = it.onTopItemClick,
@@ -119,7 +119,7 @@ fun EntryContainer(
 }
 
 @Composable
-fun EntryPair(
+fun entryPair(
     topText: String,
     bottomText: String,
     onTopItemClick: () -> Unit,
@@ -132,14 +132,14 @@ fun EntryPair(
     ) {
         // The same horizontal padding on both fields keeps the top and bottom values in one
         // column.
-        EntryValueField(topText,onTopItemClick, Modifier.padding(horizontal = 4.dp))
+        entryValueField(topText,onTopItemClick, Modifier.padding(horizontal = 4.dp))
         Spacer(modifier = Modifier.height(16.dp))
-        EntryValueField(bottomText,onBottomItemClick, Modifier.padding(horizontal = 4.dp))
+        entryValueField(bottomText,onBottomItemClick, Modifier.padding(horizontal = 4.dp))
     }
 }
 
 @Composable
-fun EntryTitleText(
+fun entryTitleText(
     title: String,
     modifier: Modifier,
     showHelpIcon: Boolean,
@@ -175,7 +175,7 @@ fun EntryTitleText(
     }
 }
 @Composable
-fun RightLeftColumn(modifier: Modifier){
+fun rightLeftColumn(modifier: Modifier){
     Column(
         modifier = modifier,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -198,7 +198,7 @@ fun RightLeftColumn(modifier: Modifier){
 
 
 @Composable
-fun EntryValueField(
+fun entryValueField(
     textValue: String,
     onClick: () -> Unit,
     modifier: Modifier
@@ -220,7 +220,7 @@ fun EntryValueField(
 }
 
 @Composable
-fun AxisTextField(
+fun axisTextField(
     textValue: String,
     onValueChange: (String) -> Unit,
     onClick: () -> Unit,

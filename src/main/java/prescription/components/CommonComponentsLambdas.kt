@@ -12,10 +12,12 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Done
 import androidx.compose.material3.Card
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -24,7 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import prescription.R
-import theme.ThemeColors
+import theme.AppTheme
 
 // Composable lambdas shared by the common components and their previews.
 object CommonComponentsLambdas {
@@ -41,7 +43,7 @@ object CommonComponentsLambdas {
             imageVector = Icons.Filled.Done,
             contentDescription = "Done icon",
             modifier = Modifier.size(FilterChipDefaults.IconSize),
-            tint = ThemeColors.colors.iconTint
+            tint = AppTheme.colors.iconTint
         )
     }
 
@@ -57,10 +59,10 @@ object CommonComponentsLambdas {
     }
 
     private val errorFieldLambda = @Composable {
-        outlineTextField(
-            enteredValue = { },
-            valueType = "Label",
-            placeholder = "Error"
+        commonOutlinedTextField(
+            onValueChange = { },
+            label = "Label",
+            value = "Error"
         )
     }
 
@@ -90,28 +92,28 @@ object CommonComponentsLambdas {
     private val eyeListLambda = @Composable {
         radioOptionsTextColumn(
             selectedOption = "Left Eye",
-            optionsList = listOf("Right Eye", "Left Eye"),
-            onSelected = { }
+            options = listOf("Right Eye", "Left Eye"),
+            onItemSelected = { }
         )
     }
 
     private val eyeDropdownLambda = @Composable {
         radioOptionsTextRow(
-            optionsList = listOf("Right Eye", "Left Eye"),
-            eyeValue = "Left Eye",
+            options = listOf("Right Eye", "Left Eye"),
+            selectedOption = "Left Eye",
             onOptionSelected = {},
             horizontalArrangement = Arrangement.Center
         )
     }
 
     private val switchLambda = @Composable {
-        radioButton(switchCheckedState = true)
+        RadioButton(selected = true, onClick = null)
     }
 
     private val toggleLambda = @Composable {
-        checkbox(
-            checkedState = true,
-            onDoneButtonClick = { }
+        Checkbox(
+            checked = true,
+            onCheckedChange = { }
         )
     }
 
@@ -119,14 +121,14 @@ object CommonComponentsLambdas {
 
     private val recommendationsLambda = @Composable {
         // Every click handler is a no-op, and emptyLambda gives the dialog no body content.
-        recomposeAlertDialog(
+        MimeRaDialog(
             title = "Add Recommendations",
-            confirmButtonText = "Okay",
-            dismissButtonText = "Cancel",
-            onDismissClick = { },
-            onConfirmButtonPrimaryClick = { },
-            onConfirmButtonTertiaryClick = { },
-            composeContent = emptyLambda
+            confirmText = "Okay",
+            dismissText = "Cancel",
+            onDismissRequest = { },
+            onConfirm = { },
+            onDismissButton = { },
+            content = emptyLambda
         )
     }
 
@@ -134,9 +136,9 @@ object CommonComponentsLambdas {
 
         Column {
             extendedFab(
-                fabFromText = R.string.add_note,
-                fabFromIcon = R.drawable.ic_do_not_disturb_on,
-                onIconClick = {}
+                textRes = R.string.add_note,
+                iconRes = R.drawable.ic_do_not_disturb_on,
+                onClick = {}
             )
         }
 
@@ -146,18 +148,18 @@ object CommonComponentsLambdas {
 
         Column {
             selectionChip(
-                tappedState = setOf("selected"),
-                onStateSelected = { chipState, isSelected -> },
-                chipName = "selected",
+                selected = setOf("selected"),
+                onChange = { chipState, isSelected -> },
+                type = "selected",
                 modifier = Modifier
             )
 
             // Both chips get the same tappedState and only chipName differs. This chip's name is
             // not in that set, while the first chip's name is.
             selectionChip(
-                tappedState = setOf("selected"),
-                onStateSelected = { chipState, isSelected -> },
-                chipName = "not selected",
+                selected = setOf("selected"),
+                onChange = { chipState, isSelected -> },
+                type = "not selected",
                 modifier = Modifier
             )
         }
@@ -166,12 +168,12 @@ object CommonComponentsLambdas {
 
     private val stringsLambda = @Composable {
         alertDialog(
-            _dialogTitle = R.string.drug_name_change,
-            _dialogText = R.string.drug_name_change_text,
-            _dialogConfirmation = R.string.drug_name_take_to_change,
-            _dialogDismissal = R.string.not_now,
-            onDialogConfirmationClick = {},
-            onDialogDismissalClick = {}
+            titleId = R.string.drug_name_change,
+            textId = R.string.drug_name_change_text,
+            confirmTextId = R.string.drug_name_take_to_change,
+            dismissTextId = R.string.not_now,
+            onConfirm = {},
+            onDismiss = {}
         )
     }
 
@@ -180,20 +182,20 @@ object CommonComponentsLambdas {
         // the lambda.
         checkBoxWithTitleAndInfo(
             modifier = Modifier.fillMaxWidth(),
-            checkboxSubText = stringResource(id = R.string.hearing_loss),
-            switchCheckedState = true,
-            onSwitchCheckedChange = { },
-            enableSwitch = true,
-            onAlertIconClick = { }
+            title = stringResource(id = R.string.hearing_loss),
+            isChecked = true,
+            onCheckBoxTap = { },
+            showTrailingIcon = true,
+            onTrailingIconTap = { }
         )
     }
 
     private val checkboxLambda = @Composable {
 
-        radioButtonWithText(
-            selectedState = true,
-            checkboxLabel = stringResource(id = R.string.ear_or_sinus_infection),
-            onDoneButtonClick = { }
+        checkBoxWithTitleAndInfo(
+            Modifier, isChecked = true, showTrailingIcon = false, onTrailingIconTap = { },
+            title = stringResource(id = R.string.ear_or_sinus_infection),
+            onCheckBoxTap = { }
         )
 
     }

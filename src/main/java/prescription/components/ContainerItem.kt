@@ -1,11 +1,11 @@
 package prescription.components
 
-import model.LabelValuePair
+import prescription.model.LabelValuePair
 
 /**
  * Pairs a title with one label/value entry.
  */
-internal data class ContainerItem(
+data class ContainerItem(
     val title: String,
     val pair: LabelValuePair,
 )

@@ -3,7 +3,7 @@ package prescription.components
 /**
  * Each of the three texts has its own click callback. The title defaults to empty.
  */
-internal data class EntryItem(
+data class EntryItem(
     val title: String = "",
     val topText: String,
     val bottomText: String,

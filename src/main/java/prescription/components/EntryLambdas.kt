@@ -1,7 +1,7 @@
 package prescription.components
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -14,7 +14,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import app.contacts.R
 import app.contacts.prescription.EyeglassesPrescription
-import theme.ThemeColors
+import theme.AppTheme
 
 // Composable lambdas shared by the prescription entry components.
 object EntryLambdas {
@@ -22,7 +22,7 @@ object EntryLambdas {
     val titleTextLambda: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.help),
-            overflow = TextOverflow.b(),
+            overflow = TextOverflow.Ellipsis,
         )
     }
 
@@ -36,7 +36,7 @@ object EntryLambdas {
         Icon(
             painter = painterResource(R.drawable.help),
             contentDescription = "Help",
-            tint = Color.g()
+            tint = Color.Unspecified
         )
     }
 
@@ -46,12 +46,12 @@ object EntryLambdas {
      * language.
      */
     val textButtonLabelLambda: @Composable RowScope.() -> Unit = {
-        val newRange = ThemeColors.colors.primary
+        val newRange = AppTheme.colors.primary
         Text(
             text = stringResource(R.string.restore).uppercase(),
-            modifier = Modifier.h(),
+            modifier = Modifier.fillMaxWidth(),
             color = newRange,
-            textAlign = TextAlign.a()
+            textAlign = TextAlign.Center
         )
     }
 
@@ -60,7 +60,7 @@ object EntryLambdas {
      */
     private val actionSectionLambda: @Composable () -> Unit = {
         newPrescriptionBar(
-            onClick = {}
+            onBackClick = {}
         )
     }
 
@@ -68,12 +68,11 @@ object EntryLambdas {
      * The empty currentChoice matches none of the three choices.
      */
     private val choiceSelectorLambda: @Composable () -> Unit = {
-        pickerSheet(
-            onSelected = {},
-            onDismiss = {},
-            title = R.string.addition,
-            choices = listOf("1", "2", "3"),
-            currentChoice = ""
+        regularPickerSheet(
+            onCancel = {},
+            regularBottomSheetState = RegularBottomSheetState(true, R.string.addition,
+            listOf("1", "2", "3"),
+            "")
         )
     }
 
@@ -83,17 +82,17 @@ object EntryLambdas {
      */
     private val antiReflectiveFieldLambda: @Composable () -> Unit = {
         recommendationsEntry(
-            data = EyeglassesPrescription(recommendations = listOf("Anti-Reflective")),
-            choices = stringArrayResource(R.array.prescription_recommendation_keys).toList(),
-            onSelected = {}
+            prescription = EyeglassesPrescription(recommendations = listOf("Anti-Reflective")),
+            recommendationsList = stringArrayResource(R.array.prescription_recommendation_keys).toList(),
+            updateList = {}
         )
     }
 
     private val notesFieldLambda: @Composable () -> Unit = {
         val note = EyeglassesPrescription(note = "Notes uh uihiuh")
         showNotesEntry(
-            data = note,
-            onTextChange = {}
+            prescription = note,
+            updateValue = {}
         )
     }
 }

@@ -78,7 +78,7 @@ internal object PrescriptionComposables {
     }
 
     private val prescriptionRowComposable: @Composable () -> Unit = {
-        prescriptionRow(
+        PrescriptionDetailsTopBar(
             true, "Prescription 18",
             { }, { }, { }, { }
         )

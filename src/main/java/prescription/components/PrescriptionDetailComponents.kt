@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 
 @Composable
-fun DisplayContainer(items: List<ContainerItem>) {
+fun displayContainer(items: List<ContainerItem>) {
     // With no items nothing is drawn, not even the daily and as-needed labels.
     if (items.isEmpty()) return
     // IntrinsicSize.Min gives the label column a bounded height, so its bottom alignment can place
@@ -93,8 +93,8 @@ fun DisplayContainer(items: List<ContainerItem>) {
                         // the as-needed row.
                         val pair = item.pair
                         DisplayContainerItem(
-                            topText = pair.first,
-                            bottomText = pair.second,
+                            topText = pair.label,
+                            bottomText = pair.value,
                             modifier = Modifier.weight(weight),
                         )
                     }
@@ -128,7 +128,7 @@ fun CheckIconText(text: String) {
 }
 
 @Composable
-fun BasicInfoRow(
+fun basicInfoRow(
     @StringRes resId: Int,
     value: String,
 ) {
@@ -153,8 +153,8 @@ fun BasicInfoRow(
 
 @Composable
 fun PrescriptionDetailsTopBar(
-    isEditable: Boolean,
-    title: String,
+    isPremium: Boolean,
+    prescriptionName: String,
     onBackClick: () -> Unit,
     onShareClick: () -> Unit,
     onEditClick: () -> Unit,
@@ -163,7 +163,7 @@ fun PrescriptionDetailsTopBar(
     MimeRaAppBar(
         {
             Text(
-                text = title, overflow = TextOverflow.Ellipsis
+                text = prescriptionName, overflow = TextOverflow.Ellipsis
             )
         },
         R.drawable.ic_arrow_back_24,
@@ -173,7 +173,7 @@ fun PrescriptionDetailsTopBar(
         Icon(painter = painterResource(R.drawable.ic_share_24),
             contentDescription = null,
             modifier = Modifier.padding(horizontal = 8.dp).clickable { onShareClick() },
-            tint = if(isEditable) MaterialTheme.colorScheme.onSurface else Color.Gray
+            tint = if(isPremium) MaterialTheme.colorScheme.onSurface else Color.Gray
         )
         Icon(painter = painterResource(R.drawable.ic_pencil_24),
             contentDescription = null,
@@ -187,7 +187,8 @@ fun PrescriptionDetailsTopBar(
 }
 
 @Composable
-fun AddRecommendationDialog(recommendations: List<String>, onOkayClick: (Set<String>) -> Unit, onDismissRequest: () -> Unit) {
+@OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
+fun addRecommendationDialog(recommendations: List<String>, onOkayClick: (Set<String>) -> Unit, onDismissRequest: () -> Unit) {
     val set = mutableSetOf<String>()
     val titleText = stringResource(R.string.recommendations_dialog_title) // Store title string
     val confirmButtonText = stringResource(R.string.ok) // Store confirm button string
@@ -213,7 +214,7 @@ fun AddRecommendationDialog(recommendations: List<String>, onOkayClick: (Set<Str
     ) {
         FlowRow {
             recommendations.forEach { recommendation ->
-                RecommendationChip(
+                selectionChip(
                     set,
                     { type: String, isChecked: Boolean ->
                         if (isChecked) {
@@ -235,7 +236,7 @@ fun AddRecommendationDialog(recommendations: List<String>, onOkayClick: (Set<Str
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun AddNotesModalBottomSheet(onDismiss: () -> Unit = {}, onSave: (String) -> Unit) {
+fun addNotesModalBottomSheet(onDismiss: () -> Unit = {}, onSave: (String) -> Unit) {
     val sheetState = rememberModalBottomSheetState()
     val scope = rememberCoroutineScope()
 
@@ -243,7 +244,7 @@ fun AddNotesModalBottomSheet(onDismiss: () -> Unit = {}, onSave: (String) -> Uni
         onDismissRequest = onDismiss,
         sheetState = sheetState
     ) {
-        AddNotesModalBottomSheetContent(
+        addNotesContent(
             onSave = onSave,
             onClose = {
                 scope.launch {
@@ -261,7 +262,7 @@ fun AddNotesModalBottomSheet(onDismiss: () -> Unit = {}, onSave: (String) -> Uni
 }
 
 @Composable
-private fun AddNotesModalBottomSheetContent(onSave: (String) -> Unit, onClose: () -> Unit) {
+fun addNotesContent(onSave: (String) -> Unit, onClose: () -> Unit) {
     // The text survives recomposition, but a new sheet starts blank because this state is dropped
     // when the content leaves composition.
     val text = remember { mutableStateOf("") }
@@ -287,7 +288,7 @@ private fun AddNotesModalBottomSheetContent(onSave: (String) -> Unit, onClose: (
 }
 
 @Composable
-fun AddButton(
+fun addButton(
     onClick: () -> Unit = {},
 ) {
     FilledTonalButton(
@@ -298,6 +299,6 @@ fun AddButton(
 }
 
 @Composable
-fun SectionLabel(text: String) {
+fun sectionLabel(text: String) {
     Text(text = text, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(vertical = 18.dp, horizontal = 16.dp), color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.labelMedium)
 }

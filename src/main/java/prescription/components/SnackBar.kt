@@ -8,9 +8,9 @@ import androidx.compose.ui.res.stringResource
 import prescription.R as UiR
 
 @Composable
-internal fun MimeRaSnackBar(data: SnackbarData) = Snackbar(
+internal fun mimeRaSnackBar(data: SnackbarData) = Snackbar(
     snackbarData = data,
-    actionColor = MaterialTheme.colorScheme.J(),
+    actionColor = MaterialTheme.colorScheme.inversePrimary,
 )
 
 @Composable

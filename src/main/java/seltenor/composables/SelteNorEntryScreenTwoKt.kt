@@ -25,18 +25,18 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import app.contacts.prescription.ContactsPrescription
 import app.contacts.prescription.PrescriptionInputLists
-import app.prescription.LensType
+import prescription.model.LensType
 import app.prescription.Result
 import app.prescription3.PrescriptionViewModel
-import seltenor.components.astigmatismSection
-import seltenor.components.powerSection
+import bridelix.astigmatismSection
+import bridelix.powerSection
 import seltenor.entry.SelteNorEntryState
 import seltenor.entry.SelteNorErrorType
 import kotlinx.coroutines.launch
-import prescription.components.District
+import prescription.components.InfoDialogState
 import prescription.components.RegularBottomSheetState
 import prescription.components.alertDialog
-import prescription.components.districtPicker
+import prescription.components.DialogStateHost
 import prescription.components.loadingDialog
 import prescription.components.newPrescriptionBar
 import prescription.components.brideLixBottomBar
@@ -45,13 +45,13 @@ import prescription.components.regularPickerSheet
 import prescription.components.showNotesEntry
 
 @Composable
-private fun ContactsEntrySecondContent(
+internal fun ContactsEntrySecondContent(
     innerPadding: PaddingValues,
     state: SelteNorEntryState,
     inputLists: PrescriptionInputLists,
     onPrescriptionChange: (ContactsPrescription) -> Unit,
     onRegionChange: (RegularBottomSheetState) -> Unit,
-    onDistrictChange: (District) -> Unit,
+    onDistrictChange: (InfoDialogState) -> Unit,
     onRenewalChange: (Boolean) -> Unit,
 ) {
     //Scrollable container
@@ -66,17 +66,17 @@ private fun ContactsEntrySecondContent(
 
         // Input lists that are null fall back to empty lists, so their pickers offer no choices.
         powerSection(
-            value = state.prescription,
-            isDominantEye = state.isDominantEye,
-            isAstigmatismShown = state.isAstigmatismShown,
-            prescriptionData = inputLists.sphereList ?: emptyList(),
+            prescription = state.prescription,
+            showAdd = state.isDominantEye,
+            dominant = state.renewal,
+            sphereList = inputLists.sphereList ?: emptyList(),
             addList = inputLists.addList ?: emptyList(),
             baseCurveList = inputLists.baseCurveList ?: emptyList(),
             diameterList = inputLists.diameterList ?: emptyList(),
-            onPrescriptionChange = onPrescriptionChange,
-            onRegionChange = onRegionChange,
-            onDistrictChange = onDistrictChange,
-            onRenewalChange = onRenewalChange,
+            updateState = onPrescriptionChange,
+            updateBottomSheetState = onRegionChange,
+            updateInfoDialogState = onDistrictChange,
+            updateDominantSelected = onRenewalChange,
         )
 
         // The cylinder entry is only offered for toric lens types.
@@ -85,24 +85,24 @@ private fun ContactsEntrySecondContent(
             state.lensType == LensType.TORIC
         ) {
             astigmatismSection(
-                value = state.prescription,
-                prescriptionData = inputLists.cylinderList ?: emptyList(),
-                onPrescriptionChange = onPrescriptionChange,
-                onRegionChange = onRegionChange,
-                onDistrictChange = onDistrictChange,
+                prescription = state.prescription,
+                cylinderList = inputLists.cylinderList ?: emptyList(),
+                updateState = onPrescriptionChange,
+                updateBottomSheetState = onRegionChange,
+                updateInfoDialogState = onDistrictChange,
             )
         }
 
         recommendationsEntry(
-            value = state.prescription,
-            entries = stringArrayResource(R.array.list_of_recommendations).toList(),
+            prescription = state.prescription,
+            recommendationsList = stringArrayResource(R.array.list_of_recommendations).toList(),
             updateList = { list ->
                 onPrescriptionChange(state.prescription.copy(recommendations = list))
             }
         )
 
         showNotesEntry(
-            value = state.prescription,
+            prescription = state.prescription,
             updateValue = { text ->
                 onPrescriptionChange(state.prescription.copy(note = text))
             }
@@ -118,7 +118,7 @@ private fun ContactsEntrySecondContent(
 fun ContactsLensBrideLixScreenTwo(
     viewModel: PrescriptionViewModel,
     onBackClick: () -> Unit,
-    navigateToPrescriptionDetailScreen: (ContactsPrescription) -> Unit,
+    navigateToPrescriptionDetailScreen: (prescriptionId: Long) -> Unit,
 ) {
     val state = viewModel.state
     val inputLists = viewModel.options
@@ -129,7 +129,7 @@ fun ContactsLensBrideLixScreenTwo(
     Scaffold(
         topBar = { newPrescriptionBar(onBackClick) },
         bottomBar = {
-            brideLixBottomBar(messageId = R.string.bar_new_contact_lens) {
+            brideLixBottomBar(label = R.string.bar_new_contact_lens) {
                 // The outcome of saving comes back through state.result, not through this
                 // callback.
                 viewModel.savePrescription()
@@ -171,19 +171,19 @@ fun ContactsLensBrideLixScreenTwo(
         val bottomSheet: RegularBottomSheetState = state.bottomSheet
         // The sheet is only composed while show is true. Dismissing reuses setRegion with a hidden
         // state.
-        if (bottomSheet.show) {
+        if (bottomSheet.isShown) {
             regularPickerSheet(
-                pickerState = bottomSheet,
-                onDismissSheet = { viewModel.setRegion(RegularBottomSheetState(false)) },
+                regularBottomSheetState = bottomSheet,
+                onCancel = { viewModel.setRegion(RegularBottomSheetState(false)) },
             )
         }
 
-        val dialogState: District = state.district
+        val dialogState: InfoDialogState = state.district
         // Unlike the region sheet, this picker is composed unconditionally and gets the whole
         // District state.
-        districtPicker(
-            pickerState = dialogState,
-            onDistrictChange = { viewModel.setDistrict(it) }
+        DialogStateHost(
+            dialogState = dialogState,
+            onDialogStateChange = { viewModel.setDistrict(it) }
         )
 
         if (state.errorType != null) {
@@ -207,10 +207,10 @@ fun ContactsLensBrideLixScreenTwo(
                     }
                 }
                 else -> alertDialog(
-                    textRes = state.errorType.textRes,
-                    buttonText = 2131886326,
+                    textId = state.errorType.textRes,
+                    confirmTextId = 2131886326,
                     onDismiss = { viewModel.showError(null) },
-                    onButtonClick = { viewModel.showError(null) },
+                    onConfirm = { viewModel.showError(null) },
                 )
             }
         }

@@ -1,6 +1,6 @@
 package seltenor.composables
 
-import U.q1_2
+import androidx.compose.material3.SnackbarData
 import androidx.compose.runtime.Composable
 import prescription.components.mimeRaSnackBar
 
@@ -9,11 +9,11 @@ object SelteNorLambda1 {
     /**
      * Hands the received data unchanged to mimeRaSnackBar.
      */
-    val content: @Composable (q1_2) -> Unit = { data -> renderContent(data = data) }
+    val content: @Composable (SnackbarData) -> Unit = { data -> renderContent(data = data) }
 
     @Composable
     private fun renderContent(
-        data: q1_2
+        data: SnackbarData
     ) {
         mimeRaSnackBar(data)
     }

@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import app.contacts.prescription.ContactsPrescription
 import app.contacts.prescription.PrescriptionInputLists
-import entry.ContactLensEntryState
-import prescription.components.PrescriptionSelection
+import seltenor.entry.SelteNorEntryState
+import prescription.components.InfoDialogState
 import prescription.components.RegularBottomSheetState
 
 object SelteNorLambda2  {
@@ -17,18 +17,18 @@ object SelteNorLambda2  {
         // Padding, entry state and lists are default-constructed and not remembered, so each
         // recomposition starts from fresh instances.
         val paddingValues = PaddingValues()
-        val entryState = ContactLensEntryState()
+        val entryState = SelteNorEntryState()
         val lists = PrescriptionInputLists()
         // Every callback discards its argument, so user interactions change no state on this
         // screen.
-        displaySecondContent(
-            contentPadding = paddingValues,
-            argument = entryState,
-            lists = lists,
-            onCheckBoxClick = ::onActionIgnored,
-            onLabelChange = ::onFieldIgnored,
-            onFieldChanged = ::onSelectionIgnored,
-            showGuide = ::onFlagIgnored
+        ContactsEntrySecondContent(
+            innerPadding = paddingValues,
+            state = entryState,
+            inputLists = lists,
+            onPrescriptionChange = ::onActionIgnored,
+            onRegionChange = ::onFieldIgnored,
+            onDistrictChange = ::onSelectionIgnored,
+            onRenewalChange = ::onFlagIgnored
         )
     }
 
@@ -37,7 +37,7 @@ object SelteNorLambda2  {
 
     private fun onFieldIgnored(state: RegularBottomSheetState) {}
 
-    private fun onSelectionIgnored(selection: PrescriptionSelection) {}
+    private fun onSelectionIgnored(selection: InfoDialogState) {}
 
     private fun onFlagIgnored(flag: Boolean) {}
 }

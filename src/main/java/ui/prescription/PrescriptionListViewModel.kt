@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.contacts.prescription.PrescriptionInfo
 import app.eyeglasses.ContactsSyncPort
-import app.prescription.DateUtils
+import app.prescription.formatDate
 import app.prescription.PrescriptionType
 import app.prescription.reminder.CancelNotificationInput
 import app.prescription.reminder.CancelNotificationUseCase
@@ -41,22 +41,22 @@ abstract class PrescriptionListViewModel(
     ): List<PrescriptionInfo> =
         if (filterUiState.isAdvanced || !filterUiState.query.isNullOrEmpty()) {
             // A blank formatted date matches every prescription.
-            val date = DateUtils.formatDate(filterUiState.date)
+            val date = filterUiState.date.formatDate()
             val lenses = filterUiState.lensList
             // A whitespace-only query passes the outer check but trims to blank and matches
             // everything.
             val query = filterUiState.query.orEmpty().trim()
 
             prescriptions.filter { prescription ->
-                val dateResult = date.isBlank() || prescription.date == date
+                val dateResult = date.isBlank() || prescription.prescriptionDate == date
                 // An empty lens set matches every lens type.
-                val lensResult = lenses.isEmpty() || lenses.contains(prescription.lensType)
-                val queryResult = query.isBlank() || prescription.name.contains(query, ignoreCase = true)
+                val lensResult = lenses.isEmpty() || lenses.contains(prescription.lensesType)
+                val queryResult = query.isBlank() || prescription.prescriptionName.contains(query, ignoreCase = true)
 
                 // Three log lines are written for every prescription checked.
-                AppLogger.instance.log("Date check: ${prescription.date} == $date, result: $dateResult")
-                AppLogger.instance.log("Lenses check: ${prescription.lensType} in $lenses, result: $lensResult")
-                AppLogger.instance.log("Query check: ${prescription.name} contains $query, result: $queryResult")
+                AppLogger.instance.log("Date check: ${prescription.prescriptionDate} == $date, result: $dateResult")
+                AppLogger.instance.log("Lenses check: ${prescription.lensesType} in $lenses, result: $lensResult")
+                AppLogger.instance.log("Query check: ${prescription.prescriptionName} contains $query, result: $queryResult")
 
                 dateResult && lensResult && queryResult
             }
@@ -81,7 +81,7 @@ abstract class PrescriptionListViewModel(
                         selectedPrescriptions = emptyList(),
                     )
             } catch (exception: Exception) {
-                FirebaseCrashlytics.getInstance().e("Error deleting eyeglasses prescription from list: $exception")
+                FirebaseCrashlytics.getInstance().log("Error deleting eyeglasses prescription from list: $exception")
             }
         }
     }
@@ -92,13 +92,13 @@ abstract class PrescriptionListViewModel(
     ) {
         // Only prescriptions with a reminder are cancelled, one after another.
         list.forEach { p ->
-            if (p.hasReminder) {
-                cancelNotificationUseCase.cancelNotification(
+            if (p.isRenewalReminderSelected) {
+                cancelNotificationUseCase.execute(
                     CancelNotificationInput(
-                        contactType = type.name,
-                        prescriptionName = p.name,
+                        prescriptionType = type.name,
+                        name = p.prescriptionName,
                         prescriptionId = p.id,
-                        lensType = p.lensType,
+                        lensType = p.lensesType,
                     ),
                 )
             }

@@ -1,6 +1,6 @@
 package app.contacts.prescription
 
-import b3.LabelValuePair
+import prescription.model.LabelValuePair
 
 /**
  * Sealed, so a when over its subclasses needs no else branch.

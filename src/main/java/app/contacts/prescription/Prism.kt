@@ -1,6 +1,6 @@
 package app.contacts.prescription
 
-import b3.LabelValuePair
+import prescription.model.LabelValuePair
 
 /**
  * Both hor and ver are required; a prescription without prism holds null instead.

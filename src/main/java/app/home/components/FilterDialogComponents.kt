@@ -33,10 +33,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
-import app.components.FilterChipButton
-import app.home.state.FilterUiState
+import prescription.components.selectionChip
+import ui.state.FilterUiState
 import ui.prescription.PrescriptionListViewModel
-import app.util.isValidDate
+import app.prescription.isValidDate
 
 /**
  * Filter dialog, shown while the view model flags it as visible.
@@ -48,9 +48,9 @@ fun FilterDialog(
 ) {
     // The dialog is only in composition while this flag is set, so its local state is discarded
     // when it hides and reseeded when it reopens.
-    if (viewModel.uiState.isFilterDialogVisible) {
+    if (viewModel.uiState.isLoading) {
         Dialog(
-            onDismissRequest = { viewModel.isLoading = false },
+            onDismissRequest = { viewModel.setLoading(false) },
         ) {
             FilterDialogContent(
                 onApplyClick = { date, lensList ->
@@ -60,7 +60,7 @@ fun FilterDialog(
                     viewModel.clearFilter()
                 },
                 lenses = lenses,
-                onCancelClick = { viewModel.isLoading = false },
+                onCancelClick = { viewModel.setLoading(false) },
                 filterUiState = viewModel.filterState,
             )
         }
@@ -81,13 +81,13 @@ fun FilterDialogContent(
     onCancelClick: () -> Unit,
 ) {
     // Internal state: seed with existing filter values
-    var selectedDate by remember { mutableStateOf(filterUiState.selectedYearMonth) }
+    var selectedDate by remember { mutableStateOf(filterUiState.date) }
     // An empty string means no error. Both isError and the text below the field switch on
     // isNotBlank.
     var dateError by remember { mutableStateOf("") }
     // These remembered values are seeded once, when the content enters composition. Later changes
     // to filterUiState do not reseed them while the dialog stays open.
-    var selectedLenses by remember { mutableStateOf(filterUiState.selectedLenses) }
+    var selectedLenses by remember { mutableStateOf(filterUiState.lensList) }
 
     Surface(
         shape = MaterialTheme.shapes.extraLarge,
@@ -131,7 +131,7 @@ fun FilterDialogContent(
                 },
                 label = { Text("mm/dd/yyyy") },
                 isError = dateError.isNotBlank(),
-                visualTransformation = MaskVisualTransformation("##/##/####"),
+                visualTransformation = MaskTransformation("##/##/####"),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 modifier = Modifier
                     .fillMaxWidth()
@@ -164,8 +164,8 @@ fun FilterDialogContent(
             // Lens labels with FlowRow for responsive wrapping
             FlowRow {
                 lenses.forEach { lens ->
-                    FilterChipButton(
-                        filterUiState.selectedLenses,
+                    selectionChip(
+                        filterUiState.lensList,
                         { type, isSelected ->
                             selectedLenses = if (isSelected) selectedLenses + type else selectedLenses - type
                         },
@@ -177,7 +177,7 @@ fun FilterDialogContent(
 
             Button(
                 onClick = {
-                    if (isValidDate(selectedDate)) {
+                    if (selectedDate.isValidDate()) {
                         dateError = ""
                         // The raw digit string is passed on, not the masked text. The error is
                         // cleared first so a stale message is not left behind.

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.home.filter.FilterState
+import ui.state.FilterUiState
 import com.telrivan.mimera.R
 
 /**
@@ -32,12 +32,12 @@ object FilterDialogSingletons {
      * Component-level preview for FilterDialog
      * Tests with Distance and Reading filters selected
      */
-    val lambda4: @Composable () -> Unit = { filterDialogContent(
-        selectedTypes = FilterState(selectedTypes = setOf("Distance", "Reading")),
-        availableTypes = listOf("Distance", "Reading", "Computer", "Bifocal", "Trifocal", "Progressive"),
-        onFilterChange = { _, _ -> },
-        onDismiss = {},
-        onConfirm = {}
+    val lambda4: @Composable () -> Unit = { FilterDialogContent(
+        filterUiState = FilterUiState(lensList = setOf("Distance", "Reading")),
+        lenses = listOf("Distance", "Reading", "Computer", "Bifocal", "Trifocal", "Progressive"),
+        onApplyClick = { _, _ -> },
+        onResetClick = {},
+        onCancelClick = {}
     ) }
 
 }

@@ -41,8 +41,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.components.AppTopBar
-import app.home.filter.FilterUiState
+import prescription.components.MimeRaAppBar
+import ui.state.FilterUiState
 import app.theme.AppColors
 import com.telrivan.mimera.R
 import com.telrivan.mimera.ui.home.HomeScreenTabs
@@ -144,7 +144,7 @@ fun HomeScreenTopBar(
     onGoPremiumClick: () -> Unit,
     onMenuClick: () -> Unit
 ) {
-    AppTopBar(
+    MimeRaAppBar(
         title = {
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -271,7 +271,7 @@ fun SearchBarWithFilterButton(
                             // The dot is drawn over the top end of the filter icon and pushed 4dp
                             // further right, so it sits partly outside the icon. It shows only
                             // while a filter is applied.
-                            if (filterUiState.isApplied) {
+                            if (filterUiState.isAdvanced) {
                                 Icon(
                                     imageVector = Icons.Default.Circle,
                                     contentDescription = "Filter Applied Icon",

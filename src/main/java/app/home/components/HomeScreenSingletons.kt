@@ -14,8 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.home.filter.FilterState
-import app.ui.theme.AppColors
+import ui.state.FilterUiState
+import app.theme.AppColors
 import com.telrivan.mimera.R
 import com.telrivan.mimera.ui.home.HomeScreenTabs
 
@@ -79,9 +79,9 @@ object HomeScreenSingletons {
      * Component-level preview for SearchBarWithFilterButton
      */
     val lambda6: @Composable () -> Unit = { SearchBarWithFilterButton(
-        searchQuery = FilterState(isFilterActive = true),
+        filterUiState = FilterUiState(isAdvanced = true),
         onFilterClick = { },
-        onSearchQueryChange = { }
+        onSearchQuery = { }
     ) }
 
     /**
@@ -96,9 +96,9 @@ object HomeScreenSingletons {
      * Component-level preview for HomeScreenTopBar
      */
     val lambda8: @Composable () -> Unit = { HomeScreenTopBar(
-        showDropdown = false,
-        onPrescriptionsClick = {},
-        onWorkOrdersClick = {}
+        isPremium = false,
+        onGoPremiumClick = {},
+        onMenuClick = {}
     ) }
 
     /**

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import logging.AppLogger
-import model.FocusType
+import prescription.model.FocusType
 
 /**
  * The opt-in is needed because combinedClickable is an experimental foundation API.
@@ -72,7 +72,7 @@ fun PrescriptionListItem(
             )
             // Composable bodies run again on each recomposition, so this line logs every time the
             // item is redrawn.
-            AppLogger.log("Lens Type from Enum Class: ${FocusType.DISTANCE.label()}")
+            AppLogger.log("Lens Type from Enum Class: ${FocusType.DISTANCE.label}")
 
             Spacer(modifier = Modifier.width(16.dp))
             // weight(1f) takes the width left over after the 86.dp image and the optional 24.dp

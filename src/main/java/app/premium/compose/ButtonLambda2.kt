@@ -1,7 +1,7 @@
 package app.premium.compose
 
-import L0.g_2
-import U.I1_2
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
@@ -20,7 +20,7 @@ internal object ButtonLambda2 : Function3<RowScope, Composer, Int, Unit> {
                     "com.telrivan.mimera.ui.premium.ComposableSingletons\$PremiumScreenKt.lambda-2.<anonymous> (PremiumScreen.kt:142)"
                 )
             }
-            I1_2.b(g_2.b(2131886319, composer, 6), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
+            renderWith(composer) { Text(stringResource(2131886319)) }
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

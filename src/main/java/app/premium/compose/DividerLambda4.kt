@@ -1,6 +1,7 @@
 package app.premium.compose
 
-import U.y1_2
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -20,7 +21,7 @@ internal object DividerLambda4 : Function2<Composer, Int, Unit> {
             }
             // Passing the shared lambda3 field means every composition hands y1_2.a the same
             // content object.
-            y1_2.a(null, null, 0L, 0L, 0f, 0f, null, PremiumScreenSingletons.lambda3, composer, 12582912, 127)
+            renderWith(composer) { Surface(content = PremiumScreenSingletons.lambda3 as @Composable () -> Unit) }
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

@@ -37,7 +37,7 @@ internal object FeaturesLambda3 : Function2<Composer, Int, Unit> {
             // This closes the group opened by startReplaceGroup. The two calls must stay paired
             // around the remember.
             composer.endReplaceGroup()
-            PremiumScreenContent(contentPadding, features, false, confirmCallback, composer, 3510)
+            renderWith(composer) { PremiumScreenContent(contentPadding, features, false, confirmCallback) }
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

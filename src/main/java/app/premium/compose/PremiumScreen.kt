@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import com.telrivan.mimera.R
 import com.telrivan.mimera.ui.premium.PremiumFeatures
 import billing.BillingViewModel
-import common.appBar
+import prescription.components.MimeRaAppBar
 
 @Composable
 fun PremiumScreen(
@@ -50,7 +50,7 @@ fun PremiumScreen(
     val snackbarHostState = remember { SnackbarHostState() }
 
     Scaffold(topBar = {
-        appBar({ Text(stringResource(R.string.app_name)) }, R.drawable.ic_close, { onCloseCLick() })
+        MimeRaAppBar({ Text(stringResource(R.string.app_name)) }, R.drawable.ic_close, { onCloseCLick() })
     }, snackbarHost = { SnackbarHost(snackbarHostState) }, content = { innerPadding ->
         PremiumScreenContent(innerPadding, premiumFeature, premium) {
             // The click handler requires the composition's context to be an Activity, since the

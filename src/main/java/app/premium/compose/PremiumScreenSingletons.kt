@@ -1,6 +1,7 @@
 package app.premium.compose
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 
@@ -23,4 +24,10 @@ object PremiumScreenSingletons {
 
     private val lambda4: Function2<Composer, Int, Any?> =
         composableLambdaInstance(809514015, false, DividerLambda4)
+}
+
+/** Runs a composable body with the composer that the hand-written lambdas above are given. */
+@Suppress("UNCHECKED_CAST")
+internal fun renderWith(composer: Composer, content: @Composable () -> Unit) {
+    (content as (Composer, Int) -> Unit)(composer, 0)
 }

@@ -1,7 +1,7 @@
 package app.premium.compose
 
-import L0.g_2
-import U.I1_2
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -19,7 +19,7 @@ internal object TextLambda1 : Function2<Composer, Int, Unit> {
                     "com.telrivan.mimera.ui.premium.ComposableSingletons\$PremiumScreenKt.lambda-1.<anonymous> (PremiumScreen.kt:72)"
                 )
             }
-            I1_2.b(g_2.b(2131886562, composer, 6), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
+            renderWith(composer) { Text(stringResource(2131886562)) }
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

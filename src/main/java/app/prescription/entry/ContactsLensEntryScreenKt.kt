@@ -24,17 +24,17 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.telrivan.mimera.R
 import com.telrivan.mimera.ui.premium.PremiumFeatures
-import components.alertDialog
-import components.entryScreenTopBar
-import components.prescriptionEntryBottomBar
-import components.renewalReminder
-import components.requestNotificationSettings
-import components.selectLensesType
-import components.showCommonOutlinedTextField
+import prescription.components.alertDialog
+import prescription.components.entryScreenTopBar
+import prescription.components.brideLixBottomBar
+import prescription.components.renewalReminder
+import prescription.components.requestNotificationSettings
+import prescription.components.selectLensesType
+import prescription.components.commonOutlinedTextField
 import kotlinx.coroutines.launch
-import model.LensType
+import prescription.model.LensType
 import app.contacts.prescription.ContactsPrescription
-import uistate.ContactLensErrorType
+import seltenor.entry.SelteNorErrorType
 import app.prescription3.PrescriptionViewModel
 
 @Composable
@@ -67,13 +67,13 @@ fun contactsLensBrideLix(
     Scaffold(
         topBar = {
             entryScreenTopBar(
-                isEdit = isEdit,
+                isLoading = isEdit,
                 onBackClick = onBackClick
             )
         },
         bottomBar = {
-            prescriptionEntryBottomBar(
-                labelRes = R.string.next,
+            brideLixBottomBar(
+                label = R.string.next,
                 onClick = {
                     viewModel.validateAndNavigate {
                         navigateToEntryScreenTwo()
@@ -97,12 +97,12 @@ fun contactsLensBrideLix(
                 scope.launch { requestNotificationSettings(snackbarHostState, context) }
             },
         )
-        state.error?.let { error ->
+        state.errorType?.let { error ->
             when (error) {
-                ContactLensErrorType.GENERAL_ERROR -> {
+                SelteNorErrorType.GENERAL_ERROR -> {
                     // stringResource can only be read during composition, so the text is resolved
                     // here and not inside the coroutine.
-                    val message = stringResource(error.messageRes)
+                    val message = stringResource(error.textRes)
                     LaunchedEffect(error) {
                         scope.launch {
                             // Drops any snackbar still on screen so this error shows at once
@@ -120,8 +120,8 @@ fun contactsLensBrideLix(
                 }
 
                 else -> alertDialog(
-                    message = error.messageRes,
-                    confirmText = R.string.ok,
+                    textId = error.textRes,
+                    confirmTextId = R.string.ok,
                     onConfirm = { viewModel.showError(null) },
                     onDismiss = { viewModel.showError(null) }
                 )
@@ -133,7 +133,7 @@ fun contactsLensBrideLix(
 }
 
 @Composable
-private fun contactsEntryFirstContent(
+internal fun contactsEntryFirstContent(
     innerPadding: PaddingValues,
     prescription: ContactsPrescription,
     onPrescriptionChanged: (ContactsPrescription) -> Unit = {},
@@ -159,7 +159,7 @@ private fun contactsEntryFirstContent(
 
             // Each edit copies the whole prescription and passes it up; the view model owns the
             // state, and this composable keeps none.
-            showCommonOutlinedTextField(
+            commonOutlinedTextField(
                 isRequired = true,
                 value = prescription.prescriptionName,
                 onValueChange = {
@@ -172,8 +172,8 @@ private fun contactsEntryFirstContent(
 
             // The date fields are read-only but clickable, so their values arrive through
             // onValueChange from the click handling rather than from typing.
-            showCommonOutlinedTextField(
-                isClickable = true,
+            commonOutlinedTextField(
+                showDateIcon = true,
                 isRequired = true,
                 value = prescription.prescriptionDate,
                 onValueChange = {
@@ -183,8 +183,8 @@ private fun contactsEntryFirstContent(
                 readOnly = true,
             )
 
-            showCommonOutlinedTextField(
-                isClickable = true,
+            commonOutlinedTextField(
+                showDateIcon = true,
                 isRequired = false,
                 value = prescription.expiryDate ?: "",
                 onValueChange = {
@@ -193,14 +193,14 @@ private fun contactsEntryFirstContent(
                 label = stringResource(R.string.expiry_date_label),
                 readOnly = true,
             )
-            showCommonOutlinedTextField(
+            commonOutlinedTextField(
                 value = prescription.prescribedBy ?: "",
                 onValueChange = {
                     onPrescriptionChanged(prescription.copy(prescribedBy = it))
                 },
                 label = stringResource(R.string.prescribed_by_label),
             )
-            showCommonOutlinedTextField(
+            commonOutlinedTextField(
                 value = prescription.brand ?: "",
                 onValueChange = {
                     onPrescriptionChanged(prescription.copy(brand = it))
@@ -208,22 +208,22 @@ private fun contactsEntryFirstContent(
                 label = stringResource(R.string.contacts_brand_label),
             )
             selectLensesType(
-                choose = prescription.lensesType,
-                onValueChange = {
+                selectedLensType = prescription.lensesType,
+                onLensTypeSelected = {
                     onPrescriptionChanged(prescription.copy(lensesType = it))
                 },
-                lensesTypes = LensType.entries.map { it.label }
+                lensTypeList = LensType.entries.map { it.label }
             )
             renewalReminder(
-                renewalReminderEnabled = renewalReminderEnabled,
+                isPremium = renewalReminderEnabled,
                 prescription = prescription,
-                navigateToPremiumEntry = {
+                navigateToPremiumScreen = {
                     navigateToPremiumScreen(PremiumFeatures.RENEWAL_REMINDER)
                 },
-                onPrescriptionChanged = {
+                updateState = {
                     onPrescriptionChanged(it as ContactsPrescription)
                 },
-                onNotificationSettingsClick = onNotificationSettingsClick
+                showSettingSnackbar = onNotificationSettingsClick
             )
         }
     }

@@ -24,18 +24,18 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.telrivan.mimera.R
 import com.telrivan.mimera.ui.premium.PremiumFeatures
-import components.alertDialog
-import components.commonOutlinedTextField
-import components.entryScreenTopBar
-import components.prescriptionEntryBottomBar
-import components.renewalReminder
-import components.requestNotificationSettings
-import components.selectLensesType
+import prescription.components.alertDialog
+import prescription.components.commonOutlinedTextField
+import prescription.components.entryScreenTopBar
+import prescription.components.brideLixBottomBar
+import prescription.components.renewalReminder
+import prescription.components.requestNotificationSettings
+import prescription.components.selectLensesType
 import kotlinx.coroutines.launch
-import lenses.LensesType
+import prescription.model.FocusType
 import app.contacts.prescription.EyeglassesPrescription
-import state.EyeglassesEntryError
-import viewmodel.EyeglassesEntryViewModel
+import app.prescription.entry.model.EntryErrorType
+import app.prescription.entry.viewmodel.EyeglassesEntryViewModel
 
 @Composable
 fun EyeglassesEntryFirstScreen(
@@ -63,7 +63,7 @@ fun EyeglassesEntryFirstScreen(
         if (fromViewPrescription && state.prescription.id == 0L) {
             viewModel.onTrigger(viewModelTrigger)
         } else {
-            if (state.prescription.name.isEmpty()) {
+            if (state.prescription.prescriptionName.isEmpty()) {
                 viewModel.reset()
             }
         }
@@ -77,7 +77,7 @@ fun EyeglassesEntryFirstScreen(
             )
         },
         bottomBar = {
-            prescriptionEntryBottomBar(
+            brideLixBottomBar(
                 R.string.next
             ) {
                 viewModel.onNext(navigateToEntryScreenTwo)
@@ -107,10 +107,10 @@ fun EyeglassesEntryFirstScreen(
 
         state.error?.let { error ->
             when (error) {
-                EyeglassesEntryError.GENERAL_ERROR -> {
+                EntryErrorType.GENERAL_ERROR -> {
                     // The string is resolved here because stringResource can only be read during
                     // composition, not inside the coroutine.
-                    val message = stringResource(error.message)
+                    val message = stringResource(error.messageRes)
                     LaunchedEffect(error) {
                         // Launched in the screen's scope, not the effect's. Clearing the error
                         // removes this effect, but the job keeps running until its last step.
@@ -132,10 +132,10 @@ fun EyeglassesEntryFirstScreen(
                     // Any other error shows a dialog. Both buttons clear the error, which removes
                     // the dialog.
                     alertDialog(
-                        message = error.message,
-                        confirmText = R.string.ok,
-                        onDismissRequest = { viewModel.updateError(null) },
-                        onConfirmation = { viewModel.updateError(null) }
+                        textId = error.messageRes,
+                        confirmTextId = R.string.ok,
+                        onDismiss = { viewModel.updateError(null) },
+                        onConfirm = { viewModel.updateError(null) }
                     )
                 }
             }
@@ -144,7 +144,7 @@ fun EyeglassesEntryFirstScreen(
 }
 
 @Composable
-private fun EyeglassesEntryFirstContent(
+internal fun EyeglassesEntryFirstContent(
     innerPadding: PaddingValues,
     prescription: EyeglassesPrescription,
     onPrescriptionChange: (EyeglassesPrescription) -> Unit = {},
@@ -168,28 +168,28 @@ private fun EyeglassesEntryFirstContent(
             // 24dp before the first field.
             Spacer(modifier = Modifier.padding(8.dp))
             commonOutlinedTextField(
-                isEnable = true,
-                value = prescription.name,
-                onValueChange = { onPrescriptionChange(prescription.copy(name = it)) },
+                isRequired = true,
+                value = prescription.prescriptionName,
+                onValueChange = { onPrescriptionChange(prescription.copy(prescriptionName = it)) },
                 label = stringResource(R.string.label_prescription_name),
-                singleLine = false,
+                showDateIcon = false,
             )
             commonOutlinedTextField(
-                isEnable = true,
+                isRequired = true,
                 value = prescription.prescriptionDate,
                 onValueChange = { onPrescriptionChange(prescription.copy(prescriptionDate = it)) },
                 label = stringResource(R.string.label_prescription_date),
                 readOnly = true,
-                singleLine = true,
+                showDateIcon = true,
             )
             // The field is disabled. A null expiry date shows as an empty field.
             commonOutlinedTextField(
-                isEnable = false,
+                isRequired = false,
                 value = prescription.expiryDate ?: "",
                 onValueChange = { onPrescriptionChange(prescription.copy(expiryDate = it)) },
                 label = stringResource(R.string.label_expiry_date),
                 readOnly = true,
-                singleLine = true
+                showDateIcon = false
             )
             commonOutlinedTextField(
                 value = prescription.prescribedBy ?: "",
@@ -197,18 +197,18 @@ private fun EyeglassesEntryFirstContent(
                 label = stringResource(R.string.label_prescribed_name),
             )
             selectLensesType(
-                lensesType = prescription.lensesType,
-                onLensesTypeSelected = { onPrescriptionChange(prescription.copy(lensesType = it)) },
-                lensesTypes = LensesType.entries.map { it.label }
+                selectedLensType = prescription.lensesType,
+                onLensTypeSelected = { onPrescriptionChange(prescription.copy(lensesType = it)) },
+                lensTypeList = FocusType.entries.map { it.label }
             )
             renewalReminder(
                 isPremium,
                 prescription,
-                navigateToPremium = { navigateToPremium(PremiumFeatures.RENEWAL_REMINDER) },
-                updatePrescription = {
+                navigateToPremiumScreen = { navigateToPremium(PremiumFeatures.RENEWAL_REMINDER) },
+                updateState = {
                     onPrescriptionChange(it as EyeglassesPrescription)
                 },
-                onRenewalReminderClick = onRenewalReminderClick
+                showSettingSnackbar = onRenewalReminderClick
             )
         }
     }

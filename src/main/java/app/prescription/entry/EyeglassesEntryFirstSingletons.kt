@@ -17,9 +17,9 @@ object EyeglassesEntryFirstSingletons {
 
     // Sample content with a distance prescription
     private val lambda2: @Composable () -> Unit = {
-        showFirstContent(
+        EyeglassesEntryFirstContent(
             PaddingValues(0.dp),
-            EyeglassesPrescription(prescriptionType = "Distance", isActive = true),
+            EyeglassesPrescription(lensesType = "Distance"),
             {},
             true,
             {}

@@ -23,35 +23,35 @@ import app.contacts.prescription.EyeglassesPrescription
 import app.contacts.prescription.PrescriptionInputLists
 import app.prescription.entry.model.EntryErrorType
 import app.prescription.entry.model.EyeglassesEntryUiState
-import app.prescription.entry.model.PrismBottomSheetState
+import dorlevio.bridelix.PrismBottomSheetState
 import app.prescription.entry.viewmodel.EyeglassesEntryViewModel
 import app.prescription.result.ResultState
-import dorlevio.bridelix.components.PdEntrySection
-import dorlevio.bridelix.components.PrismBottomSheet
+import dorlevio.bridelix.components.PDEntrySection
+import dorlevio.bridelix.components.PrismModalBottomSheet
 import dorlevio.bridelix.components.PrismEntrySection
-import dorlevio.bridelix.components.astigmatismSection
-import dorlevio.bridelix.components.sphereAndAddEntrySection
+import dorlevio.bridelix.components.EyeglassesAstigmatismSection
+import dorlevio.bridelix.components.SphereAndAddEntrySection
 import kotlinx.coroutines.launch
-import prescription.components.ErrorDialog
-import prescription.components.LoadingIndicator
-import prescription.components.RegularBottomSheet
+import prescription.components.alertDialog
+import prescription.components.loadingDialog
+import prescription.components.regularPickerSheet
 import prescription.components.RegularBottomSheetState
-import prescription.components.ValuePickerDialog
-import prescription.components.ValuePickerState
-import prescription.components.entryScreenTopBarWrapper
+import prescription.components.DialogStateHost
+import prescription.components.InfoDialogState
+import prescription.components.entryScreenTopBar
 import prescription.components.brideLixBottomBar
 import prescription.components.recommendationsEntry
 import prescription.components.showNotesEntry
 
 @Composable
-private fun EyeglassesEntrySecondContent(
+internal fun EyeglassesEntrySecondContent(
     innerPadding: PaddingValues,
     uiState: EyeglassesEntryUiState,
     prescriptionInputs: PrescriptionInputLists,
     onPrescriptionChanged: (EyeglassesPrescription) -> Unit,
     onRegularBottomSheetChanged: (RegularBottomSheetState) -> Unit,
     onPrismBottomSheetChanged: (PrismBottomSheetState) -> Unit,
-    onValuePickerChanged: (ValuePickerState) -> Unit,
+    onValuePickerChanged: (InfoDialogState) -> Unit,
     onFlagChanged: (Boolean) -> Unit
 ) {
     val prescription = uiState.prescription
@@ -74,52 +74,52 @@ private fun EyeglassesEntrySecondContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        sphereAndAddEntrySection(
+        SphereAndAddEntrySection(
             prescription = prescription,
-            isFlagSet = isFlagSet,
-            isEnabled = isEnabled,
-            sphList = sphList,
-            addList = addList,
-            secondAddList = secondAddList,
-            onPrescriptionChange = onPrescriptionChanged,
-            onRegularBottomSheetChange = onRegularBottomSheetChanged,
-            onValuePickerChange = onValuePickerChanged,
-            onToggleChange = onFlagChanged,
-            prescriptionEnabled = uiState.isPrescriptionEnabled
+            showNearAdd = isFlagSet,
+            showAdd = isEnabled,
+            sphereList = sphList,
+            nearAddList = addList,
+            intAddList = secondAddList,
+            updateState = onPrescriptionChanged,
+            updateBottomSheetState = onRegularBottomSheetChanged,
+            updateInfoDialogState = onValuePickerChanged,
+            updateIntAddSelected = onFlagChanged,
+            intAddState = uiState.isPrescriptionEnabled
         )
-        astigmatismSection(
+        EyeglassesAstigmatismSection(
             prescription = prescription,
-            cylList = prescriptionInputs.cylinderList ?: emptyList(),
-            onPrescriptionChange = onPrescriptionChanged,
-            onRegularBottomSheetChange = onRegularBottomSheetChanged,
-            onValuePickerChange = onValuePickerChanged
+            cylinderList = prescriptionInputs.cylinderList ?: emptyList(),
+            updateState = onPrescriptionChanged,
+            updateBottomSheetState = onRegularBottomSheetChanged,
+            updateInfoDialogState = onValuePickerChanged
         )
         PrismEntrySection(
             prescription = prescription,
-            onPrescriptionChange = onPrescriptionChanged,
-            onPrismBottomSheetChange = onPrismBottomSheetChanged,
-            onValuePickerChange = onValuePickerChanged
+            updateState = onPrescriptionChanged,
+            updateBottomSheetState = onPrismBottomSheetChanged,
+            updateInfoDialogState = onValuePickerChanged
         )
         // The PD section uses the same flag as the toggle in the sphere section.
-        PdEntrySection(
+        PDEntrySection(
             prescription = prescription,
-            manualPdFlag = uiState.isFlagSet,
-            singlePdList = prescriptionInputs.singlePdList ?: emptyList(),
-            dualPdList = prescriptionInputs.dualPdList ?: emptyList(),
-            onPrescriptionChange = onPrescriptionChanged,
-            onRegularBottomSheetChange = onRegularBottomSheetChanged,
-            onValuePickerChange = onValuePickerChanged
+            showCheckbox = uiState.isFlagSet,
+            pdSingleList = prescriptionInputs.singlePdList ?: emptyList(),
+            pdDualList = prescriptionInputs.dualPdList ?: emptyList(),
+            updateState = onPrescriptionChanged,
+            updateBottomSheetState = onRegularBottomSheetChanged,
+            updateInfoDialogState = onValuePickerChanged
         )
         // Each copy starts from the current prescription and replaces only one field, so the other
         // entered values are kept.
         recommendationsEntry(
             prescription = prescription,
-            recommendationList = stringArrayResource(2130903044).toList(),
-            onListChange = { onPrescriptionChanged(uiState.prescription.copy(recommendations = it)) }
+            recommendationsList = stringArrayResource(2130903044).toList(),
+            updateList = { onPrescriptionChanged(uiState.prescription.copy(recommendations = it)) }
         )
         showNotesEntry(
             prescription = prescription,
-            onTextChange = { onPrescriptionChanged(uiState.prescription.copy(notes = it)) }
+            updateValue = { onPrescriptionChanged(uiState.prescription.copy(note = it)) }
         )
     }
 }
@@ -129,7 +129,7 @@ fun EyeglassesEntrySecondScreen(
     viewModel: EyeglassesEntryViewModel,
 
     onBackClick: () -> Unit,
-    navigateToPrescriptionDetailScreen: (prescription: EyeglassesPrescription) -> Unit,
+    navigateToPrescriptionDetailScreen: (prescriptionId: Long) -> Unit,
 
 ) {
     val uiState = viewModel.uiState
@@ -147,7 +147,7 @@ fun EyeglassesEntrySecondScreen(
             )
         },
         topBar = {
-            entryScreenTopBarWrapper(
+            entryScreenTopBar(
                 onBackClick = onBackClick
             )
         },
@@ -164,7 +164,7 @@ fun EyeglassesEntrySecondScreen(
         when (uiState.submitState) {
             // The form below stays composed while submitting, so its entered values remain in
             // place.
-            ResultState.Loading -> LoadingIndicator()
+            ResultState.Loading -> loadingDialog()
             is ResultState.Success -> navigateToPrescriptionDetailScreen((uiState.submitState as ResultState.Success).data)
             else -> {}
         }
@@ -192,12 +192,12 @@ fun EyeglassesEntrySecondScreen(
 
         // Show dialog if the state indicates so
         uiState.regularBottomSheetState.let { sheetState ->
-            if (sheetState.isVisible) {
+            if (sheetState.isShown) {
                 // The sheet is composed only while its state is visible. On dismiss it is replaced
                 // with a hidden state.
-                RegularBottomSheet(
-                    state = sheetState,
-                    onDismiss = {
+                regularPickerSheet(
+                    regularBottomSheetState = sheetState,
+                    onCancel = {
                         viewModel.updateRegularBottomSheetState(RegularBottomSheetState(false))
                     }
                 )
@@ -212,8 +212,8 @@ fun EyeglassesEntrySecondScreen(
                 if (prismList == null) {
                     prismList = emptyList()
                 }
-                PrismBottomSheet(
-                    state = sheetState,
+                PrismModalBottomSheet(
+                    prismBottomSheetState = sheetState,
                     prismList = prismList,
                     onDismiss = {
                         viewModel.updatePrismBottomSheetState(PrismBottomSheetState(false))
@@ -224,9 +224,9 @@ fun EyeglassesEntrySecondScreen(
 
         // The picker dialog stays in composition at all times, and its own state decides whether
         // anything is shown.
-        ValuePickerDialog(
-            state = uiState.valuePickerState,
-            onStateChange = { pickerState ->
+        DialogStateHost(
+            dialogState = uiState.valuePickerState,
+            onDialogStateChange = { pickerState ->
                 viewModel.updateValuePickerState(pickerState)
             }
         )
@@ -257,9 +257,9 @@ fun EyeglassesEntrySecondScreen(
                 else -> {
                     // Confirm and dismiss both clear the error, so either action closes the
                     // dialog.
-                    ErrorDialog(
-                        messageRes = error.messageRes,
-                        confirmTextRes = 2131886326,
+                    alertDialog(
+                        textId = error.messageRes,
+                        confirmTextId = 2131886326,
                         onDismiss = { viewModel.setErrorState(null) },
                         onConfirm = { viewModel.setErrorState(null) }
                     )

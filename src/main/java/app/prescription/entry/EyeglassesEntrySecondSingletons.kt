@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.SnackbarData
 import androidx.compose.runtime.Composable
 import app.contacts.prescription.PrescriptionInputLists
-import app.prescription.extras.PrescriptionExtras
+import app.prescription.entry.model.EyeglassesEntryUiState
 import prescription.components.mimeRaSnackBar
 
 /**
@@ -17,15 +17,15 @@ object EyeglassesEntrySecondSingletons {
 
     // Sample content with empty extras and input lists
     private val lambda2: @Composable () -> Unit = {
-        showSecondContent(
-            paddingValues = PaddingValues(),
-            prescriptionExtras = PrescriptionExtras(),
-            prescriptionInputLists = PrescriptionInputLists(),
-            saveChanges = {},
-            onCreatedClick = {},
-            showDatePicker = {},
-            onGeneralExamNotesTextChange = {},
-            onGlaucomaTestExamNotesTextChange = {}
+        EyeglassesEntrySecondContent(
+            innerPadding = PaddingValues(),
+            uiState = EyeglassesEntryUiState(),
+            prescriptionInputs = PrescriptionInputLists(),
+            onPrescriptionChanged = {},
+            onRegularBottomSheetChanged = {},
+            onPrismBottomSheetChanged = {},
+            onValuePickerChanged = {},
+            onFlagChanged = {}
         )
     }
 }

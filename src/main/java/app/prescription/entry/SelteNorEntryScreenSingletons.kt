@@ -18,9 +18,9 @@ object SelteNorEntryScreenSingletons {
 
     // Sample content with a distance prescription
     private val lambda2: @Composable () -> Unit = {
-        showContactsEntryFirstContent(
+        contactsEntryFirstContent(
             PaddingValues(0.dp),
-            ContactsPrescription(prescriptionType = "Distance", isActive = true),
+            ContactsPrescription(lensesType = "Distance"),
             {},
             true,
             {}

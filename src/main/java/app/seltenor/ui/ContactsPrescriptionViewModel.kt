@@ -18,12 +18,15 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
-import lens.LabelValuePair
-import lens.LensType
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import prescription.model.LabelValuePair
+import prescription.model.LensType
 import logging.AppLogger
 import prescription.components.SnackBarMessage
 
-class ContactsPrescriptionViewModel(
+@HiltViewModel
+class ContactsPrescriptionViewModel @Inject constructor(
     private val selteNorRepository: ContactsPrescriptionSync,
     private val cancelNotificationUseCase: CancelNotificationUseCase,
     private val formatContactsPrescriptionForIntentUseCase: FormatContactsPrescriptionUseCase,
@@ -79,8 +82,8 @@ class ContactsPrescriptionViewModel(
                         section = PrescriptionSection.BasicInfo(
                             renewalReminder = prescription.renewalReminderDate ?: "",
                             prescribedBy = prescription.prescribedBy ?: "",
-                            lensBrand = prescription.brand ?: "",
-                            type = prescription.lensesType,
+                            brand = prescription.brand ?: "",
+                            lensType = prescription.lensesType,
                             prescriptionDate = prescription.prescriptionDate,
                             expiryDate = prescription.expiryDate ?: "",
                         ),
@@ -104,31 +107,31 @@ class ContactsPrescriptionViewModel(
                         section = PrescriptionSection.SphereBaseCurveDiameterAdd(
                             lensType = lensType,
                             sphere = LabelValuePair(
-                                right = displayPowerRight,
-                                left = displayPowerLeft,
+                                label = displayPowerRight,
+                                value = displayPowerLeft,
                             ),
                             baseCurve = LabelValuePair(
-                                right = displayBCRight,
-                                left = displayBCLeft,
+                                label = displayBCRight,
+                                value = displayBCLeft,
                             ),
                             diameter = LabelValuePair(
-                                right = displayDiameterRight,
-                                left = displayDiameterLeft,
+                                label = displayDiameterRight,
+                                value = displayDiameterLeft,
                             ),
                             add = LabelValuePair(
-                                right = displayAddRight,
-                                left = displayAddLeft,
+                                label = displayAddRight,
+                                value = displayAddLeft,
                             ),
                             converted = Pair(
                                 prescription.isPrescriptionConverted,
                                 LabelValuePair(
-                                    right = prescription.bvdRight,
-                                    left = prescription.bvdLeft,
+                                    label = prescription.bvdRight,
+                                    value = prescription.bvdLeft,
                                 ),
                             ),
                             dominantEye = LabelValuePair(
-                                right = displayDominantEyeRight,
-                                left = displayDominantEyeLeft,
+                                label = displayDominantEyeRight,
+                                value = displayDominantEyeLeft,
                             ),
                         ),
                     ),
@@ -138,15 +141,15 @@ class ContactsPrescriptionViewModel(
                 val isVisible = lensType == LensType.TORIC || lensType == LensType.MULTIFOCAL_TORIC
                 add(
                     DisplaySection(
-                        isVisible = isVisible,
+                        show = isVisible,
                         section = PrescriptionSection.Astigmatism(
                             cylinder = LabelValuePair(
-                                right = prescription.cylinderRight,
-                                left = prescription.cylinderLeft,
+                                label = prescription.cylinderRight,
+                                value = prescription.cylinderLeft,
                             ),
                             axis = LabelValuePair(
-                                right = prescription.axisRight,
-                                left = prescription.axisLeft,
+                                label = prescription.axisRight,
+                                value = prescription.axisLeft,
                             ),
                         ),
                     ),
@@ -182,9 +185,9 @@ class ContactsPrescriptionViewModel(
                 if (prescription.isRenewalReminderSelected) {
                     cancelNotificationUseCase.execute(
                         CancelNotificationInput(
-                            type = "CONTACTS",
-                            brandName = prescription.prescriptionName,
-                            contactRequestId = prescription.id,
+                            prescriptionType = "CONTACTS",
+                            name = prescription.prescriptionName,
+                            prescriptionId = prescription.id,
                             lensType = prescription.lensesType,
                         ),
                     )
@@ -220,6 +223,8 @@ class ContactsPrescriptionViewModel(
                     AppLogger.d(msg = "Error formatting")
                     setState(state.copy(showSnackBarMessage = SnackBarMessage.GENERIC_ERROR))
                 }
+
+                Result.Loading -> Unit
             }
         }
     }

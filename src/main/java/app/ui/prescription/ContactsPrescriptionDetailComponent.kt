@@ -20,7 +20,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.unit.dp
 import app.R
-import app.seltenor.LensType
+import prescription.model.LensType
 import app.prescription2.PrescriptionSection
 import prescription.components.ContainerItem
 import prescription.components.basicInfoRow
@@ -104,8 +104,8 @@ fun SphereBaseCurveDiameterSection(
             text =
                 stringResource(
                     R.string.ph_contact_converted_spectacle,
-                    section.converted.second.primary,
-                    section.converted.second.secondary),
+                    section.converted.second.label,
+                    section.converted.second.value),
             modifier =
                 Modifier.padding(
                     start = 16.dp,

@@ -16,15 +16,15 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import prescription.components.EntryItem
-import components.InfoDialogState
+import prescription.components.InfoDialogState
 import prescription.components.RegularBottomSheetState
-import components.axisTextField
-import components.checkBoxWithTitleAndInfo
-import components.entryContainer
-import components.entryPair
-import components.entryTitleText
-import components.rightLeftColumn
-import components.sectionLabel
+import prescription.components.axisTextField
+import prescription.components.checkBoxWithTitleAndInfo
+import prescription.components.entryContainer
+import prescription.components.entryPair
+import prescription.components.entryTitleText
+import prescription.components.rightLeftColumn
+import prescription.components.sectionLabel
 import entry.PrescriptionField
 import mimera.R
 import app.contacts.prescription.EyeglassesPrescription
@@ -61,8 +61,8 @@ fun EyeglassesAstigmatismSection(
                         entryTitleText(
                             stringResource(R.string.eo_axis),
                             Modifier.align(Alignment.Bottom).weight(1f),
-                            infoIcon = true,
-                            onInfoIconTap = {
+                            showHelpIcon = true,
+                            onHelpClick = {
                                 updateInfoDialogState(
                                     InfoDialogState(
                                         show = true,
@@ -75,8 +75,8 @@ fun EyeglassesAstigmatismSection(
                         entryTitleText(
                             stringResource(R.string.entry_cylinder_label),
                             Modifier.align(Alignment.Bottom).weight(1f),
-                            infoIcon = true,
-                            onInfoIconTap = {
+                            showHelpIcon = true,
+                            onHelpClick = {
                                 updateInfoDialogState(
                                     InfoDialogState(
                                         show = true,
@@ -176,10 +176,10 @@ fun SphereAndAddEntrySection(
         Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
             // sph - near add entries
             val entry1 = EntryItem(
-                label = stringResource(R.string.entry_label_sph),
-                valueRight = prescription.sphereRight,
-                valueLeft = prescription.sphereLeft,
-                onInfoIconTap = {
+                title = stringResource(R.string.entry_label_sph),
+                topText = prescription.sphereRight,
+                bottomText = prescription.sphereLeft,
+                onTitleClick = {
                     updateInfoDialogState(
                         InfoDialogState(
                             show = true,
@@ -188,7 +188,7 @@ fun SphereAndAddEntrySection(
                         )
                     )
                 },
-                onEditTapA = {
+                onTopItemClick = {
                     updateBottomSheetState(
                         RegularBottomSheetState(
                             true,
@@ -198,7 +198,7 @@ fun SphereAndAddEntrySection(
                         ) { updateState(prescription.copy(sphereRight = it)) },
                     )
                 },
-                onEditTapB = {
+                onBottomItemClick = {
                     updateBottomSheetState(
                         RegularBottomSheetState(
                             true,
@@ -211,10 +211,10 @@ fun SphereAndAddEntrySection(
             )
             // With showNearAdd false this is null, so entryContainer gets only the sphere row.
             val entry2 = if (showNearAdd) EntryItem(
-                label = stringResource(R.string.entry_near_add_label),
-                valueRight = prescription.nearAddRight,
-                valueLeft = prescription.nearAddLeft,
-                onInfoIconTap = {
+                title = stringResource(R.string.entry_near_add_label),
+                topText = prescription.nearAddRight,
+                bottomText = prescription.nearAddLeft,
+                onTitleClick = {
                     updateInfoDialogState(
                         InfoDialogState(
                             show = true,
@@ -223,7 +223,7 @@ fun SphereAndAddEntrySection(
                         )
                     )
                 },
-                onEditTapA = {
+                onTopItemClick = {
                     updateBottomSheetState(
                         RegularBottomSheetState(
                             true,
@@ -233,7 +233,7 @@ fun SphereAndAddEntrySection(
                         ) { updateState(prescription.copy(nearAddRight = it)) },
                     )
                 },
-                onEditTapB = {
+                onBottomItemClick = {
                     updateBottomSheetState(
                         RegularBottomSheetState(
                             true,
@@ -246,7 +246,7 @@ fun SphereAndAddEntrySection(
             ) else null
             // Sphere and near add share one container. Intermediate add gets its own container
             // below the checkbox.
-            entryContainer(entry1, entry2, interactiveTop = true)
+            entryContainer(entry1, entry2, showHelp = true)
 
             // add checkbox and entry
             if (showAdd) {
@@ -278,10 +278,10 @@ fun SphereAndAddEntrySection(
                     // There is no label and the info tap is empty, because the checkbox above
                     // already shows the title and the info icon for intermediate add.
                     val intEntry = EntryItem(
-                        valueRight = prescription.intAddRight,
-                        valueLeft = prescription.intAddLeft,
-                        onInfoIconTap = {},
-                        onEditTapA = {
+                        topText = prescription.intAddRight,
+                        bottomText = prescription.intAddLeft,
+                        onTitleClick = {},
+                        onTopItemClick = {
                             updateBottomSheetState(
                                 RegularBottomSheetState(
                                     true,
@@ -291,7 +291,7 @@ fun SphereAndAddEntrySection(
                                 ) { updateState(prescription.copy(intAddRight = it)) }
                             )
                         },
-                        onEditTapB = {
+                        onBottomItemClick = {
                             updateBottomSheetState(
                                 RegularBottomSheetState(
                                     true,
@@ -302,7 +302,7 @@ fun SphereAndAddEntrySection(
                             )
                         }
                     )
-                    entryContainer(intEntry, interactiveTop = false)
+                    entryContainer(intEntry, showHelp = false)
                 }
             }
         }

@@ -20,16 +20,16 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
 import app.contacts.prescription.EyeglassesPrescription
-import app.enums.PdType
-import app.enums.pdTypeOf
+import app.prescription.model.PdType
+import app.prescription.model.pdTypeOf
 import app.home.PdField
 import prescription.components.RegularBottomSheetState
 import prescription.components.EntryItem
 import prescription.components.InfoDialogState
 import prescription.components.entryTitleText
 import prescription.components.entryValueField
-import prescription.components.entryItemRows
-import prescription.components.checkbox
+import prescription.components.entryContainer
+import prescription.components.checkBoxWithTitleAndInfo
 import prescription.components.titleWithRadioButton
 import prescription.components.radioOptionsTextColumn
 
@@ -50,8 +50,8 @@ fun PDEntryRowWithTwoFields(
         // Titles are aligned to the bottom so they line up above the value fields
         Row(modifier = Modifier.padding(bottom = 8.dp)) {
             // The title's onClick is empty, so tapping a title does nothing.
-            entryTitleText(firstTitle, Modifier.align(Alignment.Bottom).weight(1f), false, onClick = {})
-            entryTitleText(secondTitle, Modifier.align(Alignment.Bottom).weight(1f), false, onClick = {})
+            entryTitleText(firstTitle, Modifier.align(Alignment.Bottom).weight(1f), false, onHelpClick = {})
+            entryTitleText(secondTitle, Modifier.align(Alignment.Bottom).weight(1f), false, onHelpClick = {})
         }
         Row {
             // Both fields use weight 1f, so they split the row evenly after the 8dp spacer
@@ -85,7 +85,7 @@ fun PDEntrySection(
         // The PD radio toggles pdSelected in the prescription. The info button only asks the
         // parent to show the PD info dialog.
         titleWithRadioButton(
-            title = stringResource(id = R.string.pd),
+            header = stringResource(id = R.string.pd),
             onInfoClick = {
 
                 updateInfoDialogState(
@@ -96,8 +96,8 @@ fun PDEntrySection(
                     )
                 )
             },
-            checkedState = prescription.pdSelected,
-            onCheckedChange = {
+            selectedYes = prescription.pdSelected,
+            onStateChange = {
                 val updatedPrescription = prescription.copy(pdSelected = it )
                 updateState(updatedPrescription)
             }
@@ -118,7 +118,7 @@ fun PDEntrySection(
                     // arrives with nearDistancePdCheckedState true still gets the distance/near
                     // layout.
                     if (showCheckbox) {
-                        checkbox(
+                        checkBoxWithTitleAndInfo(
                             Modifier,
                             stringResource(id = R.string.true_value),
                             nearDistancePdCheckedState.value,
@@ -150,9 +150,9 @@ fun PDEntrySection(
                         // them back to its enum. Switching type leaves the other type's PD values
                         // untouched in the prescription.
                         radioOptionsTextColumn(
-                            selectedValue = prescription.pdType.value(),
-                            values = listOf(PdType.SINGLE.value(), PdType.DUAL.value()),
-                            onValueChange = {
+                            selectedOption = prescription.pdType.value(),
+                            options = listOf(PdType.SINGLE.value(), PdType.DUAL.value()),
+                            onItemSelected = {
                                 val updatedPrescription = prescription.copy(pdType = pdTypeOf(it))
                                 updateState(updatedPrescription)
                             }
@@ -286,7 +286,7 @@ fun PDEntrySection(
                             // Each EntryItem passes right before left, matching the
                             // right_patient_left / left_patient_right order used in the plain DUAL
                             // row. Its first callback is a no-op.
-                            entryItemRows(
+                            entryContainer(
                                 EntryItem(
                                     stringResource(id = R.string.pd_distance),
                                     prescription.dualPDDistanceRight,
@@ -352,7 +352,7 @@ fun PDEntrySection(
                                         )
                                     }
                                 ),
-                                showDivider = false
+                                showHelp = false
                             )
                         }
                     }

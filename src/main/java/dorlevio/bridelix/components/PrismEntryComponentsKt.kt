@@ -84,8 +84,8 @@ fun PrismBottomSheetContent(
                 // Every picker change is reported through onOkay at once, before the OK button is
                 // pressed. The stored form is "value direction", for example "2.00 Out".
                 numberPicker(
-                    listItems = pickerList,
-                    onSelectedEntry = { value ->
+                    values = pickerList,
+                    onValueChange = { value ->
                         prismState = value
 
                         // A zero prism is stored without a base direction
@@ -93,7 +93,7 @@ fun PrismBottomSheetContent(
                             onOkay(value)
                         } else onOkay("$value $baseDirectionState")
                     },
-                    initialItem = prismState
+                    selected = prismState
                 )
             }
 
@@ -176,10 +176,10 @@ fun PrismEntrySection(
                     // prescription.
                     val horizontalItems = EntryItem(
                         title = stringResource(R.string.set_uppercase_horizontal_value),
-                        rightEye = prescription.prismHorRight,
-                        leftEye = prescription.prismHorLeft,
-                        onRightEyeChanged = { },
-                        onRightEyeClicked = {
+                        topText = prescription.prismHorRight,
+                        bottomText = prescription.prismHorLeft,
+                        onTitleClick = { },
+                        onTopItemClick = {
                             val (value, unit) = splitValueAndUnit(prescription.prismHorRight)
                             updateBottomSheetState(
                                 PrismBottomSheetState(
@@ -190,7 +190,7 @@ fun PrismEntrySection(
                                 )
                             )
                         },
-                        onLeftEyeClicked = {
+                        onBottomItemClick = {
                             val (value, unit) = splitValueAndUnit(prescription.prismHorLeft)
                             updateBottomSheetState(
                                 PrismBottomSheetState(
@@ -205,10 +205,10 @@ fun PrismEntrySection(
 
                     val verticalItems = EntryItem(
                         title = stringResource(R.string.set_uppercase_vertical_value),
-                        rightEye = prescription.prismVerRight,
-                        leftEye = prescription.prismVerLeft,
-                        onRightEyeChanged = { },
-                        onRightEyeClicked = {
+                        topText = prescription.prismVerRight,
+                        bottomText = prescription.prismVerLeft,
+                        onTitleClick = { },
+                        onTopItemClick = {
                             val (value, unit) = splitValueAndUnit(prescription.prismVerRight)
                             updateBottomSheetState(
                                 PrismBottomSheetState(
@@ -219,7 +219,7 @@ fun PrismEntrySection(
                                 )
                             )
                         },
-                        onLeftEyeClicked = {
+                        onBottomItemClick = {
                             val (value, unit) = splitValueAndUnit(prescription.prismVerLeft)
                             updateBottomSheetState(
                                 PrismBottomSheetState(

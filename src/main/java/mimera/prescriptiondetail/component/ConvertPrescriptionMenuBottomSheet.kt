@@ -23,8 +23,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import mimera.R
-import model.FocusType
-import theme.ThemeColors
+import prescription.model.FocusType
+import theme.AppTheme
 
 /**
  * With the default no-op onDismissRequest, a swipe or outside tap tells the caller nothing, so any
@@ -138,7 +138,7 @@ fun ConvertPrescriptionButton(
                 painter = painterResource(id = iconRes),
                 contentDescription = null,
                 modifier = Modifier.padding(start = 12.dp),
-                tint = ThemeColors.colors.iconTint
+                tint = AppTheme.colors.iconTint
             )
             Text(
                 text = stringResource(id = textRes),

@@ -29,9 +29,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.stringResource
-import mimera.prescriptiondetail.model.EyeSide
-import mimera.prescriptiondetail.model.FocusType
-import dorlevio.bridelix.components.dominantEyeSection
+import app.prescription.model.EyeSide
+import prescription.model.FocusType
+import bridelix.dominantEyeSection
 import prescription.components.InfoDialogState
 import prescription.components.bottomSheetButtons
 import prescription.components.radioOptionsTextRow
@@ -42,25 +42,25 @@ import prescription.components.radioOptionsTextRow
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun ContactsFormBottomSheet(
-    lensType: FocusType,
-    onDismissRequest: () -> Unit,
-    updateInfoDialogState: (InfoDialogState) -> Unit,
-    onConfirm: (String, String, String, isDominantChecked: Boolean, EyeSide) -> Unit,
+fun ConvertToContactsForm(
+    lensesType: FocusType,
+    onDismiss: () -> Unit,
+    onDialogStateChange: (InfoDialogState) -> Unit,
+    onSaveClick: (String, String, String, isDominantChecked: Boolean, EyeSide) -> Unit,
 ) {
     // With partial expansion allowed, the sheet can rest at half height before being dragged fully
     // open.
     ModalBottomSheet(
-        onDismissRequest = onDismissRequest,
+        onDismissRequest = onDismiss,
         sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = false),
     ) {
         // Cancel uses the same callback as dismissing the sheet, so callers cannot tell them
         // apart.
         ContactsFormContent(
-            lensType = lensType,
-            onCancel = onDismissRequest,
-            updateInfoDialogState = updateInfoDialogState,
-            onSubmit = onConfirm,
+            lensType = lensesType,
+            onCancel = onDismiss,
+            updateInfoDialogState = onDialogStateChange,
+            onSubmit = onSaveClick,
         )
     }
 }
@@ -122,7 +122,7 @@ private fun ContactsFormContent(
         radioOptionsTextRow(
             options = listOf("Right Eye", "Left Eye"),
             selectedOption = selectedEye,
-            setSelectedOption = { selectedEye = it },
+            onOptionSelected = { selectedEye = it },
             Arrangement.Center,
             modifier = Modifier.fillMaxWidth()
         )
@@ -137,11 +137,11 @@ private fun ContactsFormContent(
         // Dominant eye section
         if (lensType in listOf(FocusType.BIFOCAL, FocusType.PROGRESSIVE)) {
             dominantEyeSection(
-                isDominantChecked = isDominantChecked,
-                onDominantChecked = setIsDominantChecked,
+                dominant = isDominantChecked,
+                updateDominantSelected = setIsDominantChecked,
                 { updateInfoDialogState(InfoDialogState(true, R.string.dominant_eye, R.string.information_about_dominant_eye)) },
-                selectedOption = if (eyeSide == EyeSide.Right) "Right" else "Left",
-                setEyeSelectedOption = { eyeSide = if(it == "Right") EyeSide.Right else EyeSide.Left }
+                selected = if (eyeSide == EyeSide.Right) "Right" else "Left",
+                onOptionSelected = { eyeSide = if(it == "Right") EyeSide.Right else EyeSide.Left }
             )
         }
 
@@ -150,7 +150,7 @@ private fun ContactsFormContent(
         bottomSheetButtons(
             stringResource(R.string.okay),
             onCancel = { onCancel() },
-            onConfirm = {
+            onOkay = {
                 if (entryText.isEmpty()) {
                     // Only a truly empty brand is rejected. Spaces count as text, and the error
                     // stays shown while typing until the next confirm.

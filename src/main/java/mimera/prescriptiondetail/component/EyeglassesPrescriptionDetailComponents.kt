@@ -25,13 +25,13 @@ import androidx.compose.ui.unit.dp
 import app.R
 import eyeglasses.DistanceNearValue
 import eyeglasses.EyeglassesSection
-import lens.FocusType
+import prescription.model.FocusType
 import prescription.components.ContainerItem
 import prescription.components.addButton
-import prescription.components.alertDialog
+import prescription.components.MimeRaDialog
 import prescription.components.displayContainer
 import prescription.components.labelText
-import prescription.components.sectionLabel
+import prescription.components.basicInfoRow
 import prescription.components.sectionTitle
 
 @Composable
@@ -77,7 +77,7 @@ fun dateRow(text: String) {
 }
 
 @Composable
-fun detailSection(section: EyeglassesSection.PdSection) {
+fun pdRow(section: EyeglassesSection.PdSection) {
     Column {
         sectionTitle(stringResource(R.string.pd))
         Card(
@@ -86,7 +86,7 @@ fun detailSection(section: EyeglassesSection.PdSection) {
         ) {
             // Each value shape gets one row under the same label, except the dual distance/near
             // case, which uses its own column and padding.
-            when (val pdValue = section.value) {
+            when (val pdValue = section.pd) {
                 is DistanceNearValue.SingleValue -> {
                     dateRow(pdValue.single)
                 }
@@ -121,21 +121,21 @@ fun detailSection(section: EyeglassesSection.PdSection) {
 }
 
 @Composable
-fun prismSection(section: EyeglassesSection.PrismSection) {
+fun prismRow(section: EyeglassesSection.PrismSection) {
     sectionTitle(stringResource(R.string.prism))
     Card(
         shape = RectangleShape,
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
     ) {
         displayContainer(
-            list = listOf(
+            items = listOf(
                 ContainerItem(
                     stringResource(R.string.hor),
                     section.hor
                 ),
                 ContainerItem(
                     stringResource(R.string.base_hor),
-                    section.baseHor
+                    section.ver
                 )
             )
         )
@@ -169,7 +169,7 @@ fun recommendationsSection(
 }
 
 @Composable
-fun sphereCylinderAxisSection(section: EyeglassesSection.SphereCylinderAxisSection) {
+fun sphereCylinderAxisRow(section: EyeglassesSection.SphereCylinderAxisSection) {
     Spacer(modifier = Modifier.height(16.dp))
     Card(
         shape = RectangleShape,
@@ -197,12 +197,12 @@ fun sphereCylinderAxisSection(section: EyeglassesSection.SphereCylinderAxisSecti
             )
         }
 
-        displayContainer(list = items)
+        displayContainer(items = items)
     }
 }
 
 @Composable
-fun addSection(section: EyeglassesSection.AddSection) {
+fun addRow(section: EyeglassesSection.AddSection) {
     Card(
         shape = RectangleShape,
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
@@ -211,7 +211,7 @@ fun addSection(section: EyeglassesSection.AddSection) {
         // vertically.
         HorizontalDivider(modifier = Modifier.padding(16.dp, 8.dp))
         displayContainer(
-            list = listOf(
+            items = listOf(
                 ContainerItem(stringResource(R.string.int_add), section.intAdd),
                 ContainerItem(stringResource(R.string.near_add), section.nearAdd)
             )
@@ -220,7 +220,7 @@ fun addSection(section: EyeglassesSection.AddSection) {
 }
 
 @Composable
-fun basicInfoSection(section: EyeglassesSection.BasicInfoSection) {
+fun basicInfoRow(section: EyeglassesSection.BasicInfoSection) {
     Card(
         shape = RectangleShape,
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
@@ -230,17 +230,17 @@ fun basicInfoSection(section: EyeglassesSection.BasicInfoSection) {
         ) {
             // The labels appear in this fixed order whatever the values, so reordering these calls
             // changes the screen layout.
-            sectionLabel(R.string.prescribed_to, section.name)
-            sectionLabel(
+            basicInfoRow(R.string.prescribed_to, section.name)
+            basicInfoRow(
                 R.string.expired_on,
                 section.expiryDate
             )
-            sectionLabel(R.string.type, section.lensType)
-            sectionLabel(
+            basicInfoRow(R.string.type, section.lensType)
+            basicInfoRow(
                 R.string.prescription_date,
                 section.prescriptionDate
             )
-            sectionLabel(
+            basicInfoRow(
                 R.string.prescribed_by,
                 section.prescribedBy
             )
@@ -282,12 +282,12 @@ fun convertMultiToSingleDialog(
         }
     }
 
-    alertDialog(
+    MimeRaDialog(
         title = dialogTitle,
         confirmText = confirmBtnText,
         dismissText = dismissBtnText,
         onConfirm = { handleConfirm() },
-        onDismiss = { onDismissRequest() },
+        onDismissRequest = { onDismissRequest() },
         onDismissButton = { onDismissRequest() },
         content = {
             Column {

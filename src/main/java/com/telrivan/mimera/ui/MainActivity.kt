@@ -1,19 +1,22 @@
 package com.telrivan.mimera.ui
 
 import android.os.Bundle
+import androidx.activity.ComponentActivity
 import androidx.activity.SystemBarStyle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.navigation.compose.rememberNavController
 import com.telrivan.mimera.R
-import datastore.MainDataStore
-import navigation.showNavHost
+import app.datastore.MainDataStore
+import app.navigation.MimeRaNavHost
 import app.prescription.RenewalNotifier
 import theme.AppTheme
 import billing.BillingViewModel
+import dagger.hilt.android.AndroidEntryPoint
 
-class MainActivity : BaseActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     private val viewModel: BillingViewModel by viewModels()
     lateinit var viewBinding: MainDataStore
@@ -32,7 +35,7 @@ class MainActivity : BaseActivity() {
         viewModel.startObservers()
         setContent {
             AppTheme {
-                showNavHost(rememberNavController(), viewModel)
+                MimeRaNavHost(rememberNavController(), viewModel)
             }
         }
 

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * The selected tab is encoded through kotlinx.serialization by its enum constant name.
  */
 @Serializable
-data class Home(
+data class HomeState(
     val selectedTab: HomeScreenTabs
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Holds exactly one feature, which is serialized by its constant name.
  */
 @Serializable
-data class Premium(
+data class PremiumState(
     val premiumFeature: PremiumFeatures
 )

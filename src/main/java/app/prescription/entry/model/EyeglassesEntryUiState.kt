@@ -1,0 +1,31 @@
+package app.prescription.entry.model
+
+import app.contacts.prescription.EyeglassesPrescription
+import app.prescription.result.ResultState
+import com.telrivan.mimera.R
+import dorlevio.bridelix.PrismBottomSheetState
+import prescription.components.InfoDialogState
+import prescription.components.RegularBottomSheetState
+
+/** The errors of the eyeglasses entry; GENERAL_ERROR shows as a snackbar, the others as a dialog. */
+enum class EntryErrorType(val messageRes: Int) {
+    EMPTY_NAME(R.string.error_empty_name),
+    EMPTY_LENS_TYPE(R.string.error_empty_lens_type),
+    RENEWAL_EXPIRY_EMPTY_DATE(R.string.error_empty_renewal_date),
+    GENERAL_ERROR(R.string.error_general),
+}
+
+/** Both steps of the eyeglasses entry. */
+data class EyeglassesEntryUiState(
+    val prescription: EyeglassesPrescription = EyeglassesPrescription(),
+    val isFlagSet: Boolean = false,
+    val isEnabled: Boolean = false,
+    val isPrescriptionEnabled: Boolean = false,
+    val submitState: ResultState? = null,
+    val regularBottomSheetState: RegularBottomSheetState = RegularBottomSheetState(),
+    val prismBottomSheetState: PrismBottomSheetState = PrismBottomSheetState(false),
+    val valuePickerState: InfoDialogState = InfoDialogState(),
+    val errorState: EntryErrorType? = null,
+) {
+    val error: EntryErrorType? get() = errorState
+}

@@ -1,0 +1,115 @@
+package app.prescription.entry.viewmodel
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.contacts.prescription.EyeglassesPrescription
+import app.contacts.prescription.PrescriptionInputLists
+import app.eyeglasses.EyeglassesRepository
+import app.eyeglasses.InputListProvider
+import app.prescription.Result
+import app.prescription.entry.model.EntryErrorType
+import app.prescription.entry.model.EyeglassesEntryUiState
+import app.prescription.result.ResultState
+import app.prescription.toFocusType
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dorlevio.bridelix.PrismBottomSheetState
+import javax.inject.Inject
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import prescription.components.InfoDialogState
+import prescription.components.RegularBottomSheetState
+import prescription.model.FocusType
+
+/**
+ * Both steps of the eyeglasses entry: step 1 fills the name, dates and lens type, step 2 the
+ * values, and submitForm saves the prescription through the repository.
+ */
+@HiltViewModel
+class EyeglassesEntryViewModel @Inject constructor(
+    private val repository: EyeglassesRepository,
+    inputListProvider: InputListProvider,
+) : ViewModel() {
+
+    var uiState by mutableStateOf(EyeglassesEntryUiState())
+        private set
+    val state: EyeglassesEntryUiState get() = uiState
+
+    val prescriptionInputs: PrescriptionInputLists = inputListProvider.getInputLists()
+
+    /** The prescription as it was loaded, handed to the repository beside the edited one. */
+    private var loaded = EyeglassesPrescription()
+
+    fun onTrigger(id: Long) {
+        viewModelScope.launch {
+            repository.getPrescriptionFlow(id).first()?.let {
+                loaded = it
+                updateFormState(it)
+                uiState = uiState.copy(isPrescriptionEnabled = it.intAddRight.isNotEmpty() || it.intAddLeft.isNotEmpty())
+            }
+        }
+    }
+
+    fun reset() {
+        loaded = EyeglassesPrescription()
+        uiState = EyeglassesEntryUiState()
+    }
+
+    fun updatePrescription(prescription: EyeglassesPrescription) = updateFormState(prescription)
+
+    /** The near ADD is asked for multifocal lenses; the intermediate ADD for trifocal and progressive ones. */
+    fun updateFormState(prescription: EyeglassesPrescription) {
+        val focusType = prescription.lensesType.toFocusType()
+        uiState = uiState.copy(
+            prescription = prescription,
+            isFlagSet = focusType in listOf(FocusType.BIFOCAL, FocusType.TRIFOCAL, FocusType.PROGRESSIVE),
+            isEnabled = focusType in listOf(FocusType.TRIFOCAL, FocusType.PROGRESSIVE),
+        )
+    }
+
+    /** Step 1 checks the name, the lens type and the reminder's date before step 2 opens. */
+    fun onNext(navigate: () -> Unit) {
+        val prescription = uiState.prescription
+        val error = when {
+            prescription.prescriptionName.isBlank() -> EntryErrorType.EMPTY_NAME
+            prescription.lensesType.isBlank() -> EntryErrorType.EMPTY_LENS_TYPE
+            prescription.renewalReminderSelected && prescription.renewalReminderDate.isNullOrEmpty() -> EntryErrorType.RENEWAL_EXPIRY_EMPTY_DATE
+            else -> null
+        }
+        if (error == null) navigate() else updateError(error)
+    }
+
+    fun updateError(error: EntryErrorType?) = setErrorState(error)
+
+    fun setErrorState(error: EntryErrorType?) {
+        uiState = uiState.copy(errorState = error)
+    }
+
+    fun updateRegularBottomSheetState(state: RegularBottomSheetState) {
+        uiState = uiState.copy(regularBottomSheetState = state)
+    }
+
+    fun updatePrismBottomSheetState(state: PrismBottomSheetState) {
+        uiState = uiState.copy(prismBottomSheetState = state)
+    }
+
+    fun updateValuePickerState(state: InfoDialogState) {
+        uiState = uiState.copy(valuePickerState = state)
+    }
+
+    fun setEnabled(enabled: Boolean) {
+        uiState = uiState.copy(isPrescriptionEnabled = enabled)
+    }
+
+    fun submitForm() {
+        uiState = uiState.copy(submitState = ResultState.Loading)
+        viewModelScope.launch {
+            uiState = when (val result = repository.savePrescription(loaded.id, loaded, uiState.prescription)) {
+                is Result.Success -> uiState.copy(submitState = ResultState.Success(result.data))
+                else -> uiState.copy(submitState = null, errorState = EntryErrorType.GENERAL_ERROR)
+            }
+        }
+    }
+}

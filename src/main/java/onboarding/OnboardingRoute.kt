@@ -1,0 +1,7 @@
+package onboarding
+
+import kotlinx.serialization.Serializable
+
+/** The sign-in screen, opened from the drawer. */
+@Serializable
+object OnboardingRoute

@@ -1,0 +1,36 @@
+package seltenor.entry
+
+import app.contacts.prescription.ContactsPrescription
+import app.prescription.Result
+import app.prescription.toLensType
+import com.telrivan.mimera.R
+import prescription.components.InfoDialogState
+import prescription.components.RegularBottomSheetState
+import prescription.model.LensType
+
+/** The errors of the contact-lens entry; GENERAL_ERROR shows as a snackbar, the others as a dialog. */
+enum class SelteNorErrorType(val textRes: Int) {
+    EMPTY_NAME(R.string.error_empty_name),
+    EMPTY_LENS_TYPE(R.string.error_empty_lens_type),
+    RENEWAL_EXPIRY_EMPTY_DATE(R.string.error_empty_renewal_date),
+    MULTIFOCAL_ADD_EMPTY(R.string.error_empty_add),
+    TORIC_CYLINDER_EMPTY(R.string.error_empty_cylinder),
+    GENERAL_ERROR(R.string.error_general),
+}
+
+/**
+ * Both steps of the contact-lens entry. `renewal` is the dominant-eye checkbox, `bottomSheet` the
+ * value picker and `district` the info dialog.
+ */
+data class SelteNorEntryState(
+    val prescription: ContactsPrescription = ContactsPrescription(),
+    val renewal: Boolean = false,
+    val errorType: SelteNorErrorType? = null,
+    val result: Result<Long>? = null,
+    val bottomSheet: RegularBottomSheetState = RegularBottomSheetState(),
+    val district: InfoDialogState = InfoDialogState(),
+) {
+    val lensType: LensType get() = prescription.lensesType.toLensType()
+    val hasDominantEye: Boolean get() = renewal
+    val isDominantEye: Boolean get() = lensType == LensType.MULTIFOCAL || lensType == LensType.MULTIFOCAL_TORIC
+}
