@@ -29,9 +29,9 @@ fun String.isValidDate(): Boolean {
 
 fun String.formatDate(): String {
     val inputFormat = SimpleDateFormat("MMddyyyy", Locale.US)
-    val outputFormat = SimpleDateFormat("MMM d, yyyy", Locale.US)
+    val outputFormat = SimpleDateFormat("MMM dd, yyyy", Locale.US)
     return try {
-        // For example, 03052024 becomes "Mar 5, 2024". Blank or unparseable input yields an empty
+        // For example, 03052024 becomes "Mar 05, 2024". Blank or unparseable input yields an empty
         // string.
         outputFormat.format(inputFormat.parse(this)!!)
     } catch (e: Exception) { "" }

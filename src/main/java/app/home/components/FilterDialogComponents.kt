@@ -165,7 +165,7 @@ fun FilterDialogContent(
             FlowRow {
                 lenses.forEach { lens ->
                     selectionChip(
-                        filterUiState.lensList,
+                        selectedLenses,
                         { type, isSelected ->
                             selectedLenses = if (isSelected) selectedLenses + type else selectedLenses - type
                         },

@@ -32,12 +32,12 @@ class MaskTransformation(private val mask: String) : VisualTransformation {
         }
 
         return TransformedText(AnnotatedString(formattedPhone), object : OffsetMapping {
-            override fun originalToTransformed(offset: Int): Int {
+            override fun transformedToOriginal(offset: Int): Int {
                 val literalOffset = mask.take(kotlin.math.abs(offset)).count { it == '#' }
                 return literalOffset
             }
 
-            override fun transformedToOriginal(offset: Int): Int {
+            override fun originalToTransformed(offset: Int): Int {
                 val originalOffset = kotlin.math.abs(offset)
                 if (originalOffset == 0) return 0
                 var count = 0

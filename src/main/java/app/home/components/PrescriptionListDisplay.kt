@@ -170,6 +170,6 @@ fun getLensImageResource(lensType: String): Int {
         stringResource(id = R.string.distance_label) -> R.drawable.distance_icon
         stringResource(id = R.string.reading_label) -> R.drawable.reading_icon
         stringResource(id = R.string.varifocal_label) -> R.drawable.varifocal_icon
-        else -> R.string.single_vision_label
+        else -> R.drawable.single_vision
     }
 }

@@ -3,7 +3,10 @@ package com.telrivan.mimera.ui
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import app.contacts.prescription.EyeglassesPrescription
 import app.prescription.RepositoryEntryPoint
@@ -29,5 +32,22 @@ class HomeTest {
         rule.waitUntil(5_000) { rule.onAllNodesWithText("Office pair").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Office pair").performClick()
         rule.waitUntil(5_000) { rule.onAllNodesWithText("-1.25").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun searchNarrowsTheList() {
+        val repositories = EntryPointResolver.resolveEntryPoint(ApplicationProvider.getApplicationContext(), RepositoryEntryPoint::class.java)
+        runBlocking {
+            listOf("Office pair", "Sunglasses").forEach {
+                val new = EyeglassesPrescription(prescriptionName = it, lensesType = "Distance", prescriptionDate = "Jan 05, 2026")
+                repositories.eyeglassesRepository.savePrescription(0, new, new)
+            }
+        }
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("Sunglasses").fetchSemanticsNodes().isNotEmpty() }
+
+        rule.onNode(hasSetTextAction()).performTextInput("office")
+        rule.onNode(hasSetTextAction()).performImeAction()
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("Sunglasses").fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithText("Office pair").assertExists()
     }
 }
