@@ -2,10 +2,12 @@ package app.prescription.entry.model
 
 import app.contacts.prescription.EyeglassesPrescription
 import app.prescription.result.ResultState
+import app.prescription.toFocusType
 import com.telrivan.mimera.R
 import dorlevio.bridelix.PrismBottomSheetState
 import prescription.components.InfoDialogState
 import prescription.components.RegularBottomSheetState
+import prescription.model.FocusType
 
 /** The errors of the eyeglasses entry; GENERAL_ERROR shows as a snackbar, the others as a dialog. */
 enum class EntryErrorType(val messageRes: Int) {
@@ -18,8 +20,6 @@ enum class EntryErrorType(val messageRes: Int) {
 /** Both steps of the eyeglasses entry. */
 data class EyeglassesEntryUiState(
     val prescription: EyeglassesPrescription = EyeglassesPrescription(),
-    val isFlagSet: Boolean = false,
-    val isEnabled: Boolean = false,
     val isPrescriptionEnabled: Boolean = false,
     val submitState: ResultState? = null,
     val regularBottomSheetState: RegularBottomSheetState = RegularBottomSheetState(),
@@ -28,4 +28,8 @@ data class EyeglassesEntryUiState(
     val errorState: EntryErrorType? = null,
 ) {
     val error: EntryErrorType? get() = errorState
+
+    /** The near ADD is asked for multifocal lenses; the intermediate ADD for trifocal and progressive ones. */
+    val isFlagSet: Boolean get() = prescription.lensesType.toFocusType() in listOf(FocusType.BIFOCAL, FocusType.TRIFOCAL, FocusType.PROGRESSIVE)
+    val isEnabled: Boolean get() = prescription.lensesType.toFocusType() in listOf(FocusType.TRIFOCAL, FocusType.PROGRESSIVE)
 }

@@ -13,7 +13,6 @@ import app.prescription.Result
 import app.prescription.entry.model.EntryErrorType
 import app.prescription.entry.model.EyeglassesEntryUiState
 import app.prescription.result.ResultState
-import app.prescription.toFocusType
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dorlevio.bridelix.PrismBottomSheetState
 import javax.inject.Inject
@@ -21,7 +20,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import prescription.components.InfoDialogState
 import prescription.components.RegularBottomSheetState
-import prescription.model.FocusType
 
 /**
  * Both steps of the eyeglasses entry: step 1 fills the name, dates and lens type, step 2 the
@@ -59,14 +57,8 @@ class EyeglassesEntryViewModel @Inject constructor(
 
     fun updatePrescription(prescription: EyeglassesPrescription) = updateFormState(prescription)
 
-    /** The near ADD is asked for multifocal lenses; the intermediate ADD for trifocal and progressive ones. */
     fun updateFormState(prescription: EyeglassesPrescription) {
-        val focusType = prescription.lensesType.toFocusType()
-        uiState = uiState.copy(
-            prescription = prescription,
-            isFlagSet = focusType in listOf(FocusType.BIFOCAL, FocusType.TRIFOCAL, FocusType.PROGRESSIVE),
-            isEnabled = focusType in listOf(FocusType.TRIFOCAL, FocusType.PROGRESSIVE),
-        )
+        uiState = uiState.copy(prescription = prescription)
     }
 
     /** Step 1 checks the name, the lens type and the reminder's date before step 2 opens. */
