@@ -1,6 +1,16 @@
+// requireOwner, Owner.dragAndDropManager and DragAndDropEvent.positionInRoot are internal to compose-ui.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package ui.dragdrop
 
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draganddrop.DragAndDropTransferData
+import androidx.compose.ui.draganddrop.positionInRoot
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.layout.boundsInRoot
+import androidx.compose.ui.node.requireLayoutCoordinates
 import androidx.compose.ui.draganddrop.DragAndDropEvent
 import androidx.compose.ui.draganddrop.DragAndDropModifierNode
 import androidx.compose.ui.draganddrop.DragAndDropTarget
@@ -76,7 +86,7 @@ internal class DragAndDropTargetNode(
      * Returns true if this node or one of its descendants got a target for the drag and drop
      * session started by [event].
      */
-    fun acceptDragAndDropTransfer(event: DragAndDropEvent): Boolean {
+    override fun acceptDragAndDropTransfer(event: DragAndDropEvent): Boolean {
         var acceptsEvent = false
         traverseSelfAndDescendants {
             // A detached node is skipped together with its whole subtree.
@@ -181,7 +191,28 @@ internal class DragAndDropTargetNode(
         return foundNode
     }
 
+    override fun drag(transferData: DragAndDropTransferData, decorationSize: Size, drawDragDecoration: DrawScope.() -> Unit) {
+        requireOwner().dragAndDropManager.drag(transferData, decorationSize, drawDragDecoration)
+    }
+
     companion object {
         private object Uninitialized
     }
+}
+
+/** Visits this node, then its descendants unless [block] skips or cancels at this node. */
+private fun <T : TraversableNode> T.traverseSelfAndDescendants(block: (T) -> TraverseDescendantsAction) {
+    if (block(this) == TraverseDescendantsAction.ContinueTraversal) traverseDescendants(block)
+}
+
+/** An entered target also gets the event's position as a move. */
+private fun DragAndDropTarget.dispatchEntered(event: DragAndDropEvent) {
+    onEntered(event)
+    onMoved(event)
+}
+
+private fun DragAndDropModifierNode.contains(positionInRoot: Offset): Boolean {
+    if (!node.isAttached) return false
+    val coordinates = requireLayoutCoordinates()
+    return coordinates.isAttached && coordinates.boundsInRoot().contains(positionInRoot)
 }
