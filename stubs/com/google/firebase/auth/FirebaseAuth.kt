@@ -33,6 +33,10 @@ class FirebaseAuth private constructor() {
         return signedIn(user)
     }
 
+    fun signOut() {
+        currentUser = null
+    }
+
     private fun signedIn(user: FirebaseUser): Task<AuthResult> {
         currentUser = user
         return Tasks.forResult(AuthResult(user))
