@@ -391,9 +391,10 @@ class EyeglassesPrescriptionViewModel @Inject constructor(
                         selteNorRepository.insertContactsPrescription(contactsPrescription)
                         // The callback runs only after the contacts row has been saved.
                         onConversionSuccess()
+                        setState(currentState.copy(showSnackBarMessage = SnackBarMessage.EYEGLASSES_TO_CONTACTS_PRESCRIPTION_CONVERSION_SUCCESS))
                         mimeRaTrackingService.trackContactConversion()
                     } catch (exception: Exception) {
-                        setState(currentState.copy(showSnackBarMessage = SnackBarMessage.EYEGLASSES_TO_CONTACTS_PRESCRIPTION_CONVERSION_SUCCESS))
+                        setState(currentState.copy(showSnackBarMessage = SnackBarMessage.PRESCRIPTION_CONVERSION_ERROR))
                         mimeRaTrackingService.logError("Error saving converted contact lens prescription: $exception")
                     }
                 }

@@ -7,6 +7,7 @@ import app.datastore.MainDataStore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +28,10 @@ class BillingViewModelTest {
             Thread.sleep(25)
         }
     }
+
+    /** The data store outlives the test's application, so the flag set here is put back. */
+    @After
+    fun unpaidAgain() = runBlocking { dataStore.setEnabled(false) }
 
     @Test
     fun withoutPlayBillingTheUserStaysUnpaidUntilTheStoredFlagIsSet() {

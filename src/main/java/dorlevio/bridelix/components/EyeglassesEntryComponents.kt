@@ -59,20 +59,6 @@ fun EyeglassesAstigmatismSection(
                         // Both titles take weight 1f, so each one sits over an equal-width column
                         // below.
                         entryTitleText(
-                            stringResource(R.string.eo_axis),
-                            Modifier.align(Alignment.Bottom).weight(1f),
-                            showHelpIcon = true,
-                            onHelpClick = {
-                                updateInfoDialogState(
-                                    InfoDialogState(
-                                        show = true,
-                                        titleRes = R.string.eo_axis,
-                                        infoRes = R.string.axis_info
-                                    )
-                                )
-                            },
-                        )
-                        entryTitleText(
                             stringResource(R.string.entry_cylinder_label),
                             Modifier.align(Alignment.Bottom).weight(1f),
                             showHelpIcon = true,
@@ -82,6 +68,20 @@ fun EyeglassesAstigmatismSection(
                                         show = true,
                                         titleRes = R.string.entry_cylinder_label,
                                         infoRes = R.string.prescription_cylinder_info
+                                    )
+                                )
+                            },
+                        )
+                        entryTitleText(
+                            stringResource(R.string.eo_axis),
+                            Modifier.align(Alignment.Bottom).weight(1f),
+                            showHelpIcon = true,
+                            onHelpClick = {
+                                updateInfoDialogState(
+                                    InfoDialogState(
+                                        show = true,
+                                        titleRes = R.string.eo_axis,
+                                        infoRes = R.string.axis_info
                                     )
                                 )
                             },

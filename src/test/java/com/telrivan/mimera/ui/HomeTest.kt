@@ -3,10 +3,7 @@ package com.telrivan.mimera.ui
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
@@ -52,14 +49,5 @@ class HomeTest {
         rule.onNode(hasSetTextAction()).performImeAction()
         rule.waitUntil(5_000) { rule.onAllNodesWithText("Sunglasses").fetchSemanticsNodes().isEmpty() }
         rule.onNodeWithText("Office pair").assertExists()
-    }
-
-    @Test
-    fun drawerOpensSignInWhereTypedTextShows() {
-        rule.onNodeWithText("Login").performSemanticsAction(SemanticsActions.OnClick)
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Password").fetchSemanticsNodes().isNotEmpty() }
-
-        rule.onNode(hasText("Email") and hasSetTextAction()).performTextInput("ana@mail.example")
-        rule.onNodeWithText("ana@mail.example").assertExists()
     }
 }

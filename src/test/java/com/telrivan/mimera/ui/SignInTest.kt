@@ -53,6 +53,8 @@ class SignInTest {
         openSignIn()
         rule.onNode(hasText("Sign up") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
         rule.onNodeWithText("Create your account").assertExists()
+        rule.onNode(hasText("Email") and hasSetTextAction()).performTextInput("ben@mail.example")
+        rule.onNodeWithText("ben@mail.example").assertExists()
         submit("ben@mail.example", "secret1", "Sign up")
         waitForHome()
 
