@@ -490,7 +490,7 @@ fun powerSection(
                     title = stringResource(id = R.string.title_power),
                     topText = prescription.powerRight,
                     bottomText = prescription.powerLeft,
-                    onTitleClick = onAddInfoDialog,
+                    onTitleClick = onPowerInfoDialog,
                     onTopItemClick = {
                         val eyeField = PickerField.POWER_RIGHT
                         updateBottomSheetState(
@@ -519,10 +519,10 @@ fun powerSection(
                 ),
                 item2 = if (showAdd) {
                     EntryItem(
-                        title = stringResource(id = R.string.title_sphere),
+                        title = stringResource(id = R.string.add),
                         topText = prescription.addRight,
                         bottomText = prescription.addLeft,
-                        onTitleClick = onPowerInfoDialog,
+                        onTitleClick = onAddInfoDialog,
                         onTopItemClick = onAddRightClick,
                         onBottomItemClick = onAddLeftClick,
                     )
