@@ -1,21 +1,37 @@
 package com.telrivan.mimera.ui
 
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
+import app.contacts.prescription.ContactsPrescription
 import app.contacts.prescription.EyeglassesPrescription
 import app.prescription.RepositoryEntryPoint
 import entrypoint.EntryPointResolver
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -23,31 +39,98 @@ class HomeTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
+    private val repositories = EntryPointResolver.resolveEntryPoint(ApplicationProvider.getApplicationContext(), RepositoryEntryPoint::class.java)
+
+    private fun saveGlasses(name: String, lensesType: String = "Distance", date: String = "Jan 05, 2026") {
+        val new = EyeglassesPrescription(prescriptionName = name, lensesType = lensesType, prescriptionDate = date, sphereRight = "-1.25")
+        runBlocking { repositories.eyeglassesRepository.savePrescription(0, new, new) }
+    }
+
+    private fun isShown(name: String) = rule.onAllNodesWithText(name).fetchSemanticsNodes().isNotEmpty()
+
+    private fun openFilter() = rule.onNode(hasContentDescription("Filter Applied Icon") and hasClickAction()).performClick()
+
     @Test
     fun appStartsOnHomeAndOpensASavedPrescription() {
-        val repositories = EntryPointResolver.resolveEntryPoint(ApplicationProvider.getApplicationContext(), RepositoryEntryPoint::class.java)
-        val new = EyeglassesPrescription(prescriptionName = "Office pair", lensesType = "Distance", prescriptionDate = "Jan 05, 2026", sphereRight = "-1.25")
-        runBlocking { repositories.eyeglassesRepository.savePrescription(0, new, new) }
-
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Office pair").fetchSemanticsNodes().isNotEmpty() }
+        saveGlasses("Office pair")
+        rule.waitFor("Office pair")
         rule.onNodeWithText("Office pair").performClick()
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("-1.25").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitFor("-1.25")
+    }
+
+    @Test
+    fun eachTabListsItsOwnPrescriptions() {
+        saveGlasses("Office pair")
+        runBlocking { repositories.contactsRepository.insertContactsPrescription(ContactsPrescription(prescriptionName = "Monthly", lensesType = "Toric (Astigmatism)")) }
+        rule.waitFor("Office pair")
+        assertEquals(false, isShown("Monthly"))
+
+        rule.onNodeWithText("Contact lenses").performClick()
+        rule.waitFor("Monthly")
+        assertEquals(false, isShown("Office pair"))
     }
 
     @Test
     fun searchNarrowsTheList() {
-        val repositories = EntryPointResolver.resolveEntryPoint(ApplicationProvider.getApplicationContext(), RepositoryEntryPoint::class.java)
-        runBlocking {
-            listOf("Office pair", "Sunglasses").forEach {
-                val new = EyeglassesPrescription(prescriptionName = it, lensesType = "Distance", prescriptionDate = "Jan 05, 2026")
-                repositories.eyeglassesRepository.savePrescription(0, new, new)
-            }
-        }
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Sunglasses").fetchSemanticsNodes().isNotEmpty() }
+        listOf("Office pair", "Sunglasses").forEach { saveGlasses(it) }
+        rule.waitFor("Sunglasses")
 
         rule.onNode(hasSetTextAction()).performTextInput("office")
         rule.onNode(hasSetTextAction()).performImeAction()
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Sunglasses").fetchSemanticsNodes().isEmpty() }
+        rule.settleUntil { !isShown("Sunglasses") }
         rule.onNodeWithText("Office pair").assertExists()
+    }
+
+    @Test
+    fun theFilterNarrowsByDateAndLensTypeAndClearingRestores() {
+        saveGlasses("Office pair", "Distance", "Jan 05, 2026")
+        saveGlasses("Book pair", "Reading", "Feb 10, 2026")
+        rule.waitFor("Book pair")
+
+        openFilter()
+        rule.onNode(hasText("mm/dd/yyyy") and hasSetTextAction()).performTextInput("01052026")
+        rule.click("ยืนยัน")
+        rule.settleUntil { !isShown("Book pair") }
+        rule.onNodeWithText("Office pair").assertExists()
+
+        openFilter()
+        rule.click("ล้าง")
+        rule.onNode(hasText("Reading") and hasAnyAncestor(isDialog())).performClick()
+        rule.click("ยืนยัน")
+        rule.settleUntil { !isShown("Office pair") }
+        rule.onNodeWithText("Book pair").assertExists()
+
+        openFilter()
+        rule.click("ล้าง")
+        rule.onNode(hasContentDescription("Close")).performClick()
+        rule.settleUntil { isShown("Office pair") && isShown("Book pair") }
+    }
+
+    @Test
+    fun twoSelectedByLongPressAreDeletedAfterConfirming() {
+        listOf("Office pair", "Sunglasses", "Book pair").forEach { saveGlasses(it) }
+        rule.waitFor("Book pair")
+        listOf("Office pair", "Sunglasses").forEach {
+            rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(it))
+            rule.onNodeWithText(it).performTouchInput { longClick() }
+        }
+        rule.onNode(hasContentDescription("Delete")).performClick()
+        rule.click("Delete")
+
+        rule.settleUntil { runBlocking { repositories.eyeglassesRepository.getPrescriptionsFlow().first() }.map { it.prescriptionName } == listOf("Book pair") }
+    }
+
+    @Test
+    fun theDrawerItemsStartTheirIntents() {
+        val started = shadowOf(rule.activity)
+        rule.onNodeWithText("Share app").performSemanticsAction(SemanticsActions.OnClick)
+        @Suppress("DEPRECATION") val shared = started.nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, shared.action)
+
+        rule.onNodeWithText("Send feedback").performSemanticsAction(SemanticsActions.OnClick)
+        assertEquals("mailto", started.nextStartedActivity.data!!.scheme)
+
+        rule.onNodeWithText("Rate us").performSemanticsAction(SemanticsActions.OnClick)
+        assertEquals("market://details?id=com.telrivan.mimera", started.nextStartedActivity.dataString)
     }
 }
