@@ -3,6 +3,14 @@ package com.telrivan.mimera.ui
 import android.content.Intent
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.isToggleable
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.prescription.entry.EyeglassesEntryFirstScreen
+import app.prescription.entry.EyeglassesEntrySecondScreen
+import notification.NotificationScheduler
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -76,6 +84,42 @@ class EyeglassesTest {
         val saved = stored().single()
         assertEquals(listOf("Reading pair", "Progressive", "-1.25", "+1.50"), listOf(saved.prescriptionName, saved.lensesType, saved.sphereRight, saved.nearAddRight))
         assertTrue(saved.prescriptionDate, saved.prescriptionDate.contains(" 10, "))
+    }
+
+    @Test
+    fun theRenewalReminderSendsAnUnpaidUserToItsPremiumPage() {
+        rule.click("Add")
+        rule.onNode(isToggleable()).scrolledTo().performClick()
+        rule.waitFor("Renewal reminders")
+        rule.onNodeWithText("Buy premium").assertExists()
+    }
+
+    /** Both entry steps with premium handed in; the activity keeps one entry view model for both. */
+    @Test
+    fun aPremiumUsersRenewalReminderIsSavedAndScheduled() {
+        var savedId = 0L
+        rule.runOnUiThread {
+            rule.activity.setContent {
+                EyeglassesEntryFirstScreen(true, 0, hiltViewModel(), {}, {}) {
+                    rule.activity.setContent { EyeglassesEntrySecondScreen(hiltViewModel(), {}) { savedId = it } }
+                }
+            }
+        }
+        rule.onNode(hasText("Prescription name") and hasSetTextAction()).performTextInput("Daily pair")
+        rule.click("Distance")
+        rule.onNode(isToggleable()).scrolledTo().performClick()
+        rule.onNode(hasText("Renewal reminder") and hasClickAction()).scrolledTo().performClick()
+        rule.onNode(hasContentDescription("Change to next month")).performClick()
+        rule.onNode(hasText(" 15, ", substring = true) and hasClickAction()).performClick()
+        rule.onNode(hasText("OK") and hasClickAction()).performClick()
+        rule.click("NEXT")
+        rule.click("SAVE")
+
+        rule.settleUntil { savedId != 0L }
+        val saved = stored().single()
+        assertTrue(saved.renewalReminderSelected && saved.renewalReminderDate!!.contains(" 15, "))
+        val work = WorkManager.getInstance(rule.activity).getWorkInfosForUniqueWork(NotificationScheduler.workName("EYEGLASSES", savedId)).get()
+        assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
     }
 
     @Test
