@@ -23,7 +23,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.contacts.prescription.ContactsPrescription
 import app.contacts.prescription.EyeglassesPrescription
 import app.prescription.RepositoryEntryPoint
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import entrypoint.EntryPointResolver
+import notification.NotificationScheduler
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -41,9 +44,10 @@ class HomeTest {
 
     private val repositories = EntryPointResolver.resolveEntryPoint(ApplicationProvider.getApplicationContext(), RepositoryEntryPoint::class.java)
 
-    private fun saveGlasses(name: String, lensesType: String = "Distance", date: String = "Jan 05, 2026") {
-        val new = EyeglassesPrescription(prescriptionName = name, lensesType = lensesType, prescriptionDate = date, sphereRight = "-1.25")
-        runBlocking { repositories.eyeglassesRepository.savePrescription(0, new, new) }
+    private fun saveGlasses(name: String, lensesType: String = "Distance", date: String = "Jan 05, 2026", reminder: String? = null): Long {
+        val new = EyeglassesPrescription(prescriptionName = name, lensesType = lensesType, prescriptionDate = date, sphereRight = "-1.25",
+            renewalReminderSelected = reminder != null, renewalReminderDate = reminder)
+        return runBlocking { (repositories.eyeglassesRepository.savePrescription(0, new, new) as app.prescription.Result.Success).data }
     }
 
     private fun isShown(name: String) = rule.onAllNodesWithText(name).fetchSemanticsNodes().isNotEmpty()
@@ -107,8 +111,9 @@ class HomeTest {
     }
 
     @Test
-    fun twoSelectedByLongPressAreDeletedAfterConfirming() {
-        listOf("Office pair", "Sunglasses", "Book pair").forEach { saveGlasses(it) }
+    fun twoSelectedByLongPressAreDeletedAfterConfirmingWithTheirReminders() {
+        val withReminder = saveGlasses("Office pair", reminder = "Jan 05, 2099")
+        listOf("Sunglasses", "Book pair").forEach { saveGlasses(it) }
         rule.waitFor("Book pair")
         listOf("Office pair", "Sunglasses").forEach {
             rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(it))
@@ -118,6 +123,8 @@ class HomeTest {
         rule.click("Delete")
 
         rule.settleUntil { runBlocking { repositories.eyeglassesRepository.getPrescriptionsFlow().first() }.map { it.prescriptionName } == listOf("Book pair") }
+        val work = WorkManager.getInstance(rule.activity).getWorkInfosForUniqueWork(NotificationScheduler.workName("EYEGLASSES", withReminder)).get()
+        assertEquals(WorkInfo.State.CANCELLED, work.single().state)
     }
 
     @Test
