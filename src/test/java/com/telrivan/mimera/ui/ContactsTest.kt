@@ -2,6 +2,7 @@ package com.telrivan.mimera.ui
 
 import android.content.Intent
 import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -82,6 +83,18 @@ class ContactsTest {
         rule.onNode(hasText("Prescription name") and hasSetTextAction()).performTextInput("Daily")
         rule.click("NEXT")
         rule.onNodeWithText("Choose a lens type.").assertExists()
+    }
+
+    @Test
+    fun stepTwoExplainsPowerAndAddEachUnderItsOwnTitle() {
+        openContactsTab()
+        rule.click("Add")
+        rule.click("Bifocal / Multifocal")
+        rule.click("NEXT")
+        rule.waitFor("ADD")
+
+        rule.onAllNodes(hasClickAction() and hasAnySibling(hasText("Power")))[0].performClick()
+        rule.onNodeWithText("Power (sphere) is the lens strength in diopters.").assertExists()
     }
 
     @Test
