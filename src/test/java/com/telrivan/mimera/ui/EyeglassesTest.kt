@@ -75,6 +75,10 @@ class EyeglassesTest {
         rule.click("NEXT")
 
         rule.waitFor("Near ADD")
+        // The CYL title stands over the cylinder pickers (the fifth empty cell, after SPH and ADD).
+        val cylinderTitle = rule.onNodeWithText("CYL").fetchSemanticsNode().let { it.positionInRoot.x + it.size.width / 2 }
+        val cylinderCell = rule.onAllNodesWithText("—")[4].fetchSemanticsNode()
+        assertTrue(cylinderTitle - cylinderCell.positionInRoot.x in 0f..cylinderCell.size.width.toFloat())
         rule.pick(rule.onAllNodesWithText("—")[0], "sphere_list", "-1.25")
         rule.pick(rule.onAllNodesWithText("—")[1], "add_list", "+1.50")
         rule.click("SAVE")
