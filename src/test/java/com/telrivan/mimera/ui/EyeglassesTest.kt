@@ -18,6 +18,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -88,6 +89,29 @@ class EyeglassesTest {
         val saved = stored().single()
         assertEquals(listOf("Reading pair", "Progressive", "-1.25", "+1.50"), listOf(saved.prescriptionName, saved.lensesType, saved.sphereRight, saved.nearAddRight))
         assertTrue(saved.prescriptionDate, saved.prescriptionDate.contains(" 10, "))
+    }
+
+    @Test
+    fun prismThroughItsSheetAndASinglePdAreSaved() {
+        rule.click("Add")
+        rule.onNode(hasText("Prescription name") and hasSetTextAction()).performTextInput("Far pair")
+        rule.click("Distance")
+        rule.click("NEXT")
+        rule.waitFor("Prism")
+
+        rule.onAllNodesWithText("Yes")[0].scrolledTo().performClick()
+        rule.onAllNodesWithText("—")[4].scrolledTo().performClick()
+        val index = rule.activity.assets.open("input_lists/prism_list").bufferedReader().readLines().indexOf("1.00")
+        rule.onNode(hasScrollToIndexAction()).performScrollToIndex(index)
+        rule.onNodeWithText("Out").performClick()
+        rule.onNodeWithText("OKAY").performClick()
+        rule.onAllNodesWithText("Yes")[1].scrolledTo().performClick()
+        rule.pick(rule.onAllNodesWithText("—")[7], "single_pd_list", "62.0")
+        rule.click("SAVE")
+
+        rule.waitFor("1.00 Out")
+        val saved = stored().single()
+        assertEquals(listOf(true, "1.00 Out", true, "62.0"), listOf(saved.prismSelected, saved.prismHorRight, saved.pdSelected, saved.singlePd))
     }
 
     @Test
