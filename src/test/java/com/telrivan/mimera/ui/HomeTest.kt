@@ -128,6 +128,14 @@ class HomeTest {
     }
 
     @Test
+    fun goPremiumOpensThePremiumScreenAtContactConversion() {
+        rule.onNodeWithText("Go Premium").performClick()
+        rule.waitFor("Convert to contact lenses")
+        rule.onNodeWithText("Buy premium").assertExists()
+        rule.onNodeWithText("Unlock all features").assertExists()
+    }
+
+    @Test
     fun theDrawerItemsStartTheirIntents() {
         val started = shadowOf(rule.activity)
         rule.onNodeWithText("Share app").performSemanticsAction(SemanticsActions.OnClick)
