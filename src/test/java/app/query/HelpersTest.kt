@@ -3,7 +3,9 @@ package app.query
 import android.content.Context
 import androidx.sqlite.db.SupportSQLiteProgram
 import androidx.test.core.app.ApplicationProvider
+import adservices.AdServicesInvoker
 import app.process.ProcessInfoHelper
+import app.viewmodel.CloseableRegistry
 import app.scheduling.TokenScheduler
 import execution.Launcher
 import execution.Token
@@ -64,5 +66,26 @@ class HelpersTest {
         val current = ProcessInfoHelper.currentProcess(context)
         assertEquals(android.os.Process.myPid(), current.pid)
         assertEquals(context.packageName, current.processName)
+    }
+
+    @Test
+    fun adServicesInvokerReturnsTheManagerOrNullWhenItsClassesAreMissing() {
+        val context: Context = ApplicationProvider.getApplicationContext()
+        assertEquals("manager", AdServicesInvoker.runIfAvailable(context, "test") { "manager" })
+        assertEquals(null, AdServicesInvoker.runIfAvailable<String>(context, "test") { throw NoClassDefFoundError("android.adservices") })
+    }
+
+    @Test
+    fun closeableRegistryClosesOnClearAndAtOnceAfterIt() {
+        val closed = mutableListOf<String>()
+        val registry = CloseableRegistry()
+        registry.addCloseable { closed += "plain" }
+        registry.putCloseable("key", { closed += "first" })
+        registry.putCloseable("key", { closed += "second" })
+        assertEquals(listOf("first"), closed)
+
+        registry.clear()
+        registry.addCloseable { closed += "late" }
+        assertEquals(listOf("first", "second", "plain", "late"), closed)
     }
 }
