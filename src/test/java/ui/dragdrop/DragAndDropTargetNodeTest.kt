@@ -1,6 +1,11 @@
 package ui.dragdrop
 
+import android.graphics.Bitmap
+import android.graphics.Point
 import android.view.DragEvent
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Density
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.size
@@ -17,9 +22,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import com.telrivan.mimera.ui.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DragAndDropTargetNodeTest {
 
     @get:Rule
@@ -65,5 +72,18 @@ class DragAndDropTargetNodeTest {
         }
 
         assertEquals(listOf("outer entered", "inner entered", "inner moved", "outer exited", "inner drop"), log)
+    }
+
+    @Test
+    fun theShadowBuilderSizesItselfAndDrawsTheBlock() {
+        val builder = ContentDragShadowBuilder(Density(2f), Size(101f, 60f)) { drawRect(Color.Red) }
+        val size = Point()
+        val touch = Point()
+        builder.onProvideShadowMetrics(size, touch)
+        assertEquals(listOf(Point(101, 60), Point(50, 30)), listOf(size, touch))
+
+        val bitmap = Bitmap.createBitmap(101, 60, Bitmap.Config.ARGB_8888)
+        builder.onDrawShadow(android.graphics.Canvas(bitmap))
+        assertEquals(android.graphics.Color.RED, bitmap.getPixel(100, 59))
     }
 }
