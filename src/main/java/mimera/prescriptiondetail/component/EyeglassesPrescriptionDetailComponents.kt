@@ -91,9 +91,9 @@ fun pdRow(section: EyeglassesSection.PdSection) {
                     dateRow(pdValue.single)
                 }
                 is DistanceNearValue.DualValue -> {
-                    // Left and right share one row through a formatted string resource instead of
+                    // Right and left share one row through a formatted string resource instead of
                     // two separate cells.
-                    dateRow(stringResource(R.string.label_value_pair, pdValue.left, pdValue.right))
+                    dateRow(stringResource(R.string.label_value_pair, pdValue.right, pdValue.left))
                 }
                 is DistanceNearValue.SingleNearDistanceValue -> {
                     dateRow(stringResource(R.string.label_value_dash, pdValue.distance, pdValue.near))

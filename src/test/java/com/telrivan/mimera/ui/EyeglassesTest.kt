@@ -92,7 +92,7 @@ class EyeglassesTest {
     }
 
     @Test
-    fun prismThroughItsSheetAndASinglePdAreSaved() {
+    fun prismThroughItsSheetAndADualPdAreSavedAndShownRightFirst() {
         rule.click("Add")
         rule.onNode(hasText("Prescription name") and hasSetTextAction()).performTextInput("Far pair")
         rule.click("Distance")
@@ -106,12 +106,15 @@ class EyeglassesTest {
         rule.onNodeWithText("Out").performClick()
         rule.onNodeWithText("OKAY").performClick()
         rule.onAllNodesWithText("Yes")[1].scrolledTo().performClick()
-        rule.pick(rule.onAllNodesWithText("—")[7], "single_pd_list", "62.0")
+        rule.click("DUAL")
+        rule.pick(rule.onAllNodesWithText("—")[7], "dual_pd_list", "32.0")
+        rule.pick(rule.onAllNodesWithText("—")[7], "dual_pd_list", "31.0")
         rule.click("SAVE")
 
         rule.waitFor("1.00 Out")
+        rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("32.0 / 31.0"))
         val saved = stored().single()
-        assertEquals(listOf(true, "1.00 Out", true, "62.0"), listOf(saved.prismSelected, saved.prismHorRight, saved.pdSelected, saved.singlePd))
+        assertEquals(listOf(true, "1.00 Out", "32.0", "31.0"), listOf(saved.prismSelected, saved.prismHorRight, saved.dualPdRight, saved.dualPdLeft))
     }
 
     @Test
