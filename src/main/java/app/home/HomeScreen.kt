@@ -19,7 +19,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
@@ -66,8 +65,7 @@ fun HomeScreen(
     val contactsViewModel: ContactsListViewModel = hiltViewModel()
     val isEyeglasses = tab == HomeScreenTabs.EYEGLASSES
     val viewModel = if (isEyeglasses) eyeglassesViewModel else contactsViewModel
-    val all by remember(tab) { if (isEyeglasses) eyeglassesViewModel.prescriptions else contactsViewModel.prescriptions }
-        .collectAsState(initial = emptyList())
+    val all by viewModel.prescriptions.collectAsState(initial = emptyList())
     val shown = viewModel.filterPrescriptions(all, viewModel.filterState)
     val selected = viewModel.uiState.selectedPrescriptions
     val add = if (isEyeglasses) navigateToEyeGlasses else navigateToSelteNor

@@ -27,7 +27,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import com.telrivan.mimera.R
@@ -192,7 +191,6 @@ fun labelText(text: String) {
     Text(text = text, modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp), style = MaterialTheme.typography.bodyMedium)
 }
 
+/** The detail screens' section titles look like the entry screens' section labels. */
 @Composable
-fun sectionTitle(text: String) {
-    Text(text = text, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(vertical = 18.dp, horizontal = 16.dp), style = MaterialTheme.typography.labelMedium)
-}
+fun sectionTitle(text: String) = sectionLabel(text)

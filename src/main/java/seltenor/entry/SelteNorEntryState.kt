@@ -15,7 +15,10 @@ enum class SelteNorErrorType(val textRes: Int) {
     RENEWAL_EXPIRY_EMPTY_DATE(R.string.error_empty_renewal_date),
     MULTIFOCAL_ADD_EMPTY(R.string.error_empty_add),
     TORIC_CYLINDER_EMPTY(R.string.error_empty_cylinder),
-    GENERAL_ERROR(R.string.error_general),
+    GENERAL_ERROR(R.string.error_general);
+
+    /** The eyeglasses screens name the text this way. */
+    val messageRes: Int get() = textRes
 }
 
 /**

@@ -16,6 +16,7 @@ import app.prescription.reminder.CancelNotificationUseCase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 
@@ -31,6 +32,9 @@ abstract class PrescriptionListViewModel(
     var uiState by mutableStateOf(PrescriptionUiState())
 
     var filterState by mutableStateOf(FilterUiState())
+
+    /** The tab's prescriptions as its repository keeps them. */
+    abstract val prescriptions: Flow<List<PrescriptionInfo>>
 
     /**
      * With no advanced filter and an empty query the same list is returned, unfiltered.

@@ -14,7 +14,7 @@ class EyeglassesListViewModel @Inject constructor(
     repository: EyeglassesRepository,
     cancelNotificationUseCase: CancelNotificationUseCase,
 ) : PrescriptionListViewModel(repository, cancelNotificationUseCase) {
-    val prescriptions: Flow<List<PrescriptionInfo>> = repository.getPrescriptionsFlow()
+    override val prescriptions: Flow<List<PrescriptionInfo>> = repository.getPrescriptionsFlow()
 }
 
 /** The home screen's contact-lens tab. */
@@ -23,5 +23,5 @@ class ContactsListViewModel @Inject constructor(
     repository: ContactsPrescriptionSync,
     cancelNotificationUseCase: CancelNotificationUseCase,
 ) : PrescriptionListViewModel(repository, cancelNotificationUseCase) {
-    val prescriptions: Flow<List<PrescriptionInfo>> = repository.observeAllContactsPrescriptions()
+    override val prescriptions: Flow<List<PrescriptionInfo>> = repository.observeAllContactsPrescriptions()
 }

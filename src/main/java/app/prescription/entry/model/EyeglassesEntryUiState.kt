@@ -3,19 +3,14 @@ package app.prescription.entry.model
 import app.contacts.prescription.EyeglassesPrescription
 import app.prescription.result.ResultState
 import app.prescription.toFocusType
-import com.telrivan.mimera.R
+import seltenor.entry.SelteNorErrorType
 import dorlevio.bridelix.PrismBottomSheetState
 import prescription.components.InfoDialogState
 import prescription.components.RegularBottomSheetState
 import prescription.model.FocusType
 
-/** The errors of the eyeglasses entry; GENERAL_ERROR shows as a snackbar, the others as a dialog. */
-enum class EntryErrorType(val messageRes: Int) {
-    EMPTY_NAME(R.string.error_empty_name),
-    EMPTY_LENS_TYPE(R.string.error_empty_lens_type),
-    RENEWAL_EXPIRY_EMPTY_DATE(R.string.error_empty_renewal_date),
-    GENERAL_ERROR(R.string.error_general),
-}
+/** The eyeglasses entry reports the same errors as the contact-lens entry. */
+typealias EntryErrorType = SelteNorErrorType
 
 /** Both steps of the eyeglasses entry. */
 data class EyeglassesEntryUiState(
