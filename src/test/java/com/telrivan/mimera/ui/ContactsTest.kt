@@ -1,6 +1,5 @@
 package com.telrivan.mimera.ui
 
-import android.content.Intent
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
@@ -26,7 +25,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import screen.ContactsPrescriptionDetailScreen
 
 @RunWith(RobolectricTestRunner::class)
@@ -144,8 +142,6 @@ class ContactsTest {
         }
         rule.waitFor("Monthly")
         rule.topBarIcon(1).performClick()
-        rule.settleUntil { shadowOf(rule.activity).peekNextStartedActivity() != null }
-        @Suppress("DEPRECATION") val send = shadowOf(rule.activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Name: Monthly"))
+        assertTrue(rule.sharedText().contains("Name: Monthly"))
     }
 }

@@ -1,6 +1,5 @@
 package com.telrivan.mimera.ui
 
-import android.content.Intent
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -18,7 +17,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -35,7 +33,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class EyeglassesTest {
@@ -100,11 +97,7 @@ class EyeglassesTest {
         rule.waitFor("Prism")
 
         rule.onAllNodesWithText("Yes")[0].scrolledTo().performClick()
-        rule.onAllNodesWithText("—")[4].scrolledTo().performClick()
-        val index = rule.activity.assets.open("input_lists/prism_list").bufferedReader().readLines().indexOf("1.00")
-        rule.onNode(hasScrollToIndexAction()).performScrollToIndex(index)
-        rule.onNodeWithText("Out").performClick()
-        rule.onNodeWithText("OKAY").performClick()
+        rule.pick(rule.onAllNodesWithText("—")[4], "prism_list", "1.00") { rule.onNodeWithText("Out").performClick() }
         rule.onAllNodesWithText("Yes")[1].scrolledTo().performClick()
         rule.click("DUAL")
         rule.pick(rule.onAllNodesWithText("—")[7], "dual_pd_list", "32.0")
@@ -213,12 +206,7 @@ class EyeglassesTest {
         showDetailAsPremium(id)
         rule.waitFor("Office pair")
         rule.topBarIcon(1).performClick()
-        rule.settleUntil { shadowOf(rule.activity).peekNextStartedActivity() != null }
-        val chooser = shadowOf(rule.activity).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        @Suppress("DEPRECATION") val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND, send.action)
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Name: Office pair"))
+        assertTrue(rule.sharedText().contains("Name: Office pair"))
     }
 
     @Test

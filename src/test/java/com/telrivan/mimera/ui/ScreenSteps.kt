@@ -1,5 +1,6 @@
 package com.telrivan.mimera.ui
 
+import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
@@ -15,6 +16,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.ext.junit.rules.ActivityScenarioRule
+import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 
 /** Steps that the screen tests share, driving MainActivity's screens by their texts. */
@@ -39,11 +41,25 @@ fun MainRule.openFromHome(name: String) {
     waitFor("Prescription date")
 }
 
-/** Opens a picker cell and turns the wheel to the value, read from the same asset the picker lists. */
-fun MainRule.pick(cell: SemanticsNodeInteraction, list: String, value: String) {
+/**
+ * Opens a picker cell and turns the wheel to the value, read from the same asset the picker lists;
+ * [beforeOkay] sets the sheet's other choices.
+ */
+fun MainRule.pick(cell: SemanticsNodeInteraction, list: String, value: String, beforeOkay: () -> Unit = {}) {
     cell.scrolledTo().performClick()
     val index = activity.assets.open("input_lists/$list").bufferedReader().readLines().indexOf(value)
     onNode(hasScrollToIndexAction()).performScrollToIndex(index)
+    beforeOkay()
     onNodeWithText("OKAY").performClick()
     waitForIdle()
+}
+
+/** Waits for the share chooser that the screen starts, and returns the text of the ACTION_SEND it wraps. */
+fun MainRule.sharedText(): String {
+    settleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+    val chooser = shadowOf(activity).nextStartedActivity
+    assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+    @Suppress("DEPRECATION") val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+    assertEquals(Intent.ACTION_SEND, send.action)
+    return send.getStringExtra(Intent.EXTRA_TEXT)!!
 }
