@@ -98,10 +98,19 @@ class EyeglassesEntryViewModel @Inject constructor(
     fun submitForm() {
         uiState = uiState.copy(submitState = ResultState.Loading)
         viewModelScope.launch {
-            uiState = when (val result = repository.savePrescription(loaded.id, loaded, uiState.prescription)) {
+            uiState = when (val result = repository.savePrescription(loaded.id, loaded, uiState.prescription.withZeros())) {
                 is Result.Success -> uiState.copy(submitState = ResultState.Success(result.data))
                 else -> uiState.copy(submitState = null, errorState = EntryErrorType.GENERAL_ERROR)
             }
         }
     }
+
+    /** Unset cells are saved as the zeros that the converters and the shared text read as none. */
+    private fun EyeglassesPrescription.withZeros() = copy(
+        sphereRight = sphereRight.ifEmpty { "0.00" }, sphereLeft = sphereLeft.ifEmpty { "0.00" },
+        cylinderRight = cylinderRight.ifEmpty { "0.00" }, cylinderLeft = cylinderLeft.ifEmpty { "0.00" },
+        axisRight = axisRight.ifEmpty { "0" }, axisLeft = axisLeft.ifEmpty { "0" },
+        prismHorRight = prismHorRight.ifEmpty { "0.00" }, prismHorLeft = prismHorLeft.ifEmpty { "0.00" },
+        prismVerRight = prismVerRight.ifEmpty { "0.00" }, prismVerLeft = prismVerLeft.ifEmpty { "0.00" },
+    )
 }

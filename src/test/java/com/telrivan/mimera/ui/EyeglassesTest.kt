@@ -62,8 +62,9 @@ class EyeglassesTest {
         }
     }
 
+    /** With only SPH and ADD picked, the unset cells are saved as zeros, so the conversion reads them. */
     @Test
-    fun aProgressivePrescriptionEnteredInTwoStepsIsSavedAndShown() {
+    fun aProgressivePrescriptionEnteredInTwoStepsIsSavedShownAndConverted() {
         rule.click("Add")
         rule.onNode(hasText("Prescription name") and hasSetTextAction()).performTextInput("Reading pair")
         rule.onNode(hasText("Prescription date") and hasClickAction()).performClick()
@@ -77,15 +78,29 @@ class EyeglassesTest {
         val cylinderTitle = rule.onNodeWithText("CYL").fetchSemanticsNode().let { it.positionInRoot.x + it.size.width / 2 }
         val cylinderCell = rule.onAllNodesWithText("—")[4].fetchSemanticsNode()
         assertTrue(cylinderTitle - cylinderCell.positionInRoot.x in 0f..cylinderCell.size.width.toFloat())
-        rule.pick(rule.onAllNodesWithText("—")[0], "sphere_list", "-1.25")
+        rule.pick(rule.onAllNodesWithText("—")[0], "sphere_list", "-6.00")
         rule.pick(rule.onAllNodesWithText("—")[1], "add_list", "+1.50")
         rule.click("SAVE")
 
         rule.waitFor("Prescription date")
-        rule.onNodeWithText("-1.25").assertExists()
+        rule.onNodeWithText("-6.00").assertExists()
         val saved = stored().single()
-        assertEquals(listOf("Reading pair", "Progressive", "-1.25", "+1.50"), listOf(saved.prescriptionName, saved.lensesType, saved.sphereRight, saved.nearAddRight))
+        assertEquals(listOf("Reading pair", "Progressive", "-6.00", "0.00", "0.00", "0", "+1.50"),
+            listOf(saved.prescriptionName, saved.lensesType, saved.sphereRight, saved.sphereLeft, saved.cylinderRight, saved.axisRight, saved.nearAddRight))
         assertTrue(saved.prescriptionDate, saved.prescriptionDate.contains(" 10, "))
+
+        var home = false
+        showDetailAsPremium(saved.id) { home = true }
+        rule.waitFor("Reading pair")
+        rule.onNodeWithText("Convert", useUnmergedTree = true).performClick()
+        rule.click("Contact lenses")
+        rule.click("Continue")
+        rule.onNode(hasText("Brand") and hasSetTextAction()).performTextInput("Monthly")
+        rule.click("OKAY")
+
+        rule.settleUntil { home }
+        val contacts = runBlocking { repositories.contactsRepository.observeAllContactsPrescriptions().first() }.single()
+        assertEquals(listOf("Monthly", "-5.50", "+1.50"), listOf(contacts.prescriptionName, contacts.powerRight, contacts.addRight))
     }
 
     @Test
@@ -207,22 +222,6 @@ class EyeglassesTest {
         rule.waitFor("Office pair")
         rule.topBarIcon(1).performClick()
         assertTrue(rule.sharedText().contains("Name: Office pair"))
-    }
-
-    @Test
-    fun convertingToContactLensesStoresTheVertexCorrectedPower() {
-        var home = false
-        showDetailAsPremium(save()) { home = true }
-        rule.waitFor("Office pair")
-        rule.onNodeWithText("Convert", useUnmergedTree = true).performClick()
-        rule.click("Contact lenses")
-        rule.click("Continue")
-        rule.onNode(hasText("Brand") and hasSetTextAction()).performTextInput("Monthly")
-        rule.click("OKAY")
-
-        rule.settleUntil { home }
-        val contacts = runBlocking { repositories.contactsRepository.observeAllContactsPrescriptions().first() }.single()
-        assertEquals(listOf("Monthly", "-4.75", "-4.25", "+2.00"), listOf(contacts.prescriptionName, contacts.powerRight, contacts.powerLeft, contacts.addRight))
     }
 
     @Test
