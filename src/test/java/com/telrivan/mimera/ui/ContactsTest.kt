@@ -37,6 +37,7 @@ class ContactsTest {
     private val toric = ContactsPrescription(
         prescriptionName = "Monthly", lensesType = "Toric (Astigmatism)", prescriptionDate = "Jan 05, 2026",
         powerRight = "-2.00", powerLeft = "-1.75", cylinderRight = "-0.75", cylinderLeft = "-1.00", axisRight = "90", axisLeft = "80",
+        bcRight = "8.60", bcLeft = "8.50",
     )
 
     private fun save(): Long = runBlocking { repositories.contactsRepository.insertContactsPrescription(toric) }
@@ -142,6 +143,7 @@ class ContactsTest {
         }
         rule.waitFor("Monthly")
         rule.topBarIcon(1).performClick()
-        assertTrue(rule.sharedText().contains("Name: Monthly"))
+        val text = rule.sharedText()
+        assertTrue(text, text.contains("Name: Monthly") && text.contains("Base curve: R (8.60) | L (8.50)"))
     }
 }

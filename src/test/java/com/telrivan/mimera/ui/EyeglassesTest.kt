@@ -221,7 +221,8 @@ class EyeglassesTest {
         showDetailAsPremium(id)
         rule.waitFor("Office pair")
         rule.topBarIcon(1).performClick()
-        assertTrue(rule.sharedText().contains("Name: Office pair"))
+        val text = rule.sharedText()
+        assertTrue(text, text.contains("Name: Office pair") && text.contains("Near ADD: R (+2.00) | L (+2.00)"))
     }
 
     @Test
