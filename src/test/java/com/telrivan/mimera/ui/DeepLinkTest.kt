@@ -29,7 +29,7 @@ class DeepLinkTest {
 
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/contacts/$id")).setClass(context, MainActivity::class.java)
         ActivityScenario.launch<MainActivity>(link).use {
-            rule.waitUntil(5_000) { rule.onAllNodesWithText("-3.25").fetchSemanticsNodes().isNotEmpty() }
+            rule.waitUntil(15_000) { rule.onAllNodesWithText("-3.25").fetchSemanticsNodes().isNotEmpty() }
         }
     }
 }

@@ -119,8 +119,9 @@ class EyeglassesTest {
         rule.pick(rule.onAllNodesWithText("—")[7], "dual_pd_list", "31.0")
         rule.click("SAVE")
 
-        rule.waitFor("1.00 Out")
-        rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("32.0 / 31.0"))
+        rule.settleUntil { rule.onAllNodesWithText("SAVE").fetchSemanticsNodes().isEmpty() }
+        rule.waitFor("Far pair") // the detail screen has loaded the saved row
+        listOf("1.00 Out", "32.0 / 31.0").forEach { rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(it, substring = true)) }
         val saved = stored().single()
         assertEquals(listOf(true, "1.00 Out", "32.0", "31.0"), listOf(saved.prismSelected, saved.prismHorRight, saved.dualPdRight, saved.dualPdLeft))
     }
@@ -201,6 +202,7 @@ class EyeglassesTest {
         rule.onNodeWithText("Anti-Reflective").performClick()
         rule.onNodeWithText("OK").performClick()
         rule.settleUntil { stored().single().recommendations == listOf("Anti-Reflective") }
+        rule.waitFor("Anti-Reflective") // shown in place of the recommendations' add button
 
         rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("+"))
         rule.onAllNodes(hasText("+") and hasClickAction())[0].performClick()

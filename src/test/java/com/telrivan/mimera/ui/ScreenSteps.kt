@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 typealias MainRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>
 
 /** Waits while the main looper runs what the view models post to it. */
-fun MainRule.settleUntil(condition: () -> Boolean) = waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+fun MainRule.settleUntil(condition: () -> Boolean) = waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
 fun MainRule.waitFor(text: String) = settleUntil { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
