@@ -28,7 +28,7 @@ class SignInTest {
 
     private fun openSignIn() {
         rule.onNodeWithText("Login").performSemanticsAction(SemanticsActions.OnClick)
-        rule.waitUntil(15_000) { rule.onAllNodesWithText("Welcome back").fetchSemanticsNodes().isNotEmpty() }
+        rule.settleUntil { rule.onAllNodesWithText("Welcome back").fetchSemanticsNodes().isNotEmpty() }
     }
 
     private fun submit(email: String, password: String, button: String) {
@@ -38,7 +38,7 @@ class SignInTest {
     }
 
     private fun waitForHome() =
-        rule.waitUntil(15_000) { rule.onAllNodesWithText("Password").fetchSemanticsNodes().isEmpty() }
+        rule.settleUntil { rule.onAllNodesWithText("Password").fetchSemanticsNodes().isEmpty() }
 
     @Test
     fun submittingEmptyFieldsShowsBothErrors() {
@@ -61,7 +61,7 @@ class SignInTest {
         FirebaseAuth.getInstance().signOut()
         openSignIn()
         submit("ben@mail.example", "wrong", "Log in")
-        rule.waitUntil(15_000) { rule.onAllNodesWithText("The password is wrong.").fetchSemanticsNodes().isNotEmpty() }
+        rule.settleUntil { rule.onAllNodesWithText("The password is wrong.").fetchSemanticsNodes().isNotEmpty() }
 
         submit("ben@mail.example", "secret1", "Log in")
         waitForHome()
