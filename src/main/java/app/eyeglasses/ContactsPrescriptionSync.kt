@@ -13,6 +13,7 @@ import app.prescription.reminder.ScheduleNotificationUseCase
 import tracking.EyeLogTrackingService
 import app.prescription.PrescriptionType
 import java.time.LocalDate
+import kotlinx.coroutines.CancellationException
 import java.time.format.DateTimeFormatter
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -133,6 +134,7 @@ class ContactsPrescriptionSync @Inject constructor(
             }
 
         }catch (e: Throwable) {
+            if (e is CancellationException) throw e
             AppLogger.error(e, "Error processing contacts prescription")
             mimeRaTrackingService.logError("Error processing contacts prescription: ${e.message}")
             mimeRaTrackingService.trackFailure(PrescriptionType.CONTACTS,  newPrescription.lensesType )

@@ -12,7 +12,9 @@ import app.prescription.reminder.CancelNotificationUseCase
 import app.prescription.reminder.ScheduleNotificationInput
 import app.prescription.reminder.ScheduleNotificationUseCase
 import app.prescription.PrescriptionType
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.take
 import javax.inject.Inject
 import javax.inject.Singleton
 import timber.log.Timber
@@ -98,6 +100,7 @@ class EyeglassesRepository @Inject constructor(
                 app.prescription.Result.Success(newId)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Timber.e(e, "Error processing eyeglasses prescription")
             mimeRaTrackingService.trackError("Error processing eyeglasses prescription: ${e.message}")
             mimeRaTrackingService.trackFailure(PrescriptionType.EYEGLASSES, newPrescription.lensesType)
@@ -108,7 +111,7 @@ class EyeglassesRepository @Inject constructor(
     }
 
     suspend fun clearForAccount(accountId: String) {
-        eyeglassesPrescriptionsDao.getAll().collect { prescriptions ->
+        eyeglassesPrescriptionsDao.getAll().take(1).collect { prescriptions ->
             prescriptions.forEach { prescription ->
                 eyeglassesRemoteDataSource.removePrescription(accountId, prescription)
             }

@@ -18,6 +18,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 import logging.AppLogger
@@ -76,10 +77,10 @@ abstract class PrescriptionListViewModel(
         // after both finish without an exception.
         viewModelScope.launch {
             try {
-                listOf(
+                coroutineScope { listOf(
                     async { cancelNotifications(deleteList, type) },
                     async { prescriptionRepository.delete(deleteList.map { it.id }) },
-                ).awaitAll()
+                ).awaitAll() }
                 uiState =
                     uiState.copy(
                         selectedPrescriptions = emptyList(),

@@ -10,6 +10,7 @@ import app.prescription.Result
 import entrypoint.EntryPointResolver
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -40,6 +41,12 @@ class RepositoryTest {
 
         repository.deletePrescription(stored)
         assertTrue(repository.getPrescriptionsFlow().first().isEmpty())
+    }
+
+    @Test
+    fun clearingAnAccountReturnsOnceItsPrescriptionsAreGone() = runBlocking {
+        repositories.eyeglassesRepository.insertPrescription(EyeglassesPrescription(prescriptionName = "Daily"))
+        withTimeout(5_000) { repositories.eyeglassesRepository.clearForAccount("account") }
     }
 
     @Test

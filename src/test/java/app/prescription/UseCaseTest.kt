@@ -32,6 +32,7 @@ import com.telrivan.mimera.utils.renewalnotification.AlarmReceiver
 import com.telrivan.mimera.utils.renewalnotification.ReminderWorker
 import entrypoint.EntryPointResolver
 import java.time.LocalDate
+import java.util.Locale
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import notification.NotificationScheduler
@@ -75,18 +76,25 @@ class UseCaseTest {
         assertTrue(withAdd.isPrescriptionConverted)
     }
 
+    /** Under a locale that writes a decimal comma, the powers are still computed and stored with a point. */
     @Test
     fun singleVisionConversionsOfAProgressivePrescription() = runBlocking {
-        val reading = success(ConvertPrescriptionToReadingUseCase(context).execute(ConvertPrescriptionToReadingUseCaseInput(progressive, "Read")))!!
-        assertEquals(listOf("+0.50", "+1.00", "61.0", "Reading"), listOf(reading.sphereRight, reading.sphereLeft, reading.singlePd, reading.lensesType))
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val reading = success(ConvertPrescriptionToReadingUseCase(context).execute(ConvertPrescriptionToReadingUseCaseInput(progressive, "Read")))!!
+            assertEquals(listOf("+0.50", "+1.00", "61.0", "Reading"), listOf(reading.sphereRight, reading.sphereLeft, reading.singlePd, reading.lensesType))
 
-        val distance = success(ConvertPrescriptionToDistanceUseCase(context).execute(ConvertPrescriptionToDistanceUseCaseInput(progressive, "Far")))!!
-        assertEquals(listOf("-2.00", "64.0", "", "Distance"), listOf(distance.sphereRight, distance.singlePd, distance.nearAddRight, distance.lensesType))
+            val distance = success(ConvertPrescriptionToDistanceUseCase(context).execute(ConvertPrescriptionToDistanceUseCaseInput(progressive, "Far")))!!
+            assertEquals(listOf("-2.00", "64.0", "", "Distance"), listOf(distance.sphereRight, distance.singlePd, distance.nearAddRight, distance.lensesType))
 
-        // No intermediate add: half the near add (1.25) is used.
-        val computer = success(ConvertPrescriptionToComputerUseCase(context).execute(ConvertPrescriptionToComputerUseCaseInput(progressive, "Screen")))!!
-        assertEquals(listOf("-0.75", "-0.25", "64.0", "Computer"), listOf(computer.sphereRight, computer.sphereLeft, computer.singlePd, computer.lensesType))
-        assertEquals(0L, computer.id)
+            // No intermediate add: half the near add (1.25) is used.
+            val computer = success(ConvertPrescriptionToComputerUseCase(context).execute(ConvertPrescriptionToComputerUseCaseInput(progressive, "Screen")))!!
+            assertEquals(listOf("-0.75", "-0.25", "64.0", "Computer"), listOf(computer.sphereRight, computer.sphereLeft, computer.singlePd, computer.lensesType))
+            assertEquals(0L, computer.id)
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.prescription.convert
 
+import java.util.Locale
 import kotlin.math.roundToInt
 import timber.log.Timber
 
@@ -52,7 +53,7 @@ private fun compensateVertex(power: Double, bvd: Double): Double =
  * Unlike formatDiopter, zero keeps its sign here and prints as "+0.00".
  */
 private fun formatSignedValue(value: Double): String =
-    "%+.2f".format(value)
+    "%+.2f".format(Locale.ROOT, value)
 
 /**
  * roundToInt breaks ties toward positive infinity: 1.125 becomes 1.25, but -1.125 becomes -1.00.

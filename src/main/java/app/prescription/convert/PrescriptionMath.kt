@@ -1,5 +1,7 @@
 package app.prescription.convert
 
+import java.util.Locale
+
 /**
  * The result is always "0.00" or a value whose formatted form is in steps.
  */
@@ -55,4 +57,4 @@ private fun buildPowerSteps(): List<String> = buildList {
 
 /** Format a value with an explicit plus sign and two decimal places. */
 private fun formatSigned(value: Double): String =
-    "%+.2f".format(value).replace("+0.00", "0.00")
+    "%+.2f".format(Locale.ROOT, value).replace("+0.00", "0.00")
