@@ -28,6 +28,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -53,7 +54,7 @@ fun OnboardingScreen(viewModel: OnboardingViewModel = hiltViewModel(), navigateT
     // switch it to navigation.
     val currentUser by viewModel.currentUser
     // Null means no one is signed in, so the form is shown. Otherwise navigateToHome is called
-    // from composition itself, so it runs on every recomposition while a user is present.
+    // once for each user that appears.
     if (currentUser == null) {
         // Continue with composable
         OnboardingScreenContent(
@@ -63,7 +64,7 @@ fun OnboardingScreen(viewModel: OnboardingViewModel = hiltViewModel(), navigateT
 
     } else {
         // Navigate to home.
-        navigateToHome()
+        LaunchedEffect(currentUser) { navigateToHome() }
     }
 }
 

@@ -165,7 +165,11 @@ private fun sendFeedback(context: Context) {
         // in.
         data = Uri.parse("mailto:$emailAddress?subject=$subject&body=$body")
     }
-    context.startActivity(emailIntent)
+    // With no mail app installed nothing opens.
+    try {
+        context.startActivity(emailIntent)
+    } catch (e: ActivityNotFoundException) {
+    }
 }
 
 private fun rateApp(context: Context) {

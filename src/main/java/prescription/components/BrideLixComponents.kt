@@ -55,9 +55,9 @@ import theme.AppTheme
 
 @Composable
 fun showNotesEntry(prescription: PrescriptionInfo, updateValue: (text: String) -> Unit) {
-    // The note is seeded from the prescription only once, and later changes to prescription.note
-    // are not picked up while this stays composed. A null note starts as an empty field.
-    val note = remember { mutableStateOf(prescription.note ?: "") }
+    // The note is seeded from the prescription again whenever prescription.note changes, so a
+    // prescription that arrives later shows its note. A null note starts as an empty field.
+    val note = remember(prescription.note) { mutableStateOf(prescription.note ?: "") }
 
     sectionLabel(
         stringResource(

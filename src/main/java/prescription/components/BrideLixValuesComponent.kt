@@ -213,7 +213,7 @@ fun entryValueField(
             } else {
                 textValue
             },
-            modifier = modifier.padding(vertical = 8.dp),
+            modifier = Modifier.padding(vertical = 8.dp),
             textAlign = TextAlign.Center
         )
     }

@@ -189,7 +189,7 @@ fun PrescriptionDetailsTopBar(
 @Composable
 @OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
 fun addRecommendationDialog(recommendations: List<String>, onOkayClick: (Set<String>) -> Unit, onDismissRequest: () -> Unit) {
-    val set = mutableSetOf<String>()
+    val set = remember { mutableSetOf<String>() }
     val titleText = stringResource(R.string.recommendations_dialog_title) // Store title string
     val confirmButtonText = stringResource(R.string.ok) // Store confirm button string
     val dismissButtonText = stringResource(R.string.discard) // Store dismiss button string

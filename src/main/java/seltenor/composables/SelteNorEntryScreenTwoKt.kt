@@ -152,7 +152,7 @@ fun ContactsLensBrideLixScreenTwo(
             is Result.Success -> {
                 // A successful save hands the saved prescription to navigation. Loading shows a
                 // dialog, and any other result draws nothing extra.
-                navigateToPrescriptionDetailScreen((state.result as Result.Success).data)
+                LaunchedEffect(state.result) { navigateToPrescriptionDetailScreen((state.result as Result.Success).data) }
             }
             else -> Unit
         }

@@ -165,7 +165,7 @@ fun EyeglassesEntrySecondScreen(
             // The form below stays composed while submitting, so its entered values remain in
             // place.
             ResultState.Loading -> loadingDialog()
-            is ResultState.Success -> navigateToPrescriptionDetailScreen((uiState.submitState as ResultState.Success).data)
+            is ResultState.Success -> LaunchedEffect(uiState.submitState) { navigateToPrescriptionDetailScreen((uiState.submitState as ResultState.Success).data) }
             else -> {}
         }
 

@@ -74,10 +74,10 @@ fun PDEntrySection(
     updateBottomSheetState: (RegularBottomSheetState) -> Unit,
     updateInfoDialogState: (InfoDialogState) -> Unit,
 ) {
-    // Seeded from the prescription only on first composition, since remember has no key. After
-    // that, this local state, not prescription.nearDistancePdCheckedState, decides which PD fields
+    // Seeded from the prescription again whenever its flag changes, so a prescription that arrives
+    // later sets it too. In between, this local state decides which PD fields
     // are shown below.
-    var nearDistancePdCheckedState = remember { mutableStateOf(prescription.nearDistancePdCheckedState) }
+    var nearDistancePdCheckedState = remember(prescription.nearDistancePdCheckedState) { mutableStateOf(prescription.nearDistancePdCheckedState) }
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start

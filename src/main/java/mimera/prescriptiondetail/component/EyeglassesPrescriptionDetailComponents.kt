@@ -178,8 +178,8 @@ fun sphereCylinderAxisRow(section: EyeglassesSection.SphereCylinderAxisSection) 
         // 判断是否为双焦镜片
         val isBifocalLens = section.lensType == FocusType.BIFOCAL
 
-        // The axis is shown only for BIFOCAL; every other lens type shows add, sphere and
-        // cylinder, and the axis value is never displayed.
+        // The add is shown only for BIFOCAL; every other lens type shows sphere, cylinder and
+        // axis.
         val items = if (isBifocalLens) {
             // 双焦镜片显示所有四个参数
             listOf(
@@ -191,9 +191,9 @@ fun sphereCylinderAxisRow(section: EyeglassesSection.SphereCylinderAxisSection) 
         } else {
             // 其他镜片只显示三个参数
             listOf(
-                ContainerItem(stringResource(R.string.add), section.nearAdd),
                 ContainerItem(stringResource(R.string.sph), section.sphere),
-                ContainerItem(stringResource(R.string.cyl), section.cylinder)
+                ContainerItem(stringResource(R.string.cyl), section.cylinder),
+                ContainerItem(stringResource(R.string.axis), section.axis)
             )
         }
 

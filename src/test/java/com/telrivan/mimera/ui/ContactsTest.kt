@@ -16,6 +16,8 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import app.contacts.prescription.ContactsPrescription
 import app.prescription.RepositoryEntryPoint
+import app.prescription.entry.contactsLensBrideLix
+import androidx.hilt.navigation.compose.hiltViewModel
 import entrypoint.EntryPointResolver
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -26,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import screen.ContactsPrescriptionDetailScreen
+import seltenor.composables.ContactsLensBrideLixScreenTwo
 
 @RunWith(RobolectricTestRunner::class)
 class ContactsTest {
@@ -68,6 +71,28 @@ class ContactsTest {
         val saved = stored().single()
         assertEquals(listOf("Daily toric", "-2.00", "-1.75", "-0.75", "-1.00", "90", "80"),
             listOf(saved.prescriptionName, saved.powerRight, saved.powerLeft, saved.cylinderRight, saved.cylinderLeft, saved.axisRight, saved.axisLeft))
+    }
+
+    /** The saved screen navigates once, however often it recomposes after. */
+    @Test
+    fun aSavedEntryNavigatesOnce() {
+        var navigations = 0
+        rule.runOnUiThread {
+            rule.activity.setContent {
+                contactsLensBrideLix(false, 0, hiltViewModel(), {}, {}) {
+                    rule.activity.setContent { ContactsLensBrideLixScreenTwo(hiltViewModel(), {}) { navigations++ } }
+                }
+            }
+        }
+        rule.onNode(hasText("Prescription name") and hasSetTextAction()).run { performTextClearance(); performTextInput("Daily") }
+        rule.click("Spherical (Regular)")
+        rule.click("NEXT")
+        rule.click("SAVE")
+        rule.settleUntil { navigations > 0 }
+
+        rule.onAllNodesWithText("—")[0].scrolledTo().performClick()
+        rule.waitForIdle()
+        assertEquals(1, navigations)
     }
 
     @Test

@@ -9,6 +9,8 @@ import androidx.work.WorkManager
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.prescription.entry.EyeglassesEntryFirstScreen
 import app.prescription.entry.EyeglassesEntrySecondScreen
+import app.prescription.entry.viewmodel.EyeglassesEntryViewModel
+import app.prescription.model.PdType
 import notification.NotificationScheduler
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -17,6 +19,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -138,10 +141,11 @@ class EyeglassesTest {
     @Test
     fun aPremiumUsersRenewalReminderIsSavedAndScheduled() {
         var savedId = 0L
+        var navigations = 0
         rule.runOnUiThread {
             rule.activity.setContent {
                 EyeglassesEntryFirstScreen(true, 0, hiltViewModel(), {}, {}) {
-                    rule.activity.setContent { EyeglassesEntrySecondScreen(hiltViewModel(), {}) { savedId = it } }
+                    rule.activity.setContent { EyeglassesEntrySecondScreen(hiltViewModel(), {}) { savedId = it; navigations++ } }
                 }
             }
         }
@@ -160,6 +164,23 @@ class EyeglassesTest {
         assertTrue(saved.renewalReminderSelected && saved.renewalReminderDate!!.contains(" 15, "))
         val work = WorkManager.getInstance(rule.activity).getWorkInfosForUniqueWork(NotificationScheduler.workName("EYEGLASSES", savedId)).get()
         assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
+
+        // The saved screen navigates once, however often it recomposes after.
+        rule.onAllNodesWithText("—")[0].scrolledTo().performClick()
+        rule.waitForIdle()
+        assertEquals(1, navigations)
+    }
+
+    /** Step 2 follows a prescription that loads after it is shown, its near and distance PD and its note included. */
+    @Test
+    fun stepTwoShowsTheNearAndDistancePdOfAPrescriptionLoadedAfterIt() {
+        val id = save(progressive.copy(pdSelected = true, pdType = PdType.SINGLE, nearDistancePdCheckedState = true, singlePdDistance = "64.0", singlePdNear = "61.0", note = "Anti-glare"))
+        lateinit var viewModel: EyeglassesEntryViewModel
+        rule.runOnUiThread { rule.activity.setContent { EyeglassesEntrySecondScreen(hiltViewModel<EyeglassesEntryViewModel>().also { viewModel = it }, {}) {} } }
+        rule.waitForIdle()
+        rule.runOnUiThread { viewModel.onTrigger(id) }
+        rule.waitFor("61.0")
+        rule.waitFor("Anti-glare")
     }
 
     @Test
@@ -173,6 +194,7 @@ class EyeglassesTest {
     fun editingFromTheDetailScreenChangesTheStoredRow() {
         val id = save()
         rule.openFromHome("Office pair")
+        rule.onNodeWithText("90").assertExists() // the left axis, shown for a progressive lens
         rule.topBarIcon(2).performClick()
         rule.waitFor("Office pair")
         rule.onNode(hasText("Prescription name") and hasSetTextAction()).run { performTextClearance(); performTextInput("Work pair") }
@@ -200,6 +222,11 @@ class EyeglassesTest {
         rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("+"))
         rule.onAllNodes(hasText("+") and hasClickAction())[0].performClick()
         rule.onNodeWithText("Anti-Reflective").performClick()
+        // A change to the row recomposes the screen under the open dialog; the pick is kept.
+        runBlocking { repositories.eyeglassesRepository.updatePrescription(stored().single().copy(prescribedBy = "Dr. Lee")) }
+        rule.onNode(hasScrollToIndexAction()).performScrollToIndex(0)
+        rule.waitFor("Dr. Lee")
+        rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("+"))
         rule.onNodeWithText("OK").performClick()
         rule.settleUntil { stored().single().recommendations == listOf("Anti-Reflective") }
         rule.waitFor("Anti-Reflective") // shown in place of the recommendations' add button

@@ -147,5 +147,11 @@ class HomeTest {
 
         rule.onNodeWithText("Rate us").performSemanticsAction(SemanticsActions.OnClick)
         assertEquals("market://details?id=com.telrivan.mimera", started.nextStartedActivity.dataString)
+
+        // With no mail app installed, feedback opens nothing and the app goes on.
+        shadowOf(rule.activity.application).checkActivities(true)
+        rule.onNodeWithText("Send feedback").performSemanticsAction(SemanticsActions.OnClick)
+        assertEquals(null, started.nextStartedActivity)
+        rule.onNodeWithText("Rate us").assertExists()
     }
 }
