@@ -7,7 +7,7 @@ import app.billing.BillingManager
 import app.eyeglasses.AssetInputListProvider
 import app.eyeglasses.InputListProvider
 import app.prescription.dao.ContactsPrescriptionDao
-import app.prescription.dao.PrescriptionDaoSpec
+import app.prescription.dao.EyeglassesPrescriptionDao
 import com.telrivan.mimera.data.db.AppDatabase
 import dagger.Module
 import dagger.Provides
@@ -25,13 +25,11 @@ object AppModule {
     fun provideDatabase(@ApplicationContext context: Context): AppDatabase =
         Room.databaseBuilder(context, AppDatabase::class.java, "mimera_database").build()
 
-    /** The eyeglasses table's DAO, which AppDatabase_Impl hands out as getContactsDao. */
     @Provides
-    fun provideEyeglassesDao(db: AppDatabase): PrescriptionDaoSpec = db.getContactsDao()
+    fun provideEyeglassesDao(db: AppDatabase): EyeglassesPrescriptionDao = db.getEyeglassesDao()
 
-    /** The contact-lens table's DAO, which AppDatabase_Impl hands out as getEyeglassesDao. */
     @Provides
-    fun provideContactsDao(db: AppDatabase): ContactsPrescriptionDao = db.getEyeglassesDao()
+    fun provideContactsDao(db: AppDatabase): ContactsPrescriptionDao = db.getContactsDao()
 
     @Provides
     @Singleton

@@ -6,7 +6,7 @@ import tracking.EyeLogTrackingService
 import app.contacts.prescription.EyeglassesPrescription
 import app.contacts.prescription.PrescriptionInfo
 import app.prescription.Result
-import app.prescription.dao.PrescriptionDaoSpec
+import app.prescription.dao.EyeglassesPrescriptionDao
 import app.prescription.reminder.CancelNotificationInput
 import app.prescription.reminder.CancelNotificationUseCase
 import app.prescription.reminder.ScheduleNotificationInput
@@ -24,7 +24,7 @@ import java.time.format.DateTimeFormatter
 @Singleton
 class EyeglassesRepository @Inject constructor(
     private val mainDataStore: MainDataStore,
-    private val eyeglassesPrescriptionsDao: PrescriptionDaoSpec,
+    private val eyeglassesPrescriptionsDao: EyeglassesPrescriptionDao,
     private val eyeglassesRemoteDataSource: EyeglassesRemoteDataSource,
     private val mimeRaTrackingService: EyeLogTrackingService,
     private val scheduleNotificationUseCase: ScheduleNotificationUseCase,

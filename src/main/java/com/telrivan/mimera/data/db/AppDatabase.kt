@@ -10,12 +10,10 @@ import app.contacts.prescription.ContactsPrescription
 import app.contacts.prescription.EyeglassesPrescription
 import app.prescription.PrescriptionConverter
 import app.prescription.dao.ContactsPrescriptionDao
-import app.prescription.dao.PrescriptionDaoSpec
+import app.prescription.dao.EyeglassesPrescriptionDao
 
 /**
- * The app's database; Room builds AppDatabase_Impl for it. Note the getters' names: each returns
- * the DAO of the other table's name (eyeglassesDao is the contact-lens table), so callers take
- * the DAOs by their types.
+ * The app's database; Room builds AppDatabase_Impl for it. Each getter returns its table's DAO.
  */
 @Database(
     entities = [EyeglassesPrescription::class, ContactsPrescription::class],
@@ -28,9 +26,9 @@ import app.prescription.dao.PrescriptionDaoSpec
 @TypeConverters(PrescriptionConverter::class)
 abstract class AppDatabase : RoomDatabase() {
 
-    abstract fun getEyeglassesDao(): ContactsPrescriptionDao
+    abstract fun getContactsDao(): ContactsPrescriptionDao
 
-    abstract fun getContactsDao(): PrescriptionDaoSpec
+    abstract fun getEyeglassesDao(): EyeglassesPrescriptionDao
 
     @DeleteTable(tableName = "prescription_selection_list_data_table")
     class Migration2To3Spec : AutoMigrationSpec

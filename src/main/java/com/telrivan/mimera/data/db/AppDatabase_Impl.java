@@ -19,47 +19,47 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.prescription.dao.ContactsPrescriptionDao;
-import app.prescription.dao.PrescriptionDaoImpl;
-import app.prescription.dao.PrescriptionDaoImpl2;
-import app.prescription.dao.PrescriptionDaoSpec;
+import app.prescription.dao.ContactsPrescriptionDaoImpl;
+import app.prescription.dao.EyeglassesPrescriptionDaoImpl;
+import app.prescription.dao.EyeglassesPrescriptionDao;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
   // Assigned only under the lock. Volatile makes a fully built DAO visible to threads that skip
   // the lock.
-  private volatile PrescriptionDaoSpec contactsDao;
+  private volatile EyeglassesPrescriptionDao eyeglassesDao;
 
-  private volatile ContactsPrescriptionDao eyeglassesDao;
+  private volatile ContactsPrescriptionDao contactsDao;
 
   @Override
-  public ContactsPrescriptionDao getEyeglassesDao() {
+  public ContactsPrescriptionDao getContactsDao() {
     // Double-checked locking: the volatile read lets later calls skip the lock, and the second
     // check inside it stops two threads from each building a DAO. Both getters lock on this, so
     // they also wait on each other.
-    if (eyeglassesDao != null) {
-      return eyeglassesDao;
-    } else {
-      synchronized(this) {
-        if(eyeglassesDao == null) {
-          eyeglassesDao = new PrescriptionDaoImpl(this);
-        }
-        return eyeglassesDao;
-      }
-    }
-  }
-
-  // Same double-checked pattern as the getter above, so this getter creates at most one
-  // PrescriptionDaoImpl2 per database instance.
-  @Override
-  public PrescriptionDaoSpec getContactsDao() {
     if (contactsDao != null) {
       return contactsDao;
     } else {
       synchronized(this) {
         if(contactsDao == null) {
-          contactsDao = new PrescriptionDaoImpl2(this);
+          contactsDao = new ContactsPrescriptionDaoImpl(this);
         }
         return contactsDao;
+      }
+    }
+  }
+
+  // Same double-checked pattern as the getter above, so this getter creates at most one
+  // EyeglassesPrescriptionDaoImpl per database instance.
+  @Override
+  public EyeglassesPrescriptionDao getEyeglassesDao() {
+    if (eyeglassesDao != null) {
+      return eyeglassesDao;
+    } else {
+      synchronized(this) {
+        if(eyeglassesDao == null) {
+          eyeglassesDao = new EyeglassesPrescriptionDaoImpl(this);
+        }
+        return eyeglassesDao;
       }
     }
   }
@@ -277,8 +277,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // Keyed by DAO interface. Each value lists converter classes Room looks for among those given
     // to the builder.
-    _typeConvertersMap.put(PrescriptionDaoSpec.class, PrescriptionDaoImpl2.getRequiredConverters());
-    _typeConvertersMap.put(ContactsPrescriptionDao.class, PrescriptionDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(EyeglassesPrescriptionDao.class, EyeglassesPrescriptionDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ContactsPrescriptionDao.class, ContactsPrescriptionDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow;
  * Writes take a Continuation and return Object, so Kotlin callers see them as suspend functions.
  * Reads return Flows for the caller to collect.
  */
-public interface PrescriptionDaoSpec {
+public interface EyeglassesPrescriptionDao {
 
     Object insert(EyeglassesPrescription eyeglassesPrescription, Continuation<? super Long> $completion);
 

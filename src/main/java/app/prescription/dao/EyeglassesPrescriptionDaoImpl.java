@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.Flow;
  * CoroutinesRoom.execute in its own transaction. Reads return Flows that re-query when the table
  * changes.
  */
-public final class PrescriptionDaoImpl2 implements PrescriptionDaoSpec {
+public final class EyeglassesPrescriptionDaoImpl implements EyeglassesPrescriptionDao {
     private final RoomDatabase __db;
     /**
      * A single converter instance serves both writes and reads of pdType and recommendations.
@@ -50,7 +50,7 @@ public final class PrescriptionDaoImpl2 implements PrescriptionDaoSpec {
      * Every adapter and shared statement is tied to this database, and its SQL is compiled on
      * first use rather than here.
      */
-    public PrescriptionDaoImpl2(RoomDatabase __db) {
+    public EyeglassesPrescriptionDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfEyeglassesPrescription = new EntityInsertionAdapter<EyeglassesPrescription>(__db) {
             @Override
@@ -116,7 +116,7 @@ public final class PrescriptionDaoImpl2 implements PrescriptionDaoSpec {
                 stmt.bindLong(29, entity.getPdSelected() ? 1L : 0L);
                 // pdType is stored in the converter's string form and read back through
                 // stringToPdType, so the two converter methods must round-trip every PdType value.
-                stmt.bindString(30, PrescriptionDaoImpl2.this.converters.pdTypeToString(entity.getPdType()));
+                stmt.bindString(30, EyeglassesPrescriptionDaoImpl.this.converters.pdTypeToString(entity.getPdType()));
                 stmt.bindLong(31, entity.getNearDistancePdCheckedState() ? 1L : 0L);
                 stmt.bindString(32, entity.getSinglePd());
                 stmt.bindString(33, entity.getSinglePdDistance());
@@ -134,7 +134,7 @@ public final class PrescriptionDaoImpl2 implements PrescriptionDaoSpec {
                 }
                 // A null recommendations list is stored as SQL NULL and read back as null, not as
                 // an empty list. A non-null list, even an empty one, goes through listToJson.
-                String _tmp = entity.getRecommendations() == null ? null : PrescriptionDaoImpl2.this.converters.listToJson(entity.getRecommendations());
+                String _tmp = entity.getRecommendations() == null ? null : EyeglassesPrescriptionDaoImpl.this.converters.listToJson(entity.getRecommendations());
                 if (_tmp == null) {
                     stmt.bindNull(42);
                 } else {
@@ -207,7 +207,7 @@ public final class PrescriptionDaoImpl2 implements PrescriptionDaoSpec {
                 stmt.bindString(27, entity.getPrismVerLeft());
                 stmt.bindString(28, entity.getBaseVerLeft());
                 stmt.bindLong(29, entity.getPdSelected() ? 1L : 0L);
-                stmt.bindString(30, PrescriptionDaoImpl2.this.converters.pdTypeToString(entity.getPdType()));
+                stmt.bindString(30, EyeglassesPrescriptionDaoImpl.this.converters.pdTypeToString(entity.getPdType()));
                 stmt.bindLong(31, entity.getNearDistancePdCheckedState() ? 1L : 0L);
                 stmt.bindString(32, entity.getSinglePd());
                 stmt.bindString(33, entity.getSinglePdDistance());
@@ -223,7 +223,7 @@ public final class PrescriptionDaoImpl2 implements PrescriptionDaoSpec {
                 } else {
                     stmt.bindString(41, entity.getNote());
                 }
-                String _tmp = entity.getRecommendations() == null ? null : PrescriptionDaoImpl2.this.converters.listToJson(entity.getRecommendations());
+                String _tmp = entity.getRecommendations() == null ? null : EyeglassesPrescriptionDaoImpl.this.converters.listToJson(entity.getRecommendations());
                 if (_tmp == null) {
                     stmt.bindNull(42);
                 } else {
@@ -266,18 +266,18 @@ public final class PrescriptionDaoImpl2 implements PrescriptionDaoSpec {
             @Override
             public Long call() {
                 Long _resultLong;
-                PrescriptionDaoImpl2.this.__db.beginTransaction();
+                EyeglassesPrescriptionDaoImpl.this.__db.beginTransaction();
                 try {
                     // The value is the rowid SQLite reports for the inserted row.
-                    long _result = PrescriptionDaoImpl2.this.__insertionAdapterOfEyeglassesPrescription.insertAndReturnId(prescription);
+                    long _result = EyeglassesPrescriptionDaoImpl.this.__insertionAdapterOfEyeglassesPrescription.insertAndReturnId(prescription);
                     _resultLong = Long.valueOf(_result);
                     // This line is reached only when the write returns normally. endTransaction in
                     // finally then commits. On an exception it rolls back, and the exception
                     // reaches the caller's coroutine.
-                    PrescriptionDaoImpl2.this.__db.setTransactionSuccessful();
+                    EyeglassesPrescriptionDaoImpl.this.__db.setTransactionSuccessful();
                     return _resultLong;
                 } finally {
-                    PrescriptionDaoImpl2.this.__db.endTransaction();
+                    EyeglassesPrescriptionDaoImpl.this.__db.endTransaction();
                 }
             }
         }, $completion);
@@ -291,13 +291,13 @@ public final class PrescriptionDaoImpl2 implements PrescriptionDaoSpec {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                PrescriptionDaoImpl2.this.__db.beginTransaction();
+                EyeglassesPrescriptionDaoImpl.this.__db.beginTransaction();
                 try {
-                    PrescriptionDaoImpl2.this.__deletionAdapterOfEyeglassesPrescription.handle(item);
-                    PrescriptionDaoImpl2.this.__db.setTransactionSuccessful();
+                    EyeglassesPrescriptionDaoImpl.this.__deletionAdapterOfEyeglassesPrescription.handle(item);
+                    EyeglassesPrescriptionDaoImpl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    PrescriptionDaoImpl2.this.__db.endTransaction();
+                    EyeglassesPrescriptionDaoImpl.this.__db.endTransaction();
                 }
             }
         }, $completion);
@@ -314,7 +314,7 @@ public final class PrescriptionDaoImpl2 implements PrescriptionDaoSpec {
             public Unit call() {
                 // The shared statement is acquired before binding and released in the outer
                 // finally. It therefore goes back even if beginTransaction or the update throws.
-                SupportSQLiteStatement _stmt = PrescriptionDaoImpl2.this.__preparedStmtOfUpdateReminder.acquire();
+                SupportSQLiteStatement _stmt = EyeglassesPrescriptionDaoImpl.this.__preparedStmtOfUpdateReminder.acquire();
                 // Bind order follows the SQL: flag, then date, then the id for the WHERE clause.
                 _stmt.bindLong(1, renewalReminderSelected ? 1L : 0L);
                 if (renewalReminderDate == null) {
@@ -324,17 +324,17 @@ public final class PrescriptionDaoImpl2 implements PrescriptionDaoSpec {
                 }
                 _stmt.bindLong(3, id);
                 try {
-                    PrescriptionDaoImpl2.this.__db.beginTransaction();
+                    EyeglassesPrescriptionDaoImpl.this.__db.beginTransaction();
                     try {
                         _stmt.executeUpdateDelete();
-                        PrescriptionDaoImpl2.this.__db.setTransactionSuccessful();
+                        EyeglassesPrescriptionDaoImpl.this.__db.setTransactionSuccessful();
                         Unit unit = Unit.INSTANCE;
                         return unit;
                     } finally {
-                        PrescriptionDaoImpl2.this.__db.endTransaction();
+                        EyeglassesPrescriptionDaoImpl.this.__db.endTransaction();
                     }
                 } finally {
-                    PrescriptionDaoImpl2.this.__preparedStmtOfUpdateReminder.release(_stmt);
+                    EyeglassesPrescriptionDaoImpl.this.__preparedStmtOfUpdateReminder.release(_stmt);
                 }
             }
         }, $completion);
@@ -348,13 +348,13 @@ public final class PrescriptionDaoImpl2 implements PrescriptionDaoSpec {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                PrescriptionDaoImpl2.this.__db.beginTransaction();
+                EyeglassesPrescriptionDaoImpl.this.__db.beginTransaction();
                 try {
-                    PrescriptionDaoImpl2.this.__updateAdapterOfEyeglassesPrescription.handle(prescription);
-                    PrescriptionDaoImpl2.this.__db.setTransactionSuccessful();
+                    EyeglassesPrescriptionDaoImpl.this.__updateAdapterOfEyeglassesPrescription.handle(prescription);
+                    EyeglassesPrescriptionDaoImpl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    PrescriptionDaoImpl2.this.__db.endTransaction();
+                    EyeglassesPrescriptionDaoImpl.this.__db.endTransaction();
                 }
             }
         }, $completion);
@@ -378,7 +378,7 @@ public final class PrescriptionDaoImpl2 implements PrescriptionDaoSpec {
                 String _sql = _stringBuilder.toString();
                 // This statement is compiled fresh rather than shared, since its text changes with
                 // the list size.
-                SupportSQLiteStatement _stmt = PrescriptionDaoImpl2.this.__db.compileStatement(_sql);
+                SupportSQLiteStatement _stmt = EyeglassesPrescriptionDaoImpl.this.__db.compileStatement(_sql);
                 int _argIndex = 1;
                 // The raw list is treated as List<Long>, so every element must be a non-null Long.
                 // A null fails on unboxing and another element type fails with ClassCastException.
@@ -389,13 +389,13 @@ public final class PrescriptionDaoImpl2 implements PrescriptionDaoSpec {
                 }
                 // Binding happens before the transaction starts, and only the execute runs inside
                 // it.
-                PrescriptionDaoImpl2.this.__db.beginTransaction();
+                EyeglassesPrescriptionDaoImpl.this.__db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
-                    PrescriptionDaoImpl2.this.__db.setTransactionSuccessful();
+                    EyeglassesPrescriptionDaoImpl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    PrescriptionDaoImpl2.this.__db.endTransaction();
+                    EyeglassesPrescriptionDaoImpl.this.__db.endTransaction();
                 }
             }
         }, $completion);
@@ -421,7 +421,7 @@ public final class PrescriptionDaoImpl2 implements PrescriptionDaoSpec {
 
             @Override
             public EyeglassesPrescription call() {
-                Cursor _cursor = DBUtil.query(PrescriptionDaoImpl2.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(EyeglassesPrescriptionDaoImpl.this.__db, _statement, false, null);
                 EyeglassesPrescription eyeglassesPrescription;
                 try {
                     // Columns are looked up by name, so the order that SELECT * returns does not
@@ -502,7 +502,7 @@ public final class PrescriptionDaoImpl2 implements PrescriptionDaoSpec {
                         String _tmpPrismVerLeft = _cursor.getString(_cursorIndexOfPrismVerLeft);
                         String _tmpBaseVerLeft = _cursor.getString(_cursorIndexOfBaseVerLeft);
                         boolean _tmpPdSelected = _cursor.getInt(_cursorIndexOfPdSelected) != 0;
-                        PdType _tmpPdType = PrescriptionDaoImpl2.this.converters.stringToPdType(_cursor.getString(_cursorIndexOfPdType));
+                        PdType _tmpPdType = EyeglassesPrescriptionDaoImpl.this.converters.stringToPdType(_cursor.getString(_cursorIndexOfPdType));
                         boolean _tmpNearDistancePdCheckedState = _cursor.getInt(_cursorIndexOfNearDistancePdCheckedState) != 0;
                         String _tmpSinglePd = _cursor.getString(_cursorIndexOfSinglePd);
                         String _tmpSinglePdDistance = _cursor.getString(_cursorIndexOfSinglePdDistance);
@@ -515,7 +515,7 @@ public final class PrescriptionDaoImpl2 implements PrescriptionDaoSpec {
                         String _tmpDualPdNearLeft = _cursor.getString(_cursorIndexOfDualPdNearLeft);
                         String _tmpNote = _cursor.isNull(_cursorIndexOfNote) ? null : _cursor.getString(_cursorIndexOfNote);
                         String _tmp = _cursor.isNull(_cursorIndexOfRecommendations) ? null : _cursor.getString(_cursorIndexOfRecommendations);
-                        List _tmpRecommendations = _tmp == null ? null : PrescriptionDaoImpl2.this.converters.jsonToList(_tmp);
+                        List _tmpRecommendations = _tmp == null ? null : EyeglassesPrescriptionDaoImpl.this.converters.jsonToList(_tmp);
                         // Arguments follow the entity constructor's parameter order, which matches
                         // the column order of the insert.
                         eyeglassesPrescription = new EyeglassesPrescription(_tmpId, _tmpPrescriptionConverted, _tmpPrescriptionName, _tmpLensesType, _tmpPrescriptionDate, _tmpExpiryDate, _tmpPrescribedBy, _tmpRenewalReminderSelected, _tmpRenewalReminderDate, _tmpSphereRight, _tmpSphereLeft, _tmpCylinderRight, _tmpCylinderLeft, _tmpAxisRight, _tmpAxisLeft, _tmpNearAddRight, _tmpNearAddLeft, _tmpIntAddRight, _tmpIntAddLeft, _tmpPrismSelected, _tmpPrismHorRight, _tmpBaseHorRight, _tmpPrismHorLeft, _tmpBaseHorLeft, _tmpPrismVerRight, _tmpBaseVerRight, _tmpPrismVerLeft, _tmpBaseVerLeft, _tmpPdSelected, _tmpPdType, _tmpNearDistancePdCheckedState, _tmpSinglePd, _tmpSinglePdDistance, _tmpSinglePdNear, _tmpDualPdRight, _tmpDualPdLeft, _tmpDualPDDistanceRight, _tmpDualPdDistanceLeft, _tmpDualPdNearRight, _tmpDualPdNearLeft, _tmpNote, _tmpRecommendations);
@@ -547,7 +547,7 @@ public final class PrescriptionDaoImpl2 implements PrescriptionDaoSpec {
 
             @Override
             public List<EyeglassesPrescription> call() {
-                Cursor _cursor = DBUtil.query(PrescriptionDaoImpl2.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(EyeglassesPrescriptionDaoImpl.this.__db, _statement, false, null);
                 List<EyeglassesPrescription> _result;
                 try {
                     int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -626,7 +626,7 @@ public final class PrescriptionDaoImpl2 implements PrescriptionDaoSpec {
                         String _tmpPrismVerLeft = _cursor.getString(_cursorIndexOfPrismVerLeft);
                         String _tmpBaseVerLeft = _cursor.getString(_cursorIndexOfBaseVerLeft);
                         boolean _tmpPdSelected = _cursor.getInt(_cursorIndexOfPdSelected) != 0;
-                        PdType _tmpPdType = PrescriptionDaoImpl2.this.converters.stringToPdType(_cursor.getString(_cursorIndexOfPdType));
+                        PdType _tmpPdType = EyeglassesPrescriptionDaoImpl.this.converters.stringToPdType(_cursor.getString(_cursorIndexOfPdType));
                         boolean _tmpNearDistancePdCheckedState = _cursor.getInt(_cursorIndexOfNearDistancePdCheckedState) != 0;
                         String _tmpSinglePd = _cursor.getString(_cursorIndexOfSinglePd);
                         String _tmpSinglePdDistance = _cursor.getString(_cursorIndexOfSinglePdDistance);
@@ -639,7 +639,7 @@ public final class PrescriptionDaoImpl2 implements PrescriptionDaoSpec {
                         String _tmpDualPdNearLeft = _cursor.getString(_cursorIndexOfDualPdNearLeft);
                         String _tmpNote = _cursor.isNull(_cursorIndexOfNote) ? null : _cursor.getString(_cursorIndexOfNote);
                         String _tmp = _cursor.isNull(_cursorIndexOfRecommendations) ? null : _cursor.getString(_cursorIndexOfRecommendations);
-                        List _tmpRecommendations = _tmp == null ? null : PrescriptionDaoImpl2.this.converters.jsonToList(_tmp);
+                        List _tmpRecommendations = _tmp == null ? null : EyeglassesPrescriptionDaoImpl.this.converters.jsonToList(_tmp);
                         EyeglassesPrescription _item = new EyeglassesPrescription(_tmpId, _tmpPrescriptionConverted, _tmpPrescriptionName, _tmpLensesType, _tmpPrescriptionDate, _tmpExpiryDate, _tmpPrescribedBy, _tmpRenewalReminderSelected, _tmpRenewalReminderDate, _tmpSphereRight, _tmpSphereLeft, _tmpCylinderRight, _tmpCylinderLeft, _tmpAxisRight, _tmpAxisLeft, _tmpNearAddRight, _tmpNearAddLeft, _tmpIntAddRight, _tmpIntAddLeft, _tmpPrismSelected, _tmpPrismHorRight, _tmpBaseHorRight, _tmpPrismHorLeft, _tmpBaseHorLeft, _tmpPrismVerRight, _tmpBaseVerRight, _tmpPrismVerLeft, _tmpBaseVerLeft, _tmpPdSelected, _tmpPdType, _tmpNearDistancePdCheckedState, _tmpSinglePd, _tmpSinglePdDistance, _tmpSinglePdNear, _tmpDualPdRight, _tmpDualPdLeft, _tmpDualPDDistanceRight, _tmpDualPdDistanceLeft, _tmpDualPdNearRight, _tmpDualPdNearLeft, _tmpNote, _tmpRecommendations);
                         _result.add(_item);
                     }

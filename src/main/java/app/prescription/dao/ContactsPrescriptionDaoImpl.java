@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.Flow;
  * changes.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class PrescriptionDaoImpl implements ContactsPrescriptionDao {
+public final class ContactsPrescriptionDaoImpl implements ContactsPrescriptionDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<ContactsPrescription> __insertionAdapterOfContactsPrescription;
@@ -53,7 +53,7 @@ public final class PrescriptionDaoImpl implements ContactsPrescriptionDao {
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateReminder;
 
-  public PrescriptionDaoImpl(final RoomDatabase __db) {
+  public ContactsPrescriptionDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     // Insert binds all 28 columns in the order the SQL names them. To change a column, change the
     // SQL, the bind indices, the update adapter and both readers together.
