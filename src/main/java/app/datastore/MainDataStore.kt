@@ -36,7 +36,7 @@ class MainDataStore @Inject constructor(@ApplicationContext context: Context) {
 
     fun getFlow(): Flow<Boolean> = store.data.map { it[premiumKey] ?: false }
 
-    fun observe(): Flow<Int> = store.data.map { it[counterKey] ?: 1 }
+    fun observeCounter(): Flow<Int> = store.data.map { it[counterKey] ?: 1 }
 
     fun observeLatest(): Flow<List<EyeglassesPrescription>?> =
         store.data.map { prefs -> prefs[latestKey]?.let { Gson().fromJson<List<EyeglassesPrescription>>(it, listType) } }

@@ -27,7 +27,7 @@ class ContactsPrescriptionSync @Inject constructor(
         private val contactsPrescriptionsDao: ContactsPrescriptionDao
 ) : ContactsSyncPort {
 
-    private suspend fun cancelEyeglassesNotification(id: Long, name: String, lenses: String) {
+    private suspend fun cancelContactsNotification(id: Long, name: String, lenses: String) {
         // Ids of zero or below never reach the cancel use case.
         if(id > 0) {
             cancelNotificationUseCase.execute(
@@ -69,7 +69,7 @@ class ContactsPrescriptionSync @Inject constructor(
         }
     }
 
-    private suspend fun syncContactsInternal(
+    private suspend fun updateReminders(
         oldSelected: Boolean,
         newSelected: Boolean,
         oldDate: String?,
@@ -86,14 +86,14 @@ class ContactsPrescriptionSync @Inject constructor(
             }
         }
         else if(oldSelected && newSelected && oldDate != newDate){ // reminder stays on but the date changed: cancel, then reschedule
-            cancelEyeglassesNotification(id, name, lenses)
+            cancelContactsNotification(id, name, lenses)
             // A null new date leaves the reminder cancelled with nothing rescheduled.
             if(newDate != null) {
                 scheduleContactsNotification(newDate, name, id, lenses)
             }
         }
         else if (oldSelected && !newSelected) {
-            cancelEyeglassesNotification(id, name, lenses);
+            cancelContactsNotification(id, name, lenses);
         }
     }
 
@@ -115,7 +115,7 @@ class ContactsPrescriptionSync @Inject constructor(
             if(id > 0) {
                 updateContactsPrescription(newPrescription)
 
-                syncContactsInternal(oldPrescription.isRenewalReminderSelected, newPrescription.isRenewalReminderSelected, oldPrescription.renewalReminderDate, newPrescription.renewalReminderDate, newPrescription.prescriptionName, id, newPrescription.lensesType )
+                updateReminders(oldPrescription.isRenewalReminderSelected, newPrescription.isRenewalReminderSelected, oldPrescription.renewalReminderDate, newPrescription.renewalReminderDate, newPrescription.prescriptionName, id, newPrescription.lensesType )
 
                 Result.Success(id)
 
@@ -150,7 +150,7 @@ class ContactsPrescriptionSync @Inject constructor(
     //CONTACTS PRESCRIPTION
     fun observeAllContactsPrescriptions() = contactsPrescriptionsDao.getAll()
     fun observeContactsPrescriptionsById(id: Long) = contactsPrescriptionsDao.getById(id)
-    suspend fun updateSyncStatus(id: Long, isRenewalPossible: Boolean, onComplete: String?) { contactsPrescriptionsDao.updateReminder(id, isRenewalPossible, onComplete) }
+    suspend fun updateReminder(id: Long, renewalReminderSelected: Boolean, renewalReminderDate: String?) { contactsPrescriptionsDao.updateReminder(id, renewalReminderSelected, renewalReminderDate) }
 
-    fun observeMainData() = mainDataStore.observe()
+    fun observePrescriptionCounter() = mainDataStore.observeCounter()
 }

@@ -126,8 +126,8 @@ class EyeglassesRepository @Inject constructor(
         mainDataStore.deleteById(id)
     }
 
-    suspend fun uploadPrescription(id: Long, isRenewalPossible: Boolean, onComplete: String?) {
-        eyeglassesPrescriptionsDao.updateReminder(id, isRenewalPossible, onComplete)
+    suspend fun updateReminder(id: Long, renewalReminderSelected: Boolean, renewalReminderDate: String?) {
+        eyeglassesPrescriptionsDao.updateReminder(id, renewalReminderSelected, renewalReminderDate)
     }
 
     private suspend fun updateReminders(

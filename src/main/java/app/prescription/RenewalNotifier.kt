@@ -18,7 +18,7 @@ object RenewalNotifier {
     const val CHANNEL_ID = "renewal_reminders"
 
     /** Creates the notification channel; creating it again changes nothing. */
-    fun schedule(context: Context) {
+    fun createChannel(context: Context) {
         val channel = NotificationChannel(CHANNEL_ID, "Renewal reminders", NotificationManager.IMPORTANCE_DEFAULT)
         context.getSystemService(NotificationManager::class.java)!!.createNotificationChannel(channel)
     }
@@ -30,7 +30,7 @@ object RenewalNotifier {
         prescriptionType: String,
         lensType: String
     ) {
-        schedule(context)
+        createChannel(context)
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: Intent().setPackage(context.packageName)
         val pendingIntent = PendingIntent.getActivity(context, id.toInt(), intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)

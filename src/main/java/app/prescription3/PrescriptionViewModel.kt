@@ -49,9 +49,9 @@ class PrescriptionViewModel @Inject constructor(
     }
 
 
-    fun observeContacts() {
+    fun observeDefaultName() {
         viewModelScope.launch {
-            contactsRepository.observeMainData().collect {
+            contactsRepository.observePrescriptionCounter().collect {
                 // Each main-data emission renames the prescription, e.g. 2 gives "Prescription 2".
                 updatePrescription(state.prescription.copy(prescriptionName = "Prescription $it"))
             }

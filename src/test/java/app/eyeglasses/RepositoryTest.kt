@@ -60,7 +60,7 @@ class RepositoryTest {
         repository.syncContactsPrescription(id, stored, stored.copy(powerRight = "-2.25"))
         assertEquals("-2.25", repository.observeContactsPrescriptionsById(id).first().powerRight)
 
-        repository.updateSyncStatus(id, isRenewalPossible = false, onComplete = null)
+        repository.updateReminder(id, renewalReminderSelected = false, renewalReminderDate = null)
         assertFalse(repository.observeContactsPrescriptionsById(id).first().renewalReminderSelected)
 
         repository.delete(listOf(id))

@@ -60,7 +60,7 @@ fun contactsLensBrideLix(
         if (isEdit && state.prescription.id == 0L) {
             viewModel.loadPrescription(prescriptionId)
         } else if (state.prescription.prescriptionName.isEmpty()) {
-            viewModel.observeContacts()
+            viewModel.observeDefaultName()
         }
     }
 

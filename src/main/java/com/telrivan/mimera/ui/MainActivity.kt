@@ -41,6 +41,6 @@ class MainActivity : Hilt_MainActivity() {
 
         // Runs on every onCreate, including recreation after a configuration change, so scheduling
         // repeats each time.
-        RenewalNotifier.schedule(this)
+        RenewalNotifier.createChannel(this)
     }
 }

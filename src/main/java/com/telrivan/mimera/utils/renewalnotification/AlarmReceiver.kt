@@ -14,7 +14,7 @@ import app.eyeglasses.EyeglassesRepository
 
 /**
  * Posts a renewal notification for the prescription in the alarm extras, then marks that
- * prescription as no longer renewable.
+ * prescription's renewal reminder as off.
  */
 @AndroidEntryPoint(BroadcastReceiver::class)
 class AlarmReceiver : Hilt_AlarmReceiver() {
@@ -76,17 +76,17 @@ class AlarmReceiver : Hilt_AlarmReceiver() {
                     // Type strings must match exactly; any other value skips the update.
                     when (prescriptionType) {
                         "EYEGLASSES" -> {
-                            eyeglassesRepository.uploadPrescription(
+                            eyeglassesRepository.updateReminder(
                                 id = prescriptionId,
-                                isRenewalPossible = false,
-                                onComplete = null
+                                renewalReminderSelected = false,
+                                renewalReminderDate = null
                             )
                         }
                         "CONTACTS" -> {
-                            contactsRepository.updateSyncStatus(
+                            contactsRepository.updateReminder(
                                 id = prescriptionId,
-                                isRenewalPossible = false,
-                                onComplete = null
+                                renewalReminderSelected = false,
+                                renewalReminderDate = null
                             )
                         }
                         else -> {

@@ -60,17 +60,17 @@ class ReminderWorker(
             try {
                 when (prescriptionType) {
                     "EYEGLASSES" -> {
-                        eyeglassesRepository.uploadPrescription(
+                        eyeglassesRepository.updateReminder(
                             id = prescriptionId,
-                            isRenewalPossible = false,
-                            onComplete = null
+                            renewalReminderSelected = false,
+                            renewalReminderDate = null
                         )
                     }
                     "CONTACTS" -> {
-                        contactsRepository.updateSyncStatus(
+                        contactsRepository.updateReminder(
                             id = prescriptionId,
-                            isRenewalPossible = false,
-                            onComplete = null
+                            renewalReminderSelected = false,
+                            renewalReminderDate = null
                         )
                     }
                     else -> {
