@@ -7,14 +7,17 @@ import adservices.AdServicesInvoker
 import app.process.ProcessInfoHelper
 import app.viewmodel.CloseableRegistry
 import app.scheduling.TokenScheduler
-import execution.Launcher
-import execution.Token
+import androidx.work.RunnableScheduler
+import androidx.work.WorkInfo
+import androidx.work.WorkerParameters
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.WorkLauncher
+import androidx.work.impl.model.WorkGenerationalId
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import timing.RunnableScheduler
 
 @RunWith(RobolectricTestRunner::class)
 class HelpersTest {
@@ -41,23 +44,26 @@ class HelpersTest {
     }
 
     @Test
-    fun tokenSchedulerLaunchesAfterTheDelayAndNotAfterCancel() {
+    fun tokenSchedulerStopsAfterTheDelayAndNotAfterCancel() {
         val waiting = mutableMapOf<Runnable, Long>()
         val scheduler = object : RunnableScheduler {
-            override fun schedule(delayMillis: Long, runnable: Runnable) { waiting[runnable] = delayMillis }
+            override fun scheduleWithDelay(delayMillis: Long, runnable: Runnable) { waiting[runnable] = delayMillis }
             override fun cancel(runnable: Runnable) { waiting.remove(runnable) }
         }
-        val launched = mutableListOf<Pair<Token, Int>>()
-        val tokens = TokenScheduler(scheduler, object : Launcher {
-            override fun launch(token: Token, reason: Int) { launched += token to reason }
+        val stopped = mutableListOf<Pair<StartStopToken, Int>>()
+        val tokens = TokenScheduler(scheduler, object : WorkLauncher {
+            override fun startWork(workSpecId: StartStopToken, runtimeExtras: WorkerParameters.RuntimeExtras?) {}
+            override fun stopWork(workSpecId: StartStopToken, reason: Int) { stopped += workSpecId to reason }
         }, delayMillis = 1000)
+        val a = StartStopToken(WorkGenerationalId("a", 0))
+        val b = StartStopToken(WorkGenerationalId("b", 0))
 
-        tokens.schedule(Token("a"))
-        tokens.schedule(Token("b"))
-        tokens.cancel(Token("b"))
+        tokens.schedule(a)
+        tokens.schedule(b)
+        tokens.cancel(b)
         assertEquals(listOf(1000L), waiting.values.toList())
         waiting.keys.toList().forEach { it.run() }
-        assertEquals(listOf(Token("a") to 3), launched)
+        assertEquals(listOf(a to WorkInfo.STOP_REASON_TIMEOUT), stopped)
     }
 
     @Test
