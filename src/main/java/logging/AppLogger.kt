@@ -7,15 +7,9 @@ import timber.log.Timber
  */
 object AppLogger {
 
-    val instance: AppLogger get() = this
-
     fun log(message: String) = Timber.i(message)
 
-    fun d(msg: String) = Timber.d(msg)
-
     fun debug(message: String) = Timber.d(message)
-
-    fun i(message: String) = Timber.i(message)
 
     fun verbose(message: String) = Timber.v(message)
 

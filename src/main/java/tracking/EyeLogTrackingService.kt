@@ -12,7 +12,7 @@ import logging.AppLogger
 @Singleton
 class EyeLogTrackingService @Inject constructor() {
 
-    private fun event(name: String, detail: String = "") = AppLogger.i("event $name $detail".trim())
+    private fun event(name: String, detail: String = "") = AppLogger.log("event $name $detail".trim())
 
     fun trackSave(type: PrescriptionType, value: String) = event("prescription_saved", "$type $value")
 

@@ -265,7 +265,7 @@ class EyeglassesPrescriptionViewModel @Inject constructor(
                 }
 
             } catch (exception: Exception) {
-                AppLogger.d("Ooops something went wrong. Please try again")
+                AppLogger.debug("Ooops something went wrong. Please try again")
                 setState(currentState.copy(showSnackBarMessage = SnackBarMessage.GENERIC_ERROR))
                 mimeRaTrackingService.logError("Error updating eyeglasses prescription: $exception")
             }
@@ -285,7 +285,7 @@ class EyeglassesPrescriptionViewModel @Inject constructor(
                 }
 
             } catch (e: Exception) {
-                AppLogger.d("Ooops something went wrong. Please try again")
+                AppLogger.debug("Ooops something went wrong. Please try again")
                 setState(currentState.copy(showSnackBarMessage = SnackBarMessage.GENERIC_ERROR))
                 mimeRaTrackingService.logError("Error updating eyeglasses prescription: $e")
             }
@@ -335,7 +335,7 @@ class EyeglassesPrescriptionViewModel @Inject constructor(
             // Loading is ignored, so only Success and Error change what the user sees.
             when (result) {
                 is Result.Success -> {
-                    AppLogger.d("successful conversion with prescription: ${result.data}  ")
+                    AppLogger.debug("successful conversion with prescription: ${result.data}  ")
                     try {
                         // If the use case succeeds with null data, the !! throws inside this try,
                         // so the user sees the conversion error snackbar and nothing is inserted.
@@ -353,7 +353,7 @@ class EyeglassesPrescriptionViewModel @Inject constructor(
 
                 }
                 is Result.Error -> {
-                    AppLogger.d("Error converting")
+                    AppLogger.debug("Error converting")
                     setState(currentState.copy(showSnackBarMessage = SnackBarMessage.PRESCRIPTION_CONVERSION_ERROR))
                     mimeRaTrackingService.logError("Error converting bifocal to ${lensesType.name}: ${result.exception}")
                 }
@@ -399,7 +399,7 @@ class EyeglassesPrescriptionViewModel @Inject constructor(
                     }
                 }
                 is Result.Error -> {
-                    AppLogger.d("Error converting")
+                    AppLogger.debug("Error converting")
                     setState(currentState.copy(showSnackBarMessage = SnackBarMessage.PRESCRIPTION_CONVERSION_ERROR))
                     mimeRaTrackingService.trackErrorMessage(result.exception.message ?: "" )
                     mimeRaTrackingService.logError("Error converting to contact lens prescription: ${result.exception}")
@@ -445,7 +445,7 @@ class EyeglassesPrescriptionViewModel @Inject constructor(
             when (val result = formatEyeglassesPrescriptionForIntentUseCase.execute(prescription)) {
                 is Result.Success -> onFormatted(result.data)
                 is Result.Error -> {
-                    AppLogger.d("Error formatting")
+                    AppLogger.debug("Error formatting")
                     setState(currentState.copy(showSnackBarMessage = SnackBarMessage.GENERIC_ERROR))
                 }
                 is Result.Loading -> { }

@@ -65,13 +65,13 @@ class BillingManager @Inject constructor(
     }
 
     override fun startDataSourceConnections() {
-        AppLogger.i("startDataSourceConnections")
+        AppLogger.log("startDataSourceConnections")
         connectToBillingService()
     }
 
     override fun endDataSourceConnections() {
         billingClient.endConnection()
-        AppLogger.i("endDataSourceConnections")
+        AppLogger.log("endDataSourceConnections")
     }
 
     // Returns null when the product details list is missing from the result
@@ -83,20 +83,20 @@ class BillingManager @Inject constructor(
         val queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build()
         val productDetailsResult = billingClient.queryProductDetails(queryProductDetailsParams)
         if (productDetailsResult.billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-            AppLogger.d("response code ok and productDetailsList: ${productDetailsResult.productDetailsList}")
+            AppLogger.debug("response code ok and productDetailsList: ${productDetailsResult.productDetailsList}")
             productDetailsResult.productDetailsList?.let {
                 if (it.isNotEmpty()) {
                     productDetails = it.first()
                 }
             }
         } else {
-            AppLogger.i("querySkuDetailsAsync error: ${productDetailsResult.billingResult.debugMessage}")
+            AppLogger.log("querySkuDetailsAsync error: ${productDetailsResult.billingResult.debugMessage}")
             Unit
         }
     }
 
     override suspend fun queryPurchasesAsync() = withContext(Dispatchers.IO) {
-        AppLogger.d("queryPurchasesAsync called")
+        AppLogger.debug("queryPurchasesAsync called")
         val purchasesResponse = billingClient.queryPurchasesAsync(
             QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build()
         )
@@ -110,7 +110,7 @@ class BillingManager @Inject constructor(
     override fun getDataStoreFlow() = mainDataStore.getFlow()
 
     private fun connectToBillingService(): Boolean {
-        AppLogger.i("connectToPlayBillingService")
+        AppLogger.log("connectToPlayBillingService")
         if (!billingClient.isReady) {
             billingClient.startConnection(this)
             return true
@@ -119,7 +119,7 @@ class BillingManager @Inject constructor(
     }
 
     private fun disburseNonConsumableEntitlement(purchase: Purchase) {
-        AppLogger.d("disburseNonConsumableEntitlement products: ${purchase.products}")
+        AppLogger.debug("disburseNonConsumableEntitlement products: ${purchase.products}")
         val products = purchase.products
         if (products.any { it == "1.mimera_premium_product" }) {
             _purchaseStateFlow.value = PurchaseResult.Entitled
@@ -148,23 +148,23 @@ class BillingManager @Inject constructor(
     }
 
     private suspend fun processPurchases(purchasesResult: List<Purchase>) {
-        AppLogger.d("processPurchases called: purchasesResult: $purchasesResult")
+        AppLogger.debug("processPurchases called: purchasesResult: $purchasesResult")
         for (purchase in purchasesResult) {
-            AppLogger.d("purchase state ${purchase.purchaseState}")
+            AppLogger.debug("purchase state ${purchase.purchaseState}")
             if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
-                AppLogger.d("processPurchases item already purchased")
+                AppLogger.debug("processPurchases item already purchased")
                 if (purchase.isAcknowledged == false) {
-                    AppLogger.d("processPurchases: purchase not acknowledged")
+                    AppLogger.debug("processPurchases: purchase not acknowledged")
                     val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
                         .setPurchaseToken(purchase.purchaseToken)
                         .build()
                     billingClient.acknowledgePurchase(acknowledgePurchaseParams)
                 } else if (purchase.isAcknowledged) {
-                    AppLogger.d("processPurchases: purchase is acknowledged, disbursing entitlement")
+                    AppLogger.debug("processPurchases: purchase is acknowledged, disbursing entitlement")
                     disburseNonConsumableEntitlement(purchase)
                 }
             } else if (purchase.purchaseState == Purchase.PurchaseState.PENDING) {
-                AppLogger.d("Received a pending purchase of SKU: ${purchase.products}")
+                AppLogger.debug("Received a pending purchase of SKU: ${purchase.products}")
             }
         }
     }
@@ -172,7 +172,7 @@ class BillingManager @Inject constructor(
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
         when (billingResult.responseCode) {
             BillingClient.BillingResponseCode.OK -> {
-                AppLogger.i("acknowledge is OK and onPurchaseUpdated called: $purchases")
+                AppLogger.log("acknowledge is OK and onPurchaseUpdated called: $purchases")
                 purchases?.forEach { purchase ->
                     if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
                         if (!purchase.isAcknowledged) {
@@ -180,12 +180,12 @@ class BillingManager @Inject constructor(
                                 .setPurchaseToken(purchase.purchaseToken)
                                 .build()
                             billingClient.acknowledgePurchase(acknowledgePurchaseParams) { acknowledgeResult ->
-                                AppLogger.d("acknowledgePurchase result: ${responseCodeToString(acknowledgeResult.responseCode)}")
+                                AppLogger.debug("acknowledgePurchase result: ${responseCodeToString(acknowledgeResult.responseCode)}")
                             }
                         }
                         disburseNonConsumableEntitlement(purchase)
                     } else if (purchase.purchaseState == Purchase.PurchaseState.PENDING) {
-                        AppLogger.d("Received a pending purchase of SKU: ${purchase.products}")
+                        AppLogger.debug("Received a pending purchase of SKU: ${purchase.products}")
                     }
                     mimeRaTrackingService.trackPurchase(purchase.orderId)
                 }
@@ -195,7 +195,7 @@ class BillingManager @Inject constructor(
             BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> connectToBillingService()
             else -> {
                 _purchaseStateFlow.value = PurchaseResult.PurchaseError
-                AppLogger.i("Error making purchase: ${responseCodeToString(billingResult.responseCode)}")
+                AppLogger.log("Error making purchase: ${responseCodeToString(billingResult.responseCode)}")
                 mimeRaTrackingService.trackErrorCode("${responseCodeToString(billingResult.responseCode)}")
                 mimeRaTrackingService.trackErrorMessage("Error making purchase: ${responseCodeToString(billingResult.responseCode)}")
             }
@@ -205,22 +205,22 @@ class BillingManager @Inject constructor(
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         when (billingResult.responseCode) {
             BillingClient.BillingResponseCode.BILLING_UNAVAILABLE -> {
-                AppLogger.d("onBillingSetupFinished but billing is not available on this device")
+                AppLogger.debug("onBillingSetupFinished but billing is not available on this device")
                 _setupStateFlow.value = BillingState.BillingUnavailable
             }
             BillingClient.BillingResponseCode.OK -> {
-                AppLogger.d("onBillingSetupFinished successfully and sku ${PremiumSkus.premiumSkus}")
+                AppLogger.debug("onBillingSetupFinished successfully and sku ${PremiumSkus.premiumSkus}")
                 _setupStateFlow.value = BillingState.Completed
             }
             else -> {
-                AppLogger.d("onBillingSetupFinished with failure response code: ${billingResult.responseCode}")
+                AppLogger.debug("onBillingSetupFinished with failure response code: ${billingResult.responseCode}")
                 FirebaseCrashlytics.getInstance().log("onBillingSetupFinished with failure response code: ${responseCodeToString(billingResult.responseCode)}")
             }
         }
     }
 
     override fun onBillingServiceDisconnected() {
-        AppLogger.d("onBillingServiceDisconnected")
+        AppLogger.debug("onBillingServiceDisconnected")
         connectToBillingService()
     }
 }

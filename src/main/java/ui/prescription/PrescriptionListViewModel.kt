@@ -59,9 +59,9 @@ abstract class PrescriptionListViewModel(
                 val queryResult = query.isBlank() || prescription.prescriptionName.contains(query, ignoreCase = true)
 
                 // Three log lines are written for every prescription checked.
-                AppLogger.instance.log("Date check: ${prescription.prescriptionDate} == $date, result: $dateResult")
-                AppLogger.instance.log("Lenses check: ${prescription.lensesType} in $lenses, result: $lensResult")
-                AppLogger.instance.log("Query check: ${prescription.prescriptionName} contains $query, result: $queryResult")
+                AppLogger.log("Date check: ${prescription.prescriptionDate} == $date, result: $dateResult")
+                AppLogger.log("Lenses check: ${prescription.lensesType} in $lenses, result: $lensResult")
+                AppLogger.log("Query check: ${prescription.prescriptionName} contains $query, result: $queryResult")
 
                 dateResult && lensResult && queryResult
             }

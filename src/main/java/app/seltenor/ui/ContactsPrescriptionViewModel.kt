@@ -220,7 +220,7 @@ class ContactsPrescriptionViewModel @Inject constructor(
                 }
 
                 is Result.Error -> {
-                    AppLogger.d(msg = "Error formatting")
+                    AppLogger.debug(message = "Error formatting")
                     setState(state.copy(showSnackBarMessage = SnackBarMessage.GENERIC_ERROR))
                 }
 
@@ -242,7 +242,7 @@ class ContactsPrescriptionViewModel @Inject constructor(
                     ),
                 )
             } catch (e: Exception) {
-                AppLogger.d(msg = "Ooops something went wrong. Please try again")
+                AppLogger.debug(message = "Ooops something went wrong. Please try again")
                 setState(state.copy(showSnackBarMessage = SnackBarMessage.GENERIC_ERROR))
                 FirebaseCrashlytics.getInstance().log("Error updating contacts prescription: $e")
             }
@@ -262,7 +262,7 @@ class ContactsPrescriptionViewModel @Inject constructor(
                     ),
                 )
             } catch (e: Exception) {
-                AppLogger.d(msg = "Ooops something went wrong. Please try again")
+                AppLogger.debug(message = "Ooops something went wrong. Please try again")
                 setState(state.copy(showSnackBarMessage = SnackBarMessage.GENERIC_ERROR))
                 FirebaseCrashlytics.getInstance().log("Error updating eyeglasses prescription: $e")
             }
