@@ -66,7 +66,7 @@ fun ContactsPrescriptionDetailScreen(
                 onEditClick = {
                     navigateToEntryScreen(prescriptionId)
                 },
-                onDeleteClick = { viewModel.setLoading(true) })
+                onDeleteClick = { viewModel.showDeleteDialog(true) })
         },
         snackbarHost = { SnackbarHost(snackBarHostState) }) { innerPadding ->
         LaunchedEffect(Unit) {
@@ -113,10 +113,10 @@ fun ContactsPrescriptionDetailScreen(
                 textId = R.string.deleteDialogMessage,
                 confirmTextId = R.string.deleteButton,
                 dismissTextId = R.string.cancelButton,
-                onDismiss = { viewModel.setLoading(false) }) {
-                // Confirm makes the same setLoading(false) call as dismiss, then deletes.
+                onDismiss = { viewModel.showDeleteDialog(false) }) {
+                // Confirm makes the same showDeleteDialog(false) call as dismiss, then deletes.
                 // onBackClick is handed to deletePrescription rather than called here.
-                viewModel.setLoading(false)
+                viewModel.showDeleteDialog(false)
                 viewModel.deletePrescription(onBackClick)
             }
         }

@@ -41,7 +41,7 @@ import javax.inject.Inject
 @HiltViewModel
 class EyeglassesPrescriptionViewModel @Inject constructor(
     private val eyeglassesRepository: EyeglassesRepository,
-    private val selteNorRepository: ContactsPrescriptionSync,
+    private val contactsRepository: ContactsPrescriptionSync,
     private val cancelNotificationUseCase: CancelNotificationUseCase,
     private val formatEyeglassesPrescriptionForIntentUseCase: FormatEyeglassesPrescriptionUseCase,
     private val convertPrescriptionToContactsUseCase: ConvertPrescriptionToContactsUseCase,
@@ -243,8 +243,8 @@ class EyeglassesPrescriptionViewModel @Inject constructor(
         currentPrescription = prescription
     }
 
-    fun showDeleteDialog(isLoading: Boolean) {
-        setState(currentState.copy(showDeleteDialog = isLoading))
+    fun showDeleteDialog(show: Boolean) {
+        setState(currentState.copy(showDeleteDialog = show))
     }
 
     fun updateDialogState(state: InfoDialogState) {
@@ -388,7 +388,7 @@ class EyeglassesPrescriptionViewModel @Inject constructor(
                     // A success with null data ends here without a snackbar or any tracking.
                     val contactsPrescription = result.data ?: return@launch
                     try {
-                        selteNorRepository.insertContactsPrescription(contactsPrescription)
+                        contactsRepository.insertContactsPrescription(contactsPrescription)
                         // The callback runs only after the contacts row has been saved.
                         onConversionSuccess()
                         setState(currentState.copy(showSnackBarMessage = SnackBarMessage.EYEGLASSES_TO_CONTACTS_PRESCRIPTION_CONVERSION_SUCCESS))

@@ -92,7 +92,7 @@ fun HomeScreen(
             },
         ) { innerPadding ->
             Column(modifier = Modifier.padding(innerPadding)) {
-                SearchBarWithFilterButton(viewModel.filterState, { viewModel.setLoading(true) }) { viewModel.setSearchQuery(it) }
+                SearchBarWithFilterButton(viewModel.filterState, { viewModel.setFilterDialogVisible(true) }) { viewModel.setSearchQuery(it) }
                 if (selected.isNotEmpty()) {
                     Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
                         Text("${selected.size}", modifier = Modifier.weight(1f))

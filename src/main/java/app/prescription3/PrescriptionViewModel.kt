@@ -20,7 +20,7 @@ import prescription.components.RegularBottomSheetState
 
 @HiltViewModel
 class PrescriptionViewModel @Inject constructor(
-    repository: InputListProvider,
+    inputListProvider: InputListProvider,
     private val contactsRepository: ContactsPrescriptionSync,
 ) : ViewModel() {
 
@@ -29,7 +29,7 @@ class PrescriptionViewModel @Inject constructor(
      * loadPrescription emits, and it is sent to sync alongside the edited copy.
      */
     private var prescription: ContactsPrescription = ContactsPrescription()
-    val options: PrescriptionInputLists = repository.getInputLists()
+    val options: PrescriptionInputLists = inputListProvider.getInputLists()
 
     private val uiState = mutableStateOf(SelteNorEntryState())
     val state: SelteNorEntryState get() = uiState.value
@@ -37,12 +37,12 @@ class PrescriptionViewModel @Inject constructor(
     fun loadPrescription(id: Long) {
         viewModelScope.launch {
             // Each emission replaces both the baseline and the displayed prescription, discarding
-            // unsaved edits. Renewal is on only when both dominant-eye values are non-empty.
+            // unsaved edits. The dominant eye is checked only when both its values are non-empty.
             contactsRepository.observeContactsPrescriptionsById(id).collect {
                 prescription = it
                 updateState(state.copy(
                     prescription = it,
-                    renewal = it.dominantRight.isNotEmpty() && it.dominantLeft.isNotEmpty()
+                    hasDominantEye = it.dominantRight.isNotEmpty() && it.dominantLeft.isNotEmpty()
                 ))
             }
         }
@@ -179,23 +179,22 @@ class PrescriptionViewModel @Inject constructor(
         }
     }
 
-    fun setRegion(bottomSheet: RegularBottomSheetState) {
+    fun setBottomSheet(bottomSheet: RegularBottomSheetState) {
         updateState(state = state.copy(bottomSheet = bottomSheet))
     }
 
-    fun setRenewal(renewal: Boolean) {
-        // Turning renewal off clears both dominant-eye values. Turning it on keeps the current
-        // ones.
+    fun setHasDominantEye(hasDominantEye: Boolean) {
+        // Unchecking the dominant eye clears both its values. Checking it keeps the current ones.
         updateState(
             state.copy(
-                prescription = if (renewal)
+                prescription = if (hasDominantEye)
                     state.prescription
                 else
                     state.prescription.copy(
                         dominantRight = "",
                         dominantLeft = ""
                     ),
-                renewal = renewal,
+                hasDominantEye = hasDominantEye,
             )
         )
     }
@@ -203,8 +202,8 @@ class PrescriptionViewModel @Inject constructor(
     fun showError(errorType: SelteNorErrorType?) =
         updateState(state = state.copy(errorType = errorType))
 
-    fun setDistrict(district: InfoDialogState) {
-        updateState(state.copy(district = district))
+    fun setInfoDialog(infoDialog: InfoDialogState) {
+        updateState(state.copy(infoDialog = infoDialog))
     }
 
     fun updatePrescription(prescription: ContactsPrescription) {

@@ -50,9 +50,9 @@ internal fun ContactsEntrySecondContent(
     state: SelteNorEntryState,
     inputLists: PrescriptionInputLists,
     onPrescriptionChange: (ContactsPrescription) -> Unit,
-    onRegionChange: (RegularBottomSheetState) -> Unit,
-    onDistrictChange: (InfoDialogState) -> Unit,
-    onRenewalChange: (Boolean) -> Unit,
+    onBottomSheetChange: (RegularBottomSheetState) -> Unit,
+    onInfoDialogChange: (InfoDialogState) -> Unit,
+    onHasDominantEyeChange: (Boolean) -> Unit,
 ) {
     //Scrollable container
     Column(
@@ -67,16 +67,16 @@ internal fun ContactsEntrySecondContent(
         // Input lists that are null fall back to empty lists, so their pickers offer no choices.
         powerSection(
             prescription = state.prescription,
-            showAdd = state.isDominantEye,
-            dominant = state.renewal,
+            showAdd = state.isMultifocal,
+            dominant = state.hasDominantEye,
             sphereList = inputLists.sphereList ?: emptyList(),
             addList = inputLists.addList ?: emptyList(),
             baseCurveList = inputLists.baseCurveList ?: emptyList(),
             diameterList = inputLists.diameterList ?: emptyList(),
             updateState = onPrescriptionChange,
-            updateBottomSheetState = onRegionChange,
-            updateInfoDialogState = onDistrictChange,
-            updateDominantSelected = onRenewalChange,
+            updateBottomSheetState = onBottomSheetChange,
+            updateInfoDialogState = onInfoDialogChange,
+            updateDominantSelected = onHasDominantEyeChange,
         )
 
         // The cylinder entry is only offered for toric lens types.
@@ -88,8 +88,8 @@ internal fun ContactsEntrySecondContent(
                 prescription = state.prescription,
                 cylinderList = inputLists.cylinderList ?: emptyList(),
                 updateState = onPrescriptionChange,
-                updateBottomSheetState = onRegionChange,
-                updateInfoDialogState = onDistrictChange,
+                updateBottomSheetState = onBottomSheetChange,
+                updateInfoDialogState = onInfoDialogChange,
             )
         }
 
@@ -163,27 +163,27 @@ fun ContactsLensBrideLixScreenTwo(
             state = state,
             inputLists = inputLists,
             onPrescriptionChange = { viewModel.updatePrescription(it) },
-            onRegionChange = { viewModel.setRegion(it) },
-            onDistrictChange = { viewModel.setDistrict(it) },
-            onRenewalChange = { viewModel.setRenewal(it) },
+            onBottomSheetChange = { viewModel.setBottomSheet(it) },
+            onInfoDialogChange = { viewModel.setInfoDialog(it) },
+            onHasDominantEyeChange = { viewModel.setHasDominantEye(it) },
         )
 
         val bottomSheet: RegularBottomSheetState = state.bottomSheet
-        // The sheet is only composed while show is true. Dismissing reuses setRegion with a hidden
-        // state.
+        // The sheet is only composed while show is true. Dismissing reuses setBottomSheet with a
+        // hidden state.
         if (bottomSheet.isShown) {
             regularPickerSheet(
                 regularBottomSheetState = bottomSheet,
-                onCancel = { viewModel.setRegion(RegularBottomSheetState(false)) },
+                onCancel = { viewModel.setBottomSheet(RegularBottomSheetState(false)) },
             )
         }
 
-        val dialogState: InfoDialogState = state.district
-        // Unlike the region sheet, this picker is composed unconditionally and gets the whole
-        // District state.
+        val dialogState: InfoDialogState = state.infoDialog
+        // Unlike the value picker sheet, this picker is composed unconditionally and gets the whole
+        // info dialog state.
         DialogStateHost(
             dialogState = dialogState,
-            onDialogStateChange = { viewModel.setDistrict(it) }
+            onDialogStateChange = { viewModel.setInfoDialog(it) }
         )
 
         if (state.errorType != null) {

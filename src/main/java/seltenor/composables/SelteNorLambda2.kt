@@ -26,9 +26,9 @@ object SelteNorLambda2  {
             state = entryState,
             inputLists = lists,
             onPrescriptionChange = ::onActionIgnored,
-            onRegionChange = ::onFieldIgnored,
-            onDistrictChange = ::onSelectionIgnored,
-            onRenewalChange = ::onFlagIgnored
+            onBottomSheetChange = ::onFieldIgnored,
+            onInfoDialogChange = ::onSelectionIgnored,
+            onHasDominantEyeChange = ::onFlagIgnored
         )
     }
 

@@ -22,18 +22,17 @@ enum class SelteNorErrorType(val textRes: Int) {
 }
 
 /**
- * Both steps of the contact-lens entry. `renewal` is the dominant-eye checkbox, `bottomSheet` the
- * value picker and `district` the info dialog.
+ * Both steps of the contact-lens entry. `hasDominantEye` is the dominant-eye checkbox, `bottomSheet`
+ * the value picker and `infoDialog` the info dialog.
  */
 data class SelteNorEntryState(
     val prescription: ContactsPrescription = ContactsPrescription(),
-    val renewal: Boolean = false,
+    val hasDominantEye: Boolean = false,
     val errorType: SelteNorErrorType? = null,
     val result: Result<Long>? = null,
     val bottomSheet: RegularBottomSheetState = RegularBottomSheetState(),
-    val district: InfoDialogState = InfoDialogState(),
+    val infoDialog: InfoDialogState = InfoDialogState(),
 ) {
     val lensType: LensType get() = prescription.lensesType.toLensType()
-    val hasDominantEye: Boolean get() = renewal
-    val isDominantEye: Boolean get() = lensType == LensType.MULTIFOCAL || lensType == LensType.MULTIFOCAL_TORIC
+    val isMultifocal: Boolean get() = lensType == LensType.MULTIFOCAL || lensType == LensType.MULTIFOCAL_TORIC
 }

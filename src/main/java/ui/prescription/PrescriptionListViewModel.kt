@@ -122,7 +122,7 @@ abstract class PrescriptionListViewModel(
                 lensList = lensList,
                 isAdvanced = date.isNotEmpty() || lensList.isNotEmpty(),
             )
-        setLoading(false)
+        setFilterDialogVisible(false)
     }
 
     fun clearFilter() {
@@ -156,8 +156,8 @@ abstract class PrescriptionListViewModel(
         }
     }
 
-    fun setLoading(loading: Boolean) {
-        uiState = uiState.copy(isLoading = loading)
+    fun setFilterDialogVisible(visible: Boolean) {
+        uiState = uiState.copy(isFilterDialogVisible = visible)
     }
 
     fun setSearchQuery(query: String?) {

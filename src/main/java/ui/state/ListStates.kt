@@ -14,5 +14,5 @@ data class FilterUiState(
 data class PrescriptionUiState(
     val selectedPrescriptions: List<PrescriptionInfo> = emptyList(),
     val isConfirmVisible: Boolean = false,
-    val isLoading: Boolean = false,
+    val isFilterDialogVisible: Boolean = false,
 )

@@ -48,9 +48,9 @@ fun FilterDialog(
 ) {
     // The dialog is only in composition while this flag is set, so its local state is discarded
     // when it hides and reseeded when it reopens.
-    if (viewModel.uiState.isLoading) {
+    if (viewModel.uiState.isFilterDialogVisible) {
         Dialog(
-            onDismissRequest = { viewModel.setLoading(false) },
+            onDismissRequest = { viewModel.setFilterDialogVisible(false) },
         ) {
             FilterDialogContent(
                 onApplyClick = { date, lensList ->
@@ -60,7 +60,7 @@ fun FilterDialog(
                     viewModel.clearFilter()
                 },
                 lenses = lenses,
-                onCancelClick = { viewModel.setLoading(false) },
+                onCancelClick = { viewModel.setFilterDialogVisible(false) },
                 filterUiState = viewModel.filterState,
             )
         }

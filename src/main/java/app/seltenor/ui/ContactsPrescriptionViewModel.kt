@@ -27,7 +27,7 @@ import prescription.components.SnackBarMessage
 
 @HiltViewModel
 class ContactsPrescriptionViewModel @Inject constructor(
-    private val selteNorRepository: ContactsPrescriptionSync,
+    private val contactsRepository: ContactsPrescriptionSync,
     private val cancelNotificationUseCase: CancelNotificationUseCase,
     private val formatContactsPrescriptionForIntentUseCase: FormatContactsPrescriptionUseCase,
 ) : ViewModel() {
@@ -46,8 +46,8 @@ class ContactsPrescriptionViewModel @Inject constructor(
 
     private var currentPrescription: ContactsPrescription? = null
 
-    fun setLoading(isLoading: Boolean) {
-        setState(state.copy(showDeleteDialog = isLoading))
+    fun showDeleteDialog(show: Boolean) {
+        setState(state.copy(showDeleteDialog = show))
     }
 
     /**
@@ -56,7 +56,7 @@ class ContactsPrescriptionViewModel @Inject constructor(
      */
     fun observePrescription(prescriptionId: Long) {
         viewModelScope.launch {
-            selteNorRepository
+            contactsRepository
                 .observeContactsPrescriptionsById(prescriptionId)
                 .filterNotNull()
                 .collect(PrescriptionCollector())
@@ -195,7 +195,7 @@ class ContactsPrescriptionViewModel @Inject constructor(
                 // The reminder is cancelled before the record is deleted, so a failed cancel
                 // throws first and leaves the prescription stored, with the generic error shown
                 // and the callback never invoked.
-                selteNorRepository.deleteContactsPrescription(prescription)
+                contactsRepository.deleteContactsPrescription(prescription)
                 setState(state.copy(showSnackBarMessage = SnackBarMessage.DELETE_SUCCESS))
                 // Invoked only after the repository delete returns without throwing, and after the
                 // success snackbar is set.
@@ -236,7 +236,7 @@ class ContactsPrescriptionViewModel @Inject constructor(
                 if (prescription == null) return@launch
                 // Only the note changes; every other field comes from the last observed
                 // prescription. Success sets no snackbar.
-                selteNorRepository.updateContactsPrescription(
+                contactsRepository.updateContactsPrescription(
                     prescription.copy(
                         note = note,
                     ),
@@ -256,7 +256,7 @@ class ContactsPrescriptionViewModel @Inject constructor(
                 if (prescription == null) return@launch
                 // Only the recommendations change; the other fields come from the cached
                 // prescription, which the new list fully replaces.
-                selteNorRepository.updateContactsPrescription(
+                contactsRepository.updateContactsPrescription(
                     prescription.copy(
                         recommendations = recommendation,
                     ),
