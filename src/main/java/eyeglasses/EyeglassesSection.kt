@@ -53,9 +53,6 @@ sealed class EyeglassesSection {
         val note: String = "",
     ) : EyeglassesSection()
 
-    /**
-     * Elements are typed Any, so the compiler checks nothing about what the list holds.
-     */
     data class RecommendationsSection(
         val recommendations: List<String>,
     ) : EyeglassesSection()

@@ -45,7 +45,7 @@ class ConvertPrescriptionToComputerUseCase @Inject constructor(
         val dualLeft = if (prescription.nearDistancePdCheckedState && prescription.pdType == PdType.DUAL)
             prescription.dualPdDistanceLeft else prescription.dualPdLeft
 
-        // uuid 0 and a null reminder make this a new record rather than an edit of the source.
+        // id 0 and a null reminder make this a new record rather than an edit of the source.
         return prescription.copy(
             id = 0,
             prescriptionConvertedState = true,

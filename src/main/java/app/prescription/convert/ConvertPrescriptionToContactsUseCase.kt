@@ -22,7 +22,7 @@ class ConvertPrescriptionToContactsUseCase @Inject constructor(
 
         // Base curve and diameter cannot be derived from glasses, so they are shown as
         // placeholders.
-        val ddVisionText = appContext.resources.getString(R.string.eye_dash)
+        val placeholder = appContext.resources.getString(R.string.eye_dash)
 
         // BVD arrives in millimetres and the vertex formula needs metres: "12" becomes 0.012. The
         // stored BVD keeps only the integer part, so "12.5" becomes "12 mm".
@@ -59,10 +59,10 @@ class ConvertPrescriptionToContactsUseCase @Inject constructor(
             brand = null,
             powerRight = formatDiopterValue(roundToQuarter(vertexSphereRight)),
             powerLeft = formatDiopterValue(roundToQuarter(vertexSphereLeft)),
-            bcRight = ddVisionText,
-            bcLeft = ddVisionText,
-            diameterRight = ddVisionText,
-            diameterLeft = ddVisionText,
+            bcRight = placeholder,
+            bcLeft = placeholder,
+            diameterRight = placeholder,
+            diameterLeft = placeholder,
             cylinderRight = formatDiopterValue(
                 computeCylinder(sphereRight, rightCylinder, bvdRight, vertexSphereRight)
             ),

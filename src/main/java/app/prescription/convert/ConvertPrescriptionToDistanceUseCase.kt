@@ -33,7 +33,7 @@ class ConvertPrescriptionToDistanceUseCase @Inject constructor(
         val dualLeft = if (prescription.nearDistancePdCheckedState && prescription.pdType == PdType.DUAL)
             prescription.dualPdDistanceLeft else prescription.dualPdLeft
 
-        // uuid 0 and a null reminder make this a new record. Sphere, cylinder and axis are copied
+        // id 0 and a null reminder make this a new record. Sphere, cylinder and axis are copied
         // as they are.
         return prescription.copy(
             id = 0,

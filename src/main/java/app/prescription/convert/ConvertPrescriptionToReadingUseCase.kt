@@ -28,8 +28,8 @@ class ConvertPrescriptionToReadingUseCase @Inject constructor(
 
         // Example: sphere -2.00 with near add +2.50 gives +0.50. No step snapping is applied,
         // unlike the computer conversion.
-        val computerRightSph = prescription.sphereRight.toDouble() + rightAdd
-        val computerLeftSph = prescription.sphereLeft.toDouble() + leftAdd
+        val readingRightSph = prescription.sphereRight.toDouble() + rightAdd
+        val readingLeftSph = prescription.sphereLeft.toDouble() + leftAdd
 
         // A split near/distance PD gives the near value; otherwise the existing single or dual PD
         // is kept.
@@ -48,8 +48,8 @@ class ConvertPrescriptionToReadingUseCase @Inject constructor(
             prescriptionName = parameters.prescriptionName,
             lensesType = appContext.resources.getString(R.string.prescription_type_reading),
             renewalReminderDate = null,
-            sphereRight = formatDiopter(computerRightSph),
-            sphereLeft = formatDiopter(computerLeftSph),
+            sphereRight = formatDiopter(readingRightSph),
+            sphereLeft = formatDiopter(readingLeftSph),
             nearAddRight = "",
             nearAddLeft = "",
             renewalReminderSelected = false,

@@ -14,25 +14,25 @@ class PrescriptionTextFormatter(context: Context) {
     private val eyeglassesTitle = context.getString(R.string.eyeglasses_prescription)
     private val nameLabel = context.getString(R.string.name_string)
     private val dateLabel = context.getString(R.string.date)
-    private val lensTypeLabel = context.getString(R.string.type_of_lens)
-    private val secondaryLabel = context.getString(R.string.secondary_prescription)
+    private val expiryDateLabel = context.getString(R.string.type_of_lens)
+    private val prescribedByLabel = context.getString(R.string.secondary_prescription)
     private val sphereLabel = context.getString(R.string.sph)
     private val cylinderLabel = context.getString(R.string.cyl)
     private val axisLabel = context.getString(R.string.axis)
-    private val prismLabel = context.getString(R.string.prism_)
-    private val prismBaseLabel = context.getString(R.string.prism_base)
-    private val prismDeltaLabel = context.getString(R.string.prism_delta)
-    private val prismBaseDeltaLabel = context.getString(R.string.prism_delta_base)
+    private val nearAddLabel = context.getString(R.string.prism_)
+    private val intAddLabel = context.getString(R.string.prism_base)
+    private val horizontalPrismLabel = context.getString(R.string.prism_delta)
+    private val verticalPrismLabel = context.getString(R.string.prism_delta_base)
     private val pdSingleLabel = context.getString(R.string.pd)
     private val pdDualLabel = context.getString(R.string.dual_pd)
     private val additionalInfoLabel = context.getString(R.string.additional_information)
     private val contactsTitle = context.getString(R.string.contacts_prescription_title)
-    private val contactsAddLabel = context.getString(R.string.contacts_add_label)
-    private val contactsSphereLabel = context.getString(R.string.contacts_power_label)
-    private val contactsCylinderLabel = context.getString(R.string.contacts_cylinder_label)
-    private val contactsAxisLabel = context.getString(R.string.contacts_axis_label)
+    private val brandLabel = context.getString(R.string.contacts_add_label)
+    private val powerLabel = context.getString(R.string.contacts_power_label)
+    private val baseCurveLabel = context.getString(R.string.contacts_cylinder_label)
+    private val diameterLabel = context.getString(R.string.contacts_axis_label)
     private val addLabel = context.getString(R.string.add)
-    private val tintLabel = context.getString(R.string.prescription_tint)
+    private val dominantEyeLabel = context.getString(R.string.prescription_tint)
     private val minusSign: String = context.getString(R.string.minus_sign)
 
 
@@ -53,22 +53,22 @@ class PrescriptionTextFormatter(context: Context) {
             // Optional lines are skipped when null or empty; the name and date lines above have no
             // such check.
             if (!prescription.expiryDate.isNullOrEmpty()) {
-                append(formatLine(singleValue, PrescriptionLineInput(lensTypeLabel, prescription.expiryDate)))
+                append(formatLine(singleValue, PrescriptionLineInput(expiryDateLabel, prescription.expiryDate)))
             }
 
             if (!prescription.prescribedBy.isNullOrEmpty()) {
-                append(formatLine(singleValue, PrescriptionLineInput(secondaryLabel, prescription.prescribedBy)))
+                append(formatLine(singleValue, PrescriptionLineInput(prescribedByLabel, prescription.prescribedBy)))
             }
 
             if (!prescription.brand.isNullOrEmpty()) {
-                append(formatLine(singleValue, PrescriptionLineInput(contactsAddLabel, prescription.brand)))
+                append(formatLine(singleValue, PrescriptionLineInput(brandLabel, prescription.brand)))
             }
 
             // Blank line separating the header fields from the per-eye rows.
             append("\n")
-            append(formatLine(rightLeftValue, PrescriptionLineInput(contactsSphereLabel, rightValue = prescription.powerRight, leftValue = prescription.powerLeft)))
-            append(formatLine(rightLeftValue, PrescriptionLineInput(contactsCylinderLabel, rightValue = prescription.bcRight, leftValue = prescription.bcLeft)))
-            append(formatLine(rightLeftValue, PrescriptionLineInput(contactsAxisLabel, rightValue = prescription.diameterRight, leftValue = prescription.diameterLeft)))
+            append(formatLine(rightLeftValue, PrescriptionLineInput(powerLabel, rightValue = prescription.powerRight, leftValue = prescription.powerLeft)))
+            append(formatLine(rightLeftValue, PrescriptionLineInput(baseCurveLabel, rightValue = prescription.bcRight, leftValue = prescription.bcLeft)))
+            append(formatLine(rightLeftValue, PrescriptionLineInput(diameterLabel, rightValue = prescription.diameterRight, leftValue = prescription.diameterLeft)))
 
             // Compares strings, not numbers: the rows are skipped only when both sides are exactly
             // "0.00"; "0", "0.0" or null still shows them. Axis never appears without cylinder.
@@ -89,7 +89,7 @@ class PrescriptionTextFormatter(context: Context) {
 
             }
 
-            // Tint check (add section if Right or Left is D or N)
+            // Dominant eye (shown if Right or Left is D or N)
             if (
                 prescription.dominantRight == "D" ||
                 prescription.dominantRight == "N" ||
@@ -98,7 +98,7 @@ class PrescriptionTextFormatter(context: Context) {
             ) {
                 // Only exact uppercase "D" or "N" on either side shows the row; the other side is
                 // printed unchanged, even if blank.
-                append(formatLine(rightLeftValue, PrescriptionLineInput(tintLabel, rightValue = prescription.dominantRight, leftValue = prescription.dominantLeft)))
+                append(formatLine(rightLeftValue, PrescriptionLineInput(dominantEyeLabel, rightValue = prescription.dominantRight, leftValue = prescription.dominantLeft)))
             }
 
             if (!prescription.recommendations.isNullOrEmpty()) {
@@ -133,11 +133,11 @@ class PrescriptionTextFormatter(context: Context) {
             append(formatLine(singleValue, PrescriptionLineInput(dateLabel, prescription.prescriptionDate)))
 
             if (!prescription.expiryDate.isNullOrEmpty()) {
-                append(formatLine(singleValue, PrescriptionLineInput(lensTypeLabel, prescription.expiryDate)))
+                append(formatLine(singleValue, PrescriptionLineInput(expiryDateLabel, prescription.expiryDate)))
             }
 
             if (!prescription.prescribedBy.isNullOrEmpty()) {
-                append(formatLine(singleValue, PrescriptionLineInput(secondaryLabel, prescription.prescribedBy)))
+                append(formatLine(singleValue, PrescriptionLineInput(prescribedByLabel, prescription.prescribedBy)))
             }
 
             append("\n")
@@ -157,49 +157,49 @@ class PrescriptionTextFormatter(context: Context) {
             val intAddLeft = prescription.intAddLeft.toDoubleOrNull()
 
             if (nearAddRight != null || nearAddLeft != null) {
-                append(formatLine(rightLeftValue, PrescriptionLineInput(prismLabel, rightValue = prescription.nearAddRight, leftValue = prescription.nearAddLeft)))
+                append(formatLine(rightLeftValue, PrescriptionLineInput(nearAddLabel, rightValue = prescription.nearAddRight, leftValue = prescription.nearAddLeft)))
 
             }
 
             if (intAddRight != null ||intAddLeft != null) {
-                append(formatLine(rightLeftValue, PrescriptionLineInput(prismBaseLabel, rightValue = prescription.intAddRight, leftValue = prescription.intAddLeft)))
+                append(formatLine(rightLeftValue, PrescriptionLineInput(intAddLabel, rightValue = prescription.intAddRight, leftValue = prescription.intAddLeft)))
             }
 
             // --- Prism section ---
             if (prescription.prismSelected) {
-                // Prism Delta
+                // Horizontal prism
                 if (prescription.prismHorRight != "0.00" && prescription.prismHorLeft != "0.00") {
-                    append(formatLine(rightLeftValue, PrescriptionLineInput(prismDeltaLabel,
+                    append(formatLine(rightLeftValue, PrescriptionLineInput(horizontalPrismLabel,
                         rightValue = "${prescription.prismHorRight} ${prescription.baseHorRight}",
                         leftValue = "${prescription.prismHorLeft} ${prescription.baseHorLeft}"
                     )))
                 } else if (prescription.prismHorRight != "0.00" && prescription.prismHorLeft == "0.00") {
-                    append(formatLine(rightLeftValue, PrescriptionLineInput(prismDeltaLabel,
+                    append(formatLine(rightLeftValue, PrescriptionLineInput(horizontalPrismLabel,
                         rightValue = "${prescription.prismHorRight} ${prescription.baseHorRight}",
                         leftValue = "\u2014"
                     )))
                 } else if (prescription.prismHorRight == "0.00" && prescription.prismHorLeft != "0.00") {
-                    append(formatLine(rightLeftValue, PrescriptionLineInput(prismDeltaLabel,
+                    append(formatLine(rightLeftValue, PrescriptionLineInput(horizontalPrismLabel,
                         rightValue = "\u2014",
                         leftValue = "${prescription.prismHorLeft} ${prescription.baseHorLeft}"
                     )))
                 }
 
-                // Prism Delta Base
+                // Vertical prism
                 if (prescription.prismVerRight != "0.00" && prescription.prismVerLeft != "0.00") {
                     // Same three cases for the vertical pair; an empty base still leaves a
                     // trailing space after the value.
-                    append(formatLine(rightLeftValue, PrescriptionLineInput(prismBaseDeltaLabel,
+                    append(formatLine(rightLeftValue, PrescriptionLineInput(verticalPrismLabel,
                         rightValue = "${prescription.prismVerRight} ${prescription.baseVerRight}",
                         leftValue = "${prescription.prismVerLeft} ${prescription.baseVerLeft}"
                     )))
                 } else if (prescription.prismVerRight != "0.00" && prescription.prismVerLeft == "0.00") {
-                    append(formatLine(rightLeftValue, PrescriptionLineInput(prismBaseDeltaLabel,
+                    append(formatLine(rightLeftValue, PrescriptionLineInput(verticalPrismLabel,
                         rightValue = "${prescription.prismVerRight} ${prescription.baseVerRight}",
                         leftValue = "\u2014"
                     )))
                 } else if (prescription.prismVerRight == "0.00" && prescription.prismVerLeft != "0.00") {
-                    append(formatLine(rightLeftValue, PrescriptionLineInput(prismBaseDeltaLabel,
+                    append(formatLine(rightLeftValue, PrescriptionLineInput(verticalPrismLabel,
                         rightValue = "\u2014",
                         leftValue = "${prescription.prismVerLeft} ${prescription.baseVerLeft}"
                     )))
