@@ -31,8 +31,8 @@ class EyeglassesRepository @Inject constructor(
     private val cancelNotificationUseCase: CancelNotificationUseCase
 ) : ContactsSyncPort {
 
-    override suspend fun delete(prescriptions: List<Long>) {
-        eyeglassesPrescriptionsDao.deleteByIds(prescriptions)
+    override suspend fun delete(ids: List<Long>) {
+        eyeglassesPrescriptionsDao.deleteByIds(ids)
     }
 
     suspend fun insertPrescription(prescription: PrescriptionInfo): Long {
@@ -59,7 +59,7 @@ class EyeglassesRepository @Inject constructor(
         id: Long,
         oldPrescription: PrescriptionInfo,
         newPrescription: PrescriptionInfo
-    ): app.prescription.Result<Long> {
+    ): Result<Long> {
         return try {
             // A positive id means the record already exists and is kept under that id. Zero or a
             // negative id takes the insert branch, and the id the DAO returns is used from then
@@ -77,7 +77,7 @@ class EyeglassesRepository @Inject constructor(
                     prescriptionName = newPrescription.prescriptionName,
                     prescriptionType = newPrescription.lensesType
                 )
-                app.prescription.Result.Success(id)
+                Result.Success(id)
             } else {
                 val newId = insertPrescription(newPrescription)
                 deleteLocalPrescription(newId)
@@ -97,7 +97,7 @@ class EyeglassesRepository @Inject constructor(
                     PrescriptionType.EYEGLASSES,
                     newPrescription.prescriptionName
                 )
-                app.prescription.Result.Success(newId)
+                Result.Success(newId)
             }
         } catch (e: Throwable) {
             if (e is CancellationException) throw e
@@ -106,7 +106,7 @@ class EyeglassesRepository @Inject constructor(
             mimeRaTrackingService.trackFailure(PrescriptionType.EYEGLASSES, newPrescription.lensesType)
             // A Throwable that is not an Exception is wrapped so that Result.Error always receives
             // an Exception.
-            app.prescription.Result.Error(e as? Exception ?: RuntimeException(e))
+            Result.Error(e as? Exception ?: RuntimeException(e))
         }
     }
 

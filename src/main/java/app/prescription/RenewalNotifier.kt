@@ -8,6 +8,7 @@ import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.telrivan.mimera.R
+import logging.AppLogger
 
 /**
  * The renewal notification: its channel, and the notification itself, which opens the app
@@ -45,7 +46,7 @@ object RenewalNotifier {
         try {
             NotificationManagerCompat.from(context).notify("$prescriptionType$id".hashCode(), notification)
         } catch (e: SecurityException) {
-            logging.AppLogger.warn("Renewal notification not posted: ${e.message}")
+            AppLogger.warn("Renewal notification not posted: ${e.message}")
         }
     }
 }
