@@ -54,10 +54,10 @@ fun HomeScreen(
     premium: Boolean,
     chosenTab: HomeScreenTabs,
     navigateToEyeGlasses: () -> Unit,
-    navigateToSelteNor: () -> Unit,
+    navigateToContacts: () -> Unit,
     navigateGlassesToContacts: () -> Unit,
     navigateToPrescriptionDetail: (Long) -> Unit,
-    navigateToSelteNorPrescriptionDetails: (Long) -> Unit,
+    navigateToContactsPrescriptionDetails: (Long) -> Unit,
     navigateToLogin: () -> Unit = {},
 ) {
     var tab by rememberSaveable { mutableStateOf(chosenTab) }
@@ -68,8 +68,8 @@ fun HomeScreen(
     val all by viewModel.prescriptions.collectAsState(initial = emptyList())
     val shown = viewModel.filterPrescriptions(all, viewModel.filterState)
     val selected = viewModel.uiState.selectedPrescriptions
-    val add = if (isEyeglasses) navigateToEyeGlasses else navigateToSelteNor
-    val open = if (isEyeglasses) navigateToPrescriptionDetail else navigateToSelteNorPrescriptionDetails
+    val add = if (isEyeglasses) navigateToEyeGlasses else navigateToContacts
+    val open = if (isEyeglasses) navigateToPrescriptionDetail else navigateToContactsPrescriptionDetails
 
     val drawerState = rememberDrawerState(DrawerValue.Closed)
     val scope = rememberCoroutineScope()

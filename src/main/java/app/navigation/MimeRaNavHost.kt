@@ -13,7 +13,7 @@ import com.telrivan.mimera.ui.home.HomeScreenTabs
 import com.telrivan.mimera.ui.home.HomeState
 import com.telrivan.mimera.ui.premium.PremiumFeatures
 import com.telrivan.mimera.ui.premium.PremiumState
-import seltenor.composables.SelteNorEntrySecond
+import seltenor.composables.ContactsEntrySecond
 import seltenor.composables.ContactsLensBrideLixScreenTwo
 import screen.ContactsPrescriptionDetail
 import screen.ContactsPrescriptionDetailScreen
@@ -75,7 +75,7 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
                         )
                     )
                 },
-                navigateToSelteNor = {
+                navigateToContacts = {
                     // Navigate to the contact lens prescription screen
                     navController.navigate(
                         route = ContactsLensBrideLixOne(prescriptionId = 0)
@@ -93,7 +93,7 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
                         route = EyeglassesPrescriptionDetail(prescriptionId = it)
                     )
                 },
-                navigateToSelteNorPrescriptionDetails = {
+                navigateToContactsPrescriptionDetails = {
                     // Navigate to contact lens prescription details
                     navController.navigate(
                         route = ContactsPrescriptionDetail(prescriptionId = it)
@@ -219,7 +219,7 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
 
         // Composable for Contact Lens Prescription Entry First screen
         composable<ContactsLensBrideLixOne> {
-            // The ViewModel is scoped to this entry so SelteNorEntrySecond can reach the same
+            // The ViewModel is scoped to this entry so ContactsEntrySecond can reach the same
             // instance through previousBackStackEntry.
             val prescriptionViewModel = hiltViewModel<PrescriptionViewModel>(it)
 
@@ -236,14 +236,14 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
                 },
                 navigateToEntryScreenTwo = {
                     navController.navigate(
-                        route = SelteNorEntrySecond
+                        route = ContactsEntrySecond
                     )
                 },
             )
         }
 
         // Composable for Contact Lens Entry Second screen
-        composable<SelteNorEntrySecond> {
+        composable<ContactsEntrySecond> {
             // Share the ViewModel of the previous entry, falling back to the current owner
             val previousEntry = navController.previousBackStackEntry
             // This step shares the PrescriptionViewModel the same way. When it is reached from

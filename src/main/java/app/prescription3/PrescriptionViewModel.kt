@@ -9,8 +9,8 @@ import app.contacts.prescription.ContactsPrescription
 import app.contacts.prescription.PrescriptionInputLists
 import app.eyeglasses.ContactsPrescriptionSync
 import app.eyeglasses.InputListProvider
-import seltenor.entry.SelteNorEntryState
-import seltenor.entry.SelteNorErrorType
+import seltenor.entry.ContactsEntryState
+import seltenor.entry.EntryErrorType
 import prescription.model.LensType
 import app.prescription.PrescriptionChecks
 import app.prescription.Result
@@ -31,8 +31,8 @@ class PrescriptionViewModel @Inject constructor(
     private var prescription: ContactsPrescription = ContactsPrescription()
     val options: PrescriptionInputLists = inputListProvider.getInputLists()
 
-    private val uiState = mutableStateOf(SelteNorEntryState())
-    val state: SelteNorEntryState get() = uiState.value
+    private val uiState = mutableStateOf(ContactsEntryState())
+    val state: ContactsEntryState get() = uiState.value
 
     fun loadPrescription(id: Long) {
         viewModelScope.launch {
@@ -59,7 +59,7 @@ class PrescriptionViewModel @Inject constructor(
 
     }
 
-    private fun updateState(state: SelteNorEntryState) {
+    private fun updateState(state: ContactsEntryState) {
         uiState.value = state
     }
 
@@ -70,14 +70,14 @@ class PrescriptionViewModel @Inject constructor(
         // Navigation happens only when all pass.
         when {
             state.prescription.prescriptionName.isEmpty() -> {
-                updateState(state.copy(errorType = SelteNorErrorType.EMPTY_NAME))
+                updateState(state.copy(errorType = EntryErrorType.EMPTY_NAME))
             }
 
             state.prescription.lensesType.isEmpty() -> {
-                updateState(state.copy(errorType = SelteNorErrorType.EMPTY_LENS_TYPE))
+                updateState(state.copy(errorType = EntryErrorType.EMPTY_LENS_TYPE))
             }
             state.prescription.isRenewalReminderSelected && state.prescription.renewalReminderDate.isNullOrEmpty() -> {
-                updateState(state.copy(errorType = SelteNorErrorType.RENEWAL_EXPIRY_EMPTY_DATE))
+                updateState(state.copy(errorType = EntryErrorType.RENEWAL_EXPIRY_EMPTY_DATE))
             }
             else -> navigateToScreenTwo.invoke()
         }
@@ -102,7 +102,7 @@ class PrescriptionViewModel @Inject constructor(
                     axisRight = "0",
                     axisLeft = "0",
                 ))
-                PrescriptionChecks.checkMultifocal(current, SelteNorErrorType.MULTIFOCAL_ADD_EMPTY)
+                PrescriptionChecks.checkMultifocal(current, EntryErrorType.MULTIFOCAL_ADD_EMPTY)
             }
 
             // Multifocal toric uses every field, so nothing is reset.
@@ -168,7 +168,7 @@ class PrescriptionViewModel @Inject constructor(
 
                 is Result.Error -> updateState(
                     state = state.copy(
-                        errorType = SelteNorErrorType.GENERAL_ERROR,
+                        errorType = EntryErrorType.GENERAL_ERROR,
                         result = null
                     )
                 )
@@ -199,7 +199,7 @@ class PrescriptionViewModel @Inject constructor(
         )
     }
 
-    fun showError(errorType: SelteNorErrorType?) =
+    fun showError(errorType: EntryErrorType?) =
         updateState(state = state.copy(errorType = errorType))
 
     fun setInfoDialog(infoDialog: InfoDialogState) {

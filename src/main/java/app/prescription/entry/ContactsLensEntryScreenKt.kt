@@ -34,7 +34,7 @@ import prescription.components.commonOutlinedTextField
 import kotlinx.coroutines.launch
 import prescription.model.LensType
 import app.contacts.prescription.ContactsPrescription
-import seltenor.entry.SelteNorErrorType
+import seltenor.entry.EntryErrorType
 import app.prescription3.PrescriptionViewModel
 
 @Composable
@@ -99,7 +99,7 @@ fun contactsLensBrideLix(
         )
         state.errorType?.let { error ->
             when (error) {
-                SelteNorErrorType.GENERAL_ERROR -> {
+                EntryErrorType.GENERAL_ERROR -> {
                     // stringResource can only be read during composition, so the text is resolved
                     // here and not inside the coroutine.
                     val message = stringResource(error.textRes)

@@ -34,7 +34,7 @@ import prescription.components.selectLensesType
 import kotlinx.coroutines.launch
 import prescription.model.FocusType
 import app.contacts.prescription.EyeglassesPrescription
-import app.prescription.entry.model.EntryErrorType
+import seltenor.entry.EntryErrorType
 import app.prescription.entry.viewmodel.EyeglassesEntryViewModel
 
 @Composable
@@ -110,7 +110,7 @@ fun EyeglassesEntryFirstScreen(
                 EntryErrorType.GENERAL_ERROR -> {
                     // The string is resolved here because stringResource can only be read during
                     // composition, not inside the coroutine.
-                    val message = stringResource(error.messageRes)
+                    val message = stringResource(error.textRes)
                     LaunchedEffect(error) {
                         // Launched in the screen's scope, not the effect's. Clearing the error
                         // removes this effect, but the job keeps running until its last step.
@@ -132,7 +132,7 @@ fun EyeglassesEntryFirstScreen(
                     // Any other error shows a dialog. Both buttons clear the error, which removes
                     // the dialog.
                     alertDialog(
-                        textId = error.messageRes,
+                        textId = error.textRes,
                         confirmTextId = R.string.ok,
                         onDismiss = { viewModel.updateError(null) },
                         onConfirm = { viewModel.updateError(null) }

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.res.stringResource
 import app.contacts.prescription.EyeglassesPrescription
 import app.contacts.prescription.PrescriptionInputLists
-import app.prescription.entry.model.EntryErrorType
+import seltenor.entry.EntryErrorType
 import app.prescription.entry.model.EyeglassesEntryUiState
 import dorlevio.bridelix.PrismBottomSheetState
 import app.prescription.entry.viewmodel.EyeglassesEntryViewModel
@@ -237,7 +237,7 @@ fun EyeglassesEntrySecondScreen(
                 EntryErrorType.GENERAL_ERROR -> {
                     // The message is resolved here because stringResource must be called during
                     // composition and cannot be called inside the coroutine.
-                    val message = stringResource(error.messageRes)
+                    val message = stringResource(error.textRes)
                     // Keyed on the error value, so the snackbar is launched once per distinct
                     // error; later recompositions with the same error do not show it again. The
                     // error is cleared only after showSnackbar returns, which happens once the
@@ -258,7 +258,7 @@ fun EyeglassesEntrySecondScreen(
                     // Confirm and dismiss both clear the error, so either action closes the
                     // dialog.
                     alertDialog(
-                        textId = error.messageRes,
+                        textId = error.textRes,
                         confirmTextId = 2131886326,
                         onDismiss = { viewModel.setErrorState(null) },
                         onConfirm = { viewModel.setErrorState(null) }

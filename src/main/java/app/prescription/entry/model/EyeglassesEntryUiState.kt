@@ -3,14 +3,11 @@ package app.prescription.entry.model
 import app.contacts.prescription.EyeglassesPrescription
 import app.prescription.result.ResultState
 import app.prescription.toFocusType
-import seltenor.entry.SelteNorErrorType
+import seltenor.entry.EntryErrorType
 import dorlevio.bridelix.PrismBottomSheetState
 import prescription.components.InfoDialogState
 import prescription.components.RegularBottomSheetState
 import prescription.model.FocusType
-
-/** The eyeglasses entry reports the same errors as the contact-lens entry. */
-typealias EntryErrorType = SelteNorErrorType
 
 /** Both steps of the eyeglasses entry. */
 data class EyeglassesEntryUiState(

@@ -10,7 +10,7 @@ import app.contacts.prescription.PrescriptionInputLists
 import app.eyeglasses.EyeglassesRepository
 import app.eyeglasses.InputListProvider
 import app.prescription.Result
-import app.prescription.entry.model.EntryErrorType
+import seltenor.entry.EntryErrorType
 import app.prescription.entry.model.EyeglassesEntryUiState
 import app.prescription.result.ResultState
 import dagger.hilt.android.lifecycle.HiltViewModel

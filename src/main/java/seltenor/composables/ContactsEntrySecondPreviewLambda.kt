@@ -4,11 +4,11 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import app.contacts.prescription.ContactsPrescription
 import app.contacts.prescription.PrescriptionInputLists
-import seltenor.entry.SelteNorEntryState
+import seltenor.entry.ContactsEntryState
 import prescription.components.InfoDialogState
 import prescription.components.RegularBottomSheetState
 
-object SelteNorLambda2  {
+object ContactsEntrySecondPreviewLambda  {
 
     val content: @Composable () -> Unit = { renderScreen() }
 
@@ -17,7 +17,7 @@ object SelteNorLambda2  {
         // Padding, entry state and lists are default-constructed and not remembered, so each
         // recomposition starts from fresh instances.
         val paddingValues = PaddingValues()
-        val entryState = SelteNorEntryState()
+        val entryState = ContactsEntryState()
         val lists = PrescriptionInputLists()
         // Every callback discards its argument, so user interactions change no state on this
         // screen.

@@ -4,7 +4,7 @@ import androidx.compose.material3.SnackbarData
 import androidx.compose.runtime.Composable
 import prescription.components.mimeRaSnackBar
 
-object SelteNorLambda1 {
+object ContactsEntrySnackbarLambda {
 
     /**
      * Hands the received data unchanged to mimeRaSnackBar.

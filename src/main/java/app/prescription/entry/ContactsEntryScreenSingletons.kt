@@ -11,7 +11,7 @@ import prescription.components.mimeRaSnackBar
  * Keeping these lambdas in an object builds each one once, so every caller gets the same instance
  * instead of a new lambda.
  */
-object SelteNorEntryScreenSingletons {
+object ContactsEntryScreenSingletons {
 
     // Snackbar content used by the contact lens entry screen
     val lambda1: @Composable (SnackbarData) -> Unit = { data -> mimeRaSnackBar(data) }

@@ -30,8 +30,8 @@ import app.prescription.Result
 import app.prescription3.PrescriptionViewModel
 import bridelix.astigmatismSection
 import bridelix.powerSection
-import seltenor.entry.SelteNorEntryState
-import seltenor.entry.SelteNorErrorType
+import seltenor.entry.ContactsEntryState
+import seltenor.entry.EntryErrorType
 import kotlinx.coroutines.launch
 import prescription.components.InfoDialogState
 import prescription.components.RegularBottomSheetState
@@ -47,7 +47,7 @@ import prescription.components.showNotesEntry
 @Composable
 internal fun ContactsEntrySecondContent(
     innerPadding: PaddingValues,
-    state: SelteNorEntryState,
+    state: ContactsEntryState,
     inputLists: PrescriptionInputLists,
     onPrescriptionChange: (ContactsPrescription) -> Unit,
     onBottomSheetChange: (RegularBottomSheetState) -> Unit,
@@ -188,7 +188,7 @@ fun ContactsLensBrideLixScreenTwo(
 
         if (state.errorType != null) {
             when (state.errorType) {
-                SelteNorErrorType.GENERAL_ERROR -> {
+                EntryErrorType.GENERAL_ERROR -> {
                     // stringResource can only be read during composition, so the text is resolved
                     // here rather than inside the coroutine.
                     val message = stringResource(id = state.errorType.textRes)
