@@ -14,11 +14,11 @@ import com.telrivan.mimera.ui.home.HomeState
 import com.telrivan.mimera.ui.premium.PremiumFeatures
 import com.telrivan.mimera.ui.premium.PremiumState
 import seltenor.composables.ContactsEntrySecond
-import seltenor.composables.ContactsLensBrideLixScreenTwo
+import seltenor.composables.ContactsLensEntryScreenTwo
 import screen.ContactsPrescriptionDetail
 import screen.ContactsPrescriptionDetailScreen
-import app.prescription.entry.ContactsLensBrideLixOne
-import app.prescription.entry.contactsLensBrideLix
+import app.prescription.entry.ContactsLensEntryFirst
+import app.prescription.entry.contactsLensEntryFirstScreen
 import app.prescription.entry.EyeglassesEntryFirst
 import app.prescription.entry.EyeglassesEntryFirstScreen
 import app.prescription.entry.EyeglassesEntrySecond
@@ -78,7 +78,7 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
                 navigateToContacts = {
                     // Navigate to the contact lens prescription screen
                     navController.navigate(
-                        route = ContactsLensBrideLixOne(prescriptionId = 0)
+                        route = ContactsLensEntryFirst(prescriptionId = 0)
                     )
                 },
                 navigateGlassesToContacts = {
@@ -150,7 +150,7 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
                 navigateToEntryScreen = {
                     // Navigate to contact lens prescription entry screen for editing
                     navController.navigate(
-                        route = ContactsLensBrideLixOne(prescriptionId = it)
+                        route = ContactsLensEntryFirst(prescriptionId = it)
                     )
                 },
                 navigateToPremiumScreen = {
@@ -218,13 +218,13 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
         }
 
         // Composable for Contact Lens Prescription Entry First screen
-        composable<ContactsLensBrideLixOne> {
+        composable<ContactsLensEntryFirst> {
             // The ViewModel is scoped to this entry so ContactsEntrySecond can reach the same
             // instance through previousBackStackEntry.
             val prescriptionViewModel = hiltViewModel<PrescriptionViewModel>(it)
 
-            val arguments = it.toRoute<ContactsLensBrideLixOne>()
-            contactsLensBrideLix(
+            val arguments = it.toRoute<ContactsLensEntryFirst>()
+            contactsLensEntryFirstScreen(
                 renewalReminderEnabled = premium.value,
                 prescriptionId = arguments.prescriptionId,
                 viewModel = prescriptionViewModel,
@@ -247,13 +247,13 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
             // Share the ViewModel of the previous entry, falling back to the current owner
             val previousEntry = navController.previousBackStackEntry
             // This step shares the PrescriptionViewModel the same way. When it is reached from
-            // ContactsLensBrideLixOne, both steps use one instance. If there is no
+            // ContactsLensEntryFirst, both steps use one instance. If there is no
             // previous entry, this step gets its own new instance.
             val prescriptionViewModel = previousEntry?.let { backStackEntry ->
                 hiltViewModel<PrescriptionViewModel>(backStackEntry)
             } ?: hiltViewModel<PrescriptionViewModel>()
 
-            ContactsLensBrideLixScreenTwo(
+            ContactsLensEntryScreenTwo(
                 viewModel = prescriptionViewModel,
                 onBackClick = { navController.popBackStack() },
                 navigateToPrescriptionDetailScreen = {

@@ -39,7 +39,7 @@ import prescription.components.alertDialog
 import prescription.components.DialogStateHost
 import prescription.components.loadingDialog
 import prescription.components.newPrescriptionBar
-import prescription.components.brideLixBottomBar
+import prescription.components.entryBottomBar
 import prescription.components.recommendationsEntry
 import prescription.components.regularPickerSheet
 import prescription.components.showNotesEntry
@@ -115,7 +115,7 @@ internal fun ContactsEntrySecondContent(
  */
 @ExperimentalMaterial3Api
 @Composable
-fun ContactsLensBrideLixScreenTwo(
+fun ContactsLensEntryScreenTwo(
     viewModel: PrescriptionViewModel,
     onBackClick: () -> Unit,
     navigateToPrescriptionDetailScreen: (prescriptionId: Long) -> Unit,
@@ -129,7 +129,7 @@ fun ContactsLensBrideLixScreenTwo(
     Scaffold(
         topBar = { newPrescriptionBar(onBackClick) },
         bottomBar = {
-            brideLixBottomBar(label = R.string.bar_new_contact_lens) {
+            entryBottomBar(label = R.string.bar_new_contact_lens) {
                 // The outcome of saving comes back through state.result, not through this
                 // callback.
                 viewModel.savePrescription()

@@ -26,7 +26,7 @@ import com.telrivan.mimera.R
 import com.telrivan.mimera.ui.premium.PremiumFeatures
 import prescription.components.alertDialog
 import prescription.components.entryScreenTopBar
-import prescription.components.brideLixBottomBar
+import prescription.components.entryBottomBar
 import prescription.components.renewalReminder
 import prescription.components.requestNotificationSettings
 import prescription.components.selectLensesType
@@ -38,7 +38,7 @@ import seltenor.entry.EntryErrorType
 import app.prescription3.PrescriptionViewModel
 
 @Composable
-fun contactsLensBrideLix(
+fun contactsLensEntryFirstScreen(
     renewalReminderEnabled: Boolean,
     prescriptionId: Long,
     viewModel:PrescriptionViewModel,
@@ -72,7 +72,7 @@ fun contactsLensBrideLix(
             )
         },
         bottomBar = {
-            brideLixBottomBar(
+            entryBottomBar(
                 label = R.string.next,
                 onClick = {
                     viewModel.validateAndNavigate {

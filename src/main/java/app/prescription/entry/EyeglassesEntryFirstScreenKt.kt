@@ -27,7 +27,7 @@ import com.telrivan.mimera.ui.premium.PremiumFeatures
 import prescription.components.alertDialog
 import prescription.components.commonOutlinedTextField
 import prescription.components.entryScreenTopBar
-import prescription.components.brideLixBottomBar
+import prescription.components.entryBottomBar
 import prescription.components.renewalReminder
 import prescription.components.requestNotificationSettings
 import prescription.components.selectLensesType
@@ -77,7 +77,7 @@ fun EyeglassesEntryFirstScreen(
             )
         },
         bottomBar = {
-            brideLixBottomBar(
+            entryBottomBar(
                 R.string.next
             ) {
                 viewModel.onNext(navigateToEntryScreenTwo)

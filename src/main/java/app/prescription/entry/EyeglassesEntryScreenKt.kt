@@ -39,7 +39,7 @@ import prescription.components.RegularBottomSheetState
 import prescription.components.DialogStateHost
 import prescription.components.InfoDialogState
 import prescription.components.entryScreenTopBar
-import prescription.components.brideLixBottomBar
+import prescription.components.entryBottomBar
 import prescription.components.recommendationsEntry
 import prescription.components.showNotesEntry
 
@@ -152,7 +152,7 @@ fun EyeglassesEntrySecondScreen(
             )
         },
         bottomBar = {
-            brideLixBottomBar(
+            entryBottomBar(
                 2131886643,
                 onClick = {
                     viewModel.submitForm()

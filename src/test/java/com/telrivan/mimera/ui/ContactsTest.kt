@@ -16,7 +16,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import app.contacts.prescription.ContactsPrescription
 import app.prescription.RepositoryEntryPoint
-import app.prescription.entry.contactsLensBrideLix
+import app.prescription.entry.contactsLensEntryFirstScreen
 import androidx.hilt.navigation.compose.hiltViewModel
 import entrypoint.EntryPointResolver
 import kotlinx.coroutines.flow.first
@@ -28,7 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import screen.ContactsPrescriptionDetailScreen
-import seltenor.composables.ContactsLensBrideLixScreenTwo
+import seltenor.composables.ContactsLensEntryScreenTwo
 
 @RunWith(RobolectricTestRunner::class)
 class ContactsTest {
@@ -79,8 +79,8 @@ class ContactsTest {
         var navigations = 0
         rule.runOnUiThread {
             rule.activity.setContent {
-                contactsLensBrideLix(false, 0, hiltViewModel(), {}, {}) {
-                    rule.activity.setContent { ContactsLensBrideLixScreenTwo(hiltViewModel(), {}) { navigations++ } }
+                contactsLensEntryFirstScreen(false, 0, hiltViewModel(), {}, {}) {
+                    rule.activity.setContent { ContactsLensEntryScreenTwo(hiltViewModel(), {}) { navigations++ } }
                 }
             }
         }

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.telrivan.mimera.ui.garlerix.bridelix.screen.ContactsLensBrideLixOne")
-data class ContactsLensBrideLixOne(
+data class ContactsLensEntryFirst(
     val prescriptionId: Long = 0L
 )

@@ -10,7 +10,7 @@ import prescription.model.FocusType
 import prescription.R as UiR
 
 // Composable lambdas hoisted out of the prescription entry screen components
-internal object BrideLixScreenOneSingletons {
+internal object EntryScreenOneSingletons {
     /**
      * Stored once in an object, so every caller gets the same lambda instance and Compose can
      * treat the parameter as unchanged across recompositions.
@@ -20,7 +20,7 @@ internal object BrideLixScreenOneSingletons {
      * Callbacks here are empty, so these composables draw with fixed values and user input changes
      * no state.
      */
-    private val actionButtonLambda: @Composable () -> Unit = { brideLixBottomBar(label = UiR.string.action_cancel, onClick = {}) }
+    private val actionButtonLambda: @Composable () -> Unit = { entryBottomBar(label = UiR.string.action_cancel, onClick = {}) }
     private val dateFieldLambda: @Composable () -> Unit = { commonOutlinedTextField(true, value = "", onValueChange = {}, label = "Prescription Date", showDateIcon = true) }
     private val optionToggleLambda: @Composable () -> Unit = { entryScreenTopBar(isLoading = false, onBackClick = {}) }
     private val distanceDropdownLambda: @Composable () -> Unit = { selectLensesType(selectedLensType = FocusType.DISTANCE.label, onLensTypeSelected = { FocusType.DISTANCE }, lensTypeList = FocusType.entries.map { it.label }) }

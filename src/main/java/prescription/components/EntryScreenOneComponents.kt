@@ -419,7 +419,7 @@ fun entryScreenTopBar(
  * label is a string resource id, resolved and upper-cased with the default locale.
  */
 @Composable
-fun brideLixBottomBar(
+fun entryBottomBar(
     label: Int,
     onClick: () -> Unit,
 ) {
