@@ -13,7 +13,7 @@ import com.telrivan.mimera.ui.home.HomeScreenTabs
 import com.telrivan.mimera.ui.home.HomeState
 import com.telrivan.mimera.ui.premium.PremiumFeatures
 import com.telrivan.mimera.ui.premium.PremiumState
-import seltenor.composables.ContactsEntrySecond
+import seltenor.composables.ContactsLensEntrySecond
 import seltenor.composables.ContactsLensEntryScreenTwo
 import screen.ContactsPrescriptionDetail
 import screen.ContactsPrescriptionDetailScreen
@@ -219,7 +219,7 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
 
         // Composable for Contact Lens Prescription Entry First screen
         composable<ContactsLensEntryFirst> {
-            // The ViewModel is scoped to this entry so ContactsEntrySecond can reach the same
+            // The ViewModel is scoped to this entry so ContactsLensEntrySecond can reach the same
             // instance through previousBackStackEntry.
             val prescriptionViewModel = hiltViewModel<PrescriptionViewModel>(it)
 
@@ -236,14 +236,14 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
                 },
                 navigateToEntryScreenTwo = {
                     navController.navigate(
-                        route = ContactsEntrySecond
+                        route = ContactsLensEntrySecond
                     )
                 },
             )
         }
 
         // Composable for Contact Lens Entry Second screen
-        composable<ContactsEntrySecond> {
+        composable<ContactsLensEntrySecond> {
             // Share the ViewModel of the previous entry, falling back to the current owner
             val previousEntry = navController.previousBackStackEntry
             // This step shares the PrescriptionViewModel the same way. When it is reached from
