@@ -9,10 +9,6 @@ base = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else '.')
 target = os.path.join(base, 'target')
 aar_dir, unpacked, classes = (os.path.join(target, d) for d in ('aar', 'aar-unpacked', 'aar-classes'))
 r_dir = os.path.join(target, 'generated-sources', 'r')
-# Packages of the sources that use R: the imported R classes and those of files that use R unimported.
-APP_PACKAGES = ['app', 'mimera', 'prescription', 'app.contacts', 'onboarding', 'seltenor.composables',
-                'bridelix', 'dorlevio.bridelix.components', 'mimera.prescriptiondetail.component',
-                'prescription.components', 'app.prescription.reminder']
 
 for d in (unpacked, classes, r_dir):
     shutil.rmtree(d, ignore_errors=True)
@@ -44,7 +40,7 @@ for aar in sorted(glob.glob(os.path.join(aar_dir, '*.aar'))):
 
 manifest = os.path.join(base, 'src', 'main', 'AndroidManifest.xml')
 app_package = re.search(r'package="([^"]+)"', open(manifest, encoding='utf-8').read()).group(1)
-extra = [p for p in packages + APP_PACKAGES if p != app_package]
+extra = [p for p in packages if p != app_package]
 apk = os.path.join(target, 'resources.ap_')
 assets = os.path.join(base, 'src', 'main', 'assets')
 cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', manifest,

@@ -1,5 +1,6 @@
 package bridelix
 
+import com.telrivan.mimera.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize

@@ -1,5 +1,6 @@
 package onboarding
 
+import com.telrivan.mimera.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope

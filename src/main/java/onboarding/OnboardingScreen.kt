@@ -1,5 +1,6 @@
 package onboarding
 
+import com.telrivan.mimera.R
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background

@@ -1,5 +1,6 @@
 package garlerix.prescriptiondetail
 
+import com.telrivan.mimera.R
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -100,9 +101,9 @@ fun EyeglassesPrescriptionDetailScreen(
                 // A contact-conversion FAB opens the confirmation dialog directly; every other FAB
                 // type opens the conversion menu.
                 ConversionType.ContactConversion ->
-                    extendedFab(2131886298, 2131230937) { showConvertToContactsDialog = true }
+                    extendedFab(R.string.convert_to_contacts, R.drawable.ic_convert_contacts) { showConvertToContactsDialog = true }
                 else ->
-                    extendedFab(2131886242, 2131230984) { showConvertMenu = true }
+                    extendedFab(R.string.convert_prescription, R.drawable.ic_convert) { showConvertMenu = true }
             }
         }
     ){ innerPadding ->
@@ -147,7 +148,7 @@ fun EyeglassesPrescriptionDetailScreen(
 
         if(isDialogShown) {
             addRecommendationDialog(
-                recommendations = stringArrayResource(2130903044).toList(),
+                recommendations = stringArrayResource(R.array.eyeglasses_recommendations).toList(),
                 onOkayClick = { recommendations ->
                     viewModel.updateRecommendations(recommendations.toList())
                 },
@@ -170,10 +171,10 @@ fun EyeglassesPrescriptionDetailScreen(
         // deleting and goes back only once deletion finishes.
         if (state.showDeleteDialog) {
             alertDialog(
-                titleId = 2131886255,
-                confirmTextId = 2131886254,
-                textId = 2131886253,
-                dismissTextId = 2131886165,
+                titleId = R.string.delete_prescription_title,
+                confirmTextId = R.string.delete_prescription_ok,
+                textId = R.string.delete_prescription_message,
+                dismissTextId = R.string.dialog_cancel,
                 onDismiss = { viewModel.showDeleteDialog(false) },
                 onConfirm = {
                     viewModel.showDeleteDialog(false)
@@ -186,9 +187,9 @@ fun EyeglassesPrescriptionDetailScreen(
         // then sent to the premium screen.
         if (showConvertToContactsDialog) {
             alertDialog(
-                titleId = 2131886307,
-                confirmTextId = 2131886268,
-                textId = 2131886326,
+                titleId = R.string.convert_to_contacts_title,
+                confirmTextId = R.string.convert_dialog_confirm,
+                textId = R.string.got_it,
                 onDismiss = { showConvertToContactsDialog = false },
                 onConfirm = {
                     showConvertToContactsDialog = false

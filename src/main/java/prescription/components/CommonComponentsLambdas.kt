@@ -25,7 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import prescription.R
+import com.telrivan.mimera.R
 import theme.AppTheme
 
 // Composable lambdas shared by the common components and their previews.
@@ -51,7 +51,7 @@ object CommonComponentsLambdas {
         // A null contentDescription marks the icon as decorative, so accessibility services skip
         // it.
         Icon(
-            painter = painterResource(id = 2131230919),
+            painter = painterResource(id = R.drawable.ic_menu_icon),
             contentDescription = null,
             tint = MaterialTheme.colorScheme.onSurface
         )

@@ -1,5 +1,6 @@
 package prescription.components
 
+import com.telrivan.mimera.R
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.DatePickerState

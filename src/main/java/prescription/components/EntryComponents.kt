@@ -1,5 +1,6 @@
 package prescription.components
 
+import com.telrivan.mimera.R
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.clickable

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import app.contacts.R
+import com.telrivan.mimera.R
 import app.contacts.prescription.EyeglassesPrescription
 import theme.AppTheme
 

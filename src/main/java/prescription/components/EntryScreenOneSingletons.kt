@@ -7,7 +7,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import app.contacts.prescription.EyeglassesPrescription
 import prescription.model.FocusType
-import prescription.R as UiR
+import com.telrivan.mimera.R
 
 // Composable lambdas hoisted out of the prescription entry screen components
 internal object EntryScreenOneSingletons {
@@ -20,7 +20,7 @@ internal object EntryScreenOneSingletons {
      * Callbacks here are empty, so these composables draw with fixed values and user input changes
      * no state.
      */
-    private val actionButtonLambda: @Composable () -> Unit = { entryBottomBar(label = UiR.string.action_cancel, onClick = {}) }
+    private val actionButtonLambda: @Composable () -> Unit = { entryBottomBar(label = R.string.action_cancel, onClick = {}) }
     private val dateFieldLambda: @Composable () -> Unit = { commonOutlinedTextField(true, value = "", onValueChange = {}, label = "Prescription Date", showDateIcon = true) }
     private val optionToggleLambda: @Composable () -> Unit = { entryScreenTopBar(isLoading = false, onBackClick = {}) }
     private val distanceDropdownLambda: @Composable () -> Unit = { selectLensesType(selectedLensType = FocusType.DISTANCE.label, onLensTypeSelected = { FocusType.DISTANCE }, lensTypeList = FocusType.entries.map { it.label }) }

@@ -1,5 +1,6 @@
 package prescription.components
 
+import com.telrivan.mimera.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column

@@ -1,5 +1,6 @@
 package prescription.components
 
+import com.telrivan.mimera.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope

@@ -1,5 +1,6 @@
 package prescription.components
 
+import com.telrivan.mimera.R
 import androidx.annotation.StringRes
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable

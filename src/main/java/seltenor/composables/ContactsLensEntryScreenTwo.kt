@@ -1,5 +1,6 @@
 package seltenor.composables
 
+import com.telrivan.mimera.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -208,7 +209,7 @@ fun ContactsLensEntryScreenTwo(
                 }
                 else -> alertDialog(
                     textId = state.errorType.textRes,
-                    confirmTextId = 2131886326,
+                    confirmTextId = R.string.got_it,
                     onDismiss = { viewModel.showError(null) },
                     onConfirm = { viewModel.showError(null) },
                 )

@@ -1,5 +1,6 @@
 package app.home.components
 
+import com.telrivan.mimera.R
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -105,7 +106,7 @@ fun FilterDialogContent(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Text(
-                    text = stringResource(2131886315),
+                    text = stringResource(R.string.filter_title),
                     style = MaterialTheme.typography.headlineMedium,
                 )
                 Icon(
@@ -147,7 +148,7 @@ fun FilterDialogContent(
                 )
             } else {
                 Text(
-                    text = stringResource(2131886249),
+                    text = stringResource(R.string.filter_date_hint),
                     style = MaterialTheme.typography.labelSmall,
                     modifier = Modifier.padding(top = 8.dp),
                 )
@@ -155,7 +156,7 @@ fun FilterDialogContent(
 
             Spacer(modifier = Modifier.height(24.dp))
             Text(
-                text = stringResource(2131886653),
+                text = stringResource(R.string.select_lens_type),
                 style = MaterialTheme.typography.titleSmall,
                 fontWeight = FontWeight.Medium,
             )

@@ -1,5 +1,6 @@
 package app.premium.compose
 
+import com.telrivan.mimera.R
 import androidx.compose.material3.Text
 import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.layout.RowScope
@@ -20,7 +21,7 @@ internal object ButtonLambda2 : Function3<RowScope, Composer, Int, Unit> {
                     "com.telrivan.mimera.ui.premium.ComposableSingletons\$PremiumScreenKt.lambda-2.<anonymous> (PremiumScreen.kt:142)"
                 )
             }
-            renderWith(composer) { Text(stringResource(2131886319)) }
+            renderWith(composer) { Text(stringResource(R.string.get_premium)) }
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

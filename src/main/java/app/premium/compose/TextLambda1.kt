@@ -1,5 +1,6 @@
 package app.premium.compose
 
+import com.telrivan.mimera.R
 import androidx.compose.material3.Text
 import androidx.compose.ui.res.stringResource
 import androidx.compose.runtime.Composer
@@ -19,7 +20,7 @@ internal object TextLambda1 : Function2<Composer, Int, Unit> {
                     "com.telrivan.mimera.ui.premium.ComposableSingletons\$PremiumScreenKt.lambda-1.<anonymous> (PremiumScreen.kt:72)"
                 )
             }
-            renderWith(composer) { Text(stringResource(2131886562)) }
+            renderWith(composer) { Text(stringResource(R.string.premium_title)) }
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

@@ -3,7 +3,7 @@ package app.prescription.convert
 import android.content.Context
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
-import app.R
+import com.telrivan.mimera.R
 import app.contacts.prescription.ContactsPrescription
 import app.prescription.model.EyeSide
 import app.prescription.reminder.UseCase

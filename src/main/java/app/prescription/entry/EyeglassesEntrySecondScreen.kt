@@ -1,5 +1,6 @@
 package app.prescription.entry
 
+import com.telrivan.mimera.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -114,7 +115,7 @@ internal fun EyeglassesEntrySecondContent(
         // entered values are kept.
         recommendationsEntry(
             prescription = prescription,
-            recommendationsList = stringArrayResource(2130903044).toList(),
+            recommendationsList = stringArrayResource(R.array.eyeglasses_recommendations).toList(),
             updateList = { onPrescriptionChanged(uiState.prescription.copy(recommendations = it)) }
         )
         showNotesEntry(
@@ -153,7 +154,7 @@ fun EyeglassesEntrySecondScreen(
         },
         bottomBar = {
             entryBottomBar(
-                2131886643,
+                R.string.save,
                 onClick = {
                     viewModel.submitForm()
                 }
@@ -259,7 +260,7 @@ fun EyeglassesEntrySecondScreen(
                     // dialog.
                     alertDialog(
                         textId = error.textRes,
-                        confirmTextId = 2131886326,
+                        confirmTextId = R.string.got_it,
                         onDismiss = { viewModel.setErrorState(null) },
                         onConfirm = { viewModel.setErrorState(null) }
                     )

@@ -1,5 +1,6 @@
 package app.prescription.reminder
 
+import com.telrivan.mimera.R
 import android.content.Context
 import app.contacts.prescription.ContactsPrescription
 import app.contacts.prescription.EyeglassesPrescription

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.unit.dp
-import app.R
+import com.telrivan.mimera.R
 import prescription.model.LensType
 import app.prescription2.PrescriptionSection
 import prescription.components.ContainerItem

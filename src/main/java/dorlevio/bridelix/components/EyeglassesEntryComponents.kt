@@ -26,7 +26,7 @@ import prescription.components.entryTitleText
 import prescription.components.rightLeftColumn
 import prescription.components.sectionLabel
 import entry.PrescriptionField
-import mimera.R
+import com.telrivan.mimera.R
 import app.contacts.prescription.EyeglassesPrescription
 
 /**

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.telrivan.mimera.R
 import app.contacts.prescription.EyeglassesPrescription
 import app.prescription.model.PdType
 import app.prescription.model.pdTypeOf

@@ -1,5 +1,6 @@
 package dorlevio.bridelix.components
 
+import com.telrivan.mimera.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row

@@ -22,7 +22,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import mimera.R
+import com.telrivan.mimera.R
 import prescription.model.FocusType
 import theme.AppTheme
 

@@ -22,7 +22,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
+import com.telrivan.mimera.R
 import eyeglasses.DistanceNearValue
 import eyeglasses.EyeglassesSection
 import prescription.model.FocusType
