@@ -170,7 +170,7 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
             val arguments = it.toRoute<EyeglassesEntryFirst>()
             EyeglassesEntryFirstScreen(
                 isPremium = premium.value, // Pass premium value
-                viewModelTrigger = arguments.prescriptionId, // Pass prescription ID from navigation argument
+                prescriptionId = arguments.prescriptionId, // Pass prescription ID from navigation argument
                 viewModel = eyeglassesPrescriptionViewModel, // Pass ViewModel
                 onBackClick = { navController.popBackStack() }, // Handle back press
                 navigateToPremiumScreen = {

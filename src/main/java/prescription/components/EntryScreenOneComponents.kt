@@ -382,7 +382,7 @@ fun commonOutlinedTextField(
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun entryScreenTopBar(
-    isLoading: Boolean = false,
+    isEdit: Boolean = false,
     onBackClick: () -> Unit,
 ) {
     TopAppBar(
@@ -391,9 +391,9 @@ fun entryScreenTopBar(
                 modifier = Modifier.fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                // The title stays blank while loading.
+                // The title stays blank when editing.
                 Text(
-                    text = if (isLoading) "" else stringResource(R.string.entry_title),
+                    text = if (isEdit) "" else stringResource(R.string.entry_title),
                     fontWeight = FontWeight.SemiBold,
                 )
                 Spacer(modifier = Modifier.padding(horizontal = 76.dp))

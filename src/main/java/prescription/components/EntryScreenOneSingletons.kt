@@ -22,7 +22,7 @@ internal object EntryScreenOneSingletons {
      */
     private val actionButtonLambda: @Composable () -> Unit = { entryBottomBar(label = R.string.action_cancel, onClick = {}) }
     private val dateFieldLambda: @Composable () -> Unit = { commonOutlinedTextField(true, value = "", onValueChange = {}, label = "Prescription Date", showDateIcon = true) }
-    private val optionToggleLambda: @Composable () -> Unit = { entryScreenTopBar(isLoading = false, onBackClick = {}) }
+    private val optionToggleLambda: @Composable () -> Unit = { entryScreenTopBar(isEdit = false, onBackClick = {}) }
     private val distanceDropdownLambda: @Composable () -> Unit = { selectLensesType(selectedLensType = FocusType.DISTANCE.label, onLensTypeSelected = { FocusType.DISTANCE }, lensTypeList = FocusType.entries.map { it.label }) }
     private val formFieldLambda: @Composable () -> Unit = {
         renewalReminder(

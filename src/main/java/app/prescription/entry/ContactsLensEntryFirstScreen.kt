@@ -67,7 +67,7 @@ fun contactsLensEntryFirstScreen(
     Scaffold(
         topBar = {
             entryScreenTopBar(
-                isLoading = isEdit,
+                isEdit = isEdit,
                 onBackClick = onBackClick
             )
         },

@@ -40,28 +40,28 @@ import app.prescription.entry.viewmodel.EyeglassesEntryViewModel
 @Composable
 fun EyeglassesEntryFirstScreen(
     isPremium: Boolean,
-    viewModelTrigger: Long,
+    prescriptionId: Long,
     viewModel: EyeglassesEntryViewModel,
     onBackClick: () -> Unit,
     navigateToPremiumScreen: (PremiumFeatures) -> Unit,
     navigateToEntryScreenTwo: () -> Unit
 ) {
-    val state = viewModel.state
+    val state = viewModel.uiState
     val coroutineScope = rememberCoroutineScope()
     val snackbarHostState = remember { SnackbarHostState() }
     val context = LocalContext.current
 
-    // A trigger of 0 means a new entry; any other value means the screen was opened from an
+    // An id of 0 means a new entry; any other value means the screen was opened from an
     // existing prescription.
-    val fromViewPrescription = viewModelTrigger != 0L
+    val isEdit = prescriptionId != 0L
 
-    // Runs once when the screen enters composition. When opened with a trigger, onTrigger is
+    // Runs once when the screen enters composition. When opened with an id, loadPrescription is
     // called only while the state has no prescription id (0), so coming back to this screen does
     // not call it again. For a new entry, reset happens only when the name is empty, so a draft
     // that already has a name is kept.
     LaunchedEffect(Unit) {
-        if (fromViewPrescription && state.prescription.id == 0L) {
-            viewModel.onTrigger(viewModelTrigger)
+        if (isEdit && state.prescription.id == 0L) {
+            viewModel.loadPrescription(prescriptionId)
         } else {
             if (state.prescription.prescriptionName.isEmpty()) {
                 viewModel.reset()
@@ -72,7 +72,7 @@ fun EyeglassesEntryFirstScreen(
     Scaffold(
         topBar = {
             entryScreenTopBar(
-                fromViewPrescription,
+                isEdit,
                 onBackClick
             )
         },
@@ -105,7 +105,7 @@ fun EyeglassesEntryFirstScreen(
             }
         )
 
-        state.error?.let { error ->
+        state.errorState?.let { error ->
             when (error) {
                 EntryErrorType.GENERAL_ERROR -> {
                     // The string is resolved here because stringResource can only be read during

@@ -53,11 +53,9 @@ internal fun EyeglassesEntrySecondContent(
     onRegularBottomSheetChanged: (RegularBottomSheetState) -> Unit,
     onPrismBottomSheetChanged: (PrismBottomSheetState) -> Unit,
     onValuePickerChanged: (InfoDialogState) -> Unit,
-    onFlagChanged: (Boolean) -> Unit
+    onIntAddSelectedChanged: (Boolean) -> Unit
 ) {
     val prescription = uiState.prescription
-    val isFlagSet = uiState.isFlagSet
-    val isEnabled = uiState.isEnabled
 
     // Missing input lists become empty lists, so each section gets a non-null list even when no
     // options were loaded.
@@ -77,16 +75,16 @@ internal fun EyeglassesEntrySecondContent(
     ) {
         SphereAndAddEntrySection(
             prescription = prescription,
-            showNearAdd = isFlagSet,
-            showAdd = isEnabled,
+            showNearAdd = uiState.showNearAdd,
+            showAdd = uiState.showIntAdd,
             sphereList = sphList,
             nearAddList = addList,
             intAddList = secondAddList,
             updateState = onPrescriptionChanged,
             updateBottomSheetState = onRegularBottomSheetChanged,
             updateInfoDialogState = onValuePickerChanged,
-            updateIntAddSelected = onFlagChanged,
-            intAddState = uiState.isPrescriptionEnabled
+            updateIntAddSelected = onIntAddSelectedChanged,
+            intAddState = uiState.isIntAddSelected
         )
         EyeglassesAstigmatismSection(
             prescription = prescription,
@@ -101,10 +99,10 @@ internal fun EyeglassesEntrySecondContent(
             updateBottomSheetState = onPrismBottomSheetChanged,
             updateInfoDialogState = onValuePickerChanged
         )
-        // The PD section uses the same flag as the toggle in the sphere section.
+        // The PD section's near and distance checkbox shows for the lens types that have a near ADD.
         PDEntrySection(
             prescription = prescription,
-            showCheckbox = uiState.isFlagSet,
+            showCheckbox = uiState.showNearAdd,
             pdSingleList = prescriptionInputs.singlePdList ?: emptyList(),
             pdDualList = prescriptionInputs.dualPdList ?: emptyList(),
             updateState = onPrescriptionChanged,
@@ -175,7 +173,7 @@ fun EyeglassesEntrySecondScreen(
             uiState = uiState,
             prescriptionInputs = inputs,
             onPrescriptionChanged = { prescription ->
-                viewModel.updateFormState(prescription)
+                viewModel.updatePrescription(prescription)
             },
             onRegularBottomSheetChanged = { sheetState ->
                 viewModel.updateRegularBottomSheetState(sheetState)
@@ -186,8 +184,8 @@ fun EyeglassesEntrySecondScreen(
             onValuePickerChanged = { pickerState ->
                 viewModel.updateValuePickerState(pickerState)
             },
-            onFlagChanged = { isSet ->
-                viewModel.setEnabled(isSet)
+            onIntAddSelectedChanged = { isSet ->
+                viewModel.setIntAddSelected(isSet)
             }
         )
 
@@ -251,7 +249,7 @@ fun EyeglassesEntrySecondScreen(
                             snackbarHostState.showSnackbar(message)
                             // Clearing the error removes this branch from composition. A later
                             // error with the same type can then launch a new snackbar.
-                            viewModel.setErrorState(null)
+                            viewModel.updateError(null)
                         }
                     }
                 }
@@ -261,8 +259,8 @@ fun EyeglassesEntrySecondScreen(
                     alertDialog(
                         textId = error.textRes,
                         confirmTextId = R.string.got_it,
-                        onDismiss = { viewModel.setErrorState(null) },
-                        onConfirm = { viewModel.setErrorState(null) }
+                        onDismiss = { viewModel.updateError(null) },
+                        onConfirm = { viewModel.updateError(null) }
                     )
                 }
             }

@@ -25,7 +25,7 @@ object EyeglassesEntrySecondSingletons {
             onRegularBottomSheetChanged = {},
             onPrismBottomSheetChanged = {},
             onValuePickerChanged = {},
-            onFlagChanged = {}
+            onIntAddSelectedChanged = {}
         )
     }
 }

@@ -21,7 +21,6 @@ import androidx.compose.ui.unit.dp
 import com.telrivan.mimera.R
 import app.contacts.prescription.EyeglassesPrescription
 import app.prescription.model.PdType
-import app.prescription.model.pdTypeOf
 import app.home.PdField
 import prescription.components.RegularBottomSheetState
 import prescription.components.EntryItem
@@ -146,14 +145,14 @@ fun PDEntrySection(
                         ),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        // The options are the PdType value() strings, so pdTypeOf must map each of
-                        // them back to its enum. Switching type leaves the other type's PD values
-                        // untouched in the prescription.
+                        // The options are the PdType names, which PdType.valueOf maps back to the
+                        // enum. Switching type leaves the other type's PD values untouched in the
+                        // prescription.
                         radioOptionsTextColumn(
-                            selectedOption = prescription.pdType.value(),
-                            options = listOf(PdType.SINGLE.value(), PdType.DUAL.value()),
+                            selectedOption = prescription.pdType.name,
+                            options = listOf(PdType.SINGLE.name, PdType.DUAL.name),
                             onItemSelected = {
-                                val updatedPrescription = prescription.copy(pdType = pdTypeOf(it))
+                                val updatedPrescription = prescription.copy(pdType = PdType.valueOf(it))
                                 updateState(updatedPrescription)
                             }
                         )
@@ -174,7 +173,7 @@ fun PDEntrySection(
                                                 updateBottomSheetState(
                                                     RegularBottomSheetState(
                                                         true,
-                                                        PdField.PUPILLARY_DISTANCE.value(),
+                                                        PdField.PUPILLARY_DISTANCE.titleRes,
                                                         pdSingleList,
                                                         prescription.singlePd
                                                     ) {
@@ -207,7 +206,7 @@ fun PDEntrySection(
                                             updateBottomSheetState(
                                                 RegularBottomSheetState(
                                                     true,
-                                                    PdField.PD_DISTANCE.value(),
+                                                    PdField.PD_DISTANCE.titleRes,
                                                     pdSingleList,
                                                     prescription.singlePdDistance
                                                 ) { value ->
@@ -219,7 +218,7 @@ fun PDEntrySection(
                                             updateBottomSheetState(
                                                 RegularBottomSheetState(
                                                     true,
-                                                    PdField.PD_NEAR.value(),
+                                                    PdField.PD_NEAR.titleRes,
                                                     pdSingleList,
                                                     prescription.singlePdNear
                                                 ) { value ->
@@ -245,7 +244,7 @@ fun PDEntrySection(
                                             updateBottomSheetState(
                                                 RegularBottomSheetState(
                                                     true,
-                                                    PdField.PUPILLARY_DISTANCE_RIGHT.value(),
+                                                    PdField.PUPILLARY_DISTANCE_RIGHT.titleRes,
                                                     pdDualList,
                                                     prescription.dualPdRight
                                                 ) { value ->
@@ -257,7 +256,7 @@ fun PDEntrySection(
                                             updateBottomSheetState(
                                                 RegularBottomSheetState(
                                                     true,
-                                                    PdField.PUPILLARY_DISTANCE_LEFT.value(),
+                                                    PdField.PUPILLARY_DISTANCE_LEFT.titleRes,
                                                     pdDualList,
                                                     prescription.dualPdLeft
                                                 ) { value ->
@@ -299,7 +298,7 @@ fun PDEntrySection(
                                         updateBottomSheetState(
                                             RegularBottomSheetState(
                                                 true,
-                                                PdField.PD_DISTANCE_RIGHT.value(),
+                                                PdField.PD_DISTANCE_RIGHT.titleRes,
                                                 pdDualList,
                                                 prescription.dualPDDistanceRight
                                             ) { value ->
@@ -311,7 +310,7 @@ fun PDEntrySection(
                                         updateBottomSheetState(
                                             RegularBottomSheetState(
                                                 true,
-                                                PdField.PD_DISTANCE_LEFT.value(),
+                                                PdField.PD_DISTANCE_LEFT.titleRes,
                                                 pdDualList,
                                                 prescription.dualPdDistanceLeft
                                             ) { value ->
@@ -331,7 +330,7 @@ fun PDEntrySection(
                                         updateBottomSheetState(
                                             RegularBottomSheetState(
                                                 true,
-                                                PdField.PD_NEAR_RIGHT.value(),
+                                                PdField.PD_NEAR_RIGHT.titleRes,
                                                 pdDualList,
                                                 prescription.dualPdNearRight
                                             ) { value ->
@@ -343,7 +342,7 @@ fun PDEntrySection(
                                         updateBottomSheetState(
                                             RegularBottomSheetState(
                                                 true,
-                                                PdField.PD_NEAR_LEFT.value(),
+                                                PdField.PD_NEAR_LEFT.titleRes,
                                                 pdDualList,
                                                 prescription.dualPdNearLeft
                                             ) { value ->

@@ -12,16 +12,14 @@ import prescription.model.FocusType
 /** Both steps of the eyeglasses entry. */
 data class EyeglassesEntryUiState(
     val prescription: EyeglassesPrescription = EyeglassesPrescription(),
-    val isPrescriptionEnabled: Boolean = false,
+    val isIntAddSelected: Boolean = false,
     val submitState: ResultState? = null,
     val regularBottomSheetState: RegularBottomSheetState = RegularBottomSheetState(),
     val prismBottomSheetState: PrismBottomSheetState = PrismBottomSheetState(false),
     val valuePickerState: InfoDialogState = InfoDialogState(),
     val errorState: EntryErrorType? = null,
 ) {
-    val error: EntryErrorType? get() = errorState
-
     /** The near ADD is asked for multifocal lenses; the intermediate ADD for trifocal and progressive ones. */
-    val isFlagSet: Boolean get() = prescription.lensesType.toFocusType() in listOf(FocusType.BIFOCAL, FocusType.TRIFOCAL, FocusType.PROGRESSIVE)
-    val isEnabled: Boolean get() = prescription.lensesType.toFocusType() in listOf(FocusType.TRIFOCAL, FocusType.PROGRESSIVE)
+    val showNearAdd: Boolean get() = prescription.lensesType.toFocusType() in listOf(FocusType.BIFOCAL, FocusType.TRIFOCAL, FocusType.PROGRESSIVE)
+    val showIntAdd: Boolean get() = prescription.lensesType.toFocusType() in listOf(FocusType.TRIFOCAL, FocusType.PROGRESSIVE)
 }

@@ -33,19 +33,18 @@ class EyeglassesEntryViewModel @Inject constructor(
 
     var uiState by mutableStateOf(EyeglassesEntryUiState())
         private set
-    val state: EyeglassesEntryUiState get() = uiState
 
     val prescriptionInputs: PrescriptionInputLists = inputListProvider.getInputLists()
 
     /** The prescription as it was loaded, handed to the repository beside the edited one. */
     private var loaded = EyeglassesPrescription()
 
-    fun onTrigger(id: Long) {
+    fun loadPrescription(id: Long) {
         viewModelScope.launch {
             repository.getPrescriptionFlow(id).first()?.let {
                 loaded = it
-                updateFormState(it)
-                uiState = uiState.copy(isPrescriptionEnabled = it.intAddRight.isNotEmpty() || it.intAddLeft.isNotEmpty())
+                updatePrescription(it)
+                uiState = uiState.copy(isIntAddSelected = it.intAddRight.isNotEmpty() || it.intAddLeft.isNotEmpty())
             }
         }
     }
@@ -55,9 +54,7 @@ class EyeglassesEntryViewModel @Inject constructor(
         uiState = EyeglassesEntryUiState()
     }
 
-    fun updatePrescription(prescription: EyeglassesPrescription) = updateFormState(prescription)
-
-    fun updateFormState(prescription: EyeglassesPrescription) {
+    fun updatePrescription(prescription: EyeglassesPrescription) {
         uiState = uiState.copy(prescription = prescription)
     }
 
@@ -73,9 +70,7 @@ class EyeglassesEntryViewModel @Inject constructor(
         if (error == null) navigate() else updateError(error)
     }
 
-    fun updateError(error: EntryErrorType?) = setErrorState(error)
-
-    fun setErrorState(error: EntryErrorType?) {
+    fun updateError(error: EntryErrorType?) {
         uiState = uiState.copy(errorState = error)
     }
 
@@ -91,8 +86,8 @@ class EyeglassesEntryViewModel @Inject constructor(
         uiState = uiState.copy(valuePickerState = state)
     }
 
-    fun setEnabled(enabled: Boolean) {
-        uiState = uiState.copy(isPrescriptionEnabled = enabled)
+    fun setIntAddSelected(selected: Boolean) {
+        uiState = uiState.copy(isIntAddSelected = selected)
     }
 
     fun submitForm() {

@@ -178,7 +178,7 @@ class EyeglassesTest {
         lateinit var viewModel: EyeglassesEntryViewModel
         rule.runOnUiThread { rule.activity.setContent { EyeglassesEntrySecondScreen(hiltViewModel<EyeglassesEntryViewModel>().also { viewModel = it }, {}) {} } }
         rule.waitForIdle()
-        rule.runOnUiThread { viewModel.onTrigger(id) }
+        rule.runOnUiThread { viewModel.loadPrescription(id) }
         rule.waitFor("61.0")
         rule.waitFor("Anti-glare")
     }
