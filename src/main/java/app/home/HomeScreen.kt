@@ -88,7 +88,7 @@ fun HomeScreen(
                 }
             },
             floatingActionButton = {
-                if (all.isNotEmpty()) Button(onClick = add, content = HomeScreenSingletons.lambda1)
+                if (all.isNotEmpty()) Button(onClick = add, content = HomeScreenSingletons.addButtonLabel)
             },
         ) { innerPadding ->
             Column(modifier = Modifier.padding(innerPadding)) {

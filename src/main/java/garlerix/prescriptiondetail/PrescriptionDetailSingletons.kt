@@ -16,12 +16,12 @@ internal object PrescriptionDetailSingletons {
     /**
      * Draws nothing.
      */
-    val `lambda-1`: @Composable () -> Unit = {}
+    val empty: @Composable () -> Unit = {}
 
     /**
      * Shows each snackbar through mimeRaSnackBar.
      */
-    val `lambda-2`: @Composable (SnackbarData) -> Unit = { data ->
+    val snackbar: @Composable (SnackbarData) -> Unit = { data ->
         mimeRaSnackBar(data)
     }
 
@@ -32,7 +32,7 @@ internal object PrescriptionDetailSingletons {
      * given, with "-" filling the empty prism cells. NoteSection relies entirely on its default
      * arguments.
      */
-    val `lambda-3`: @Composable () -> Unit = {
+    val preview: @Composable () -> Unit = {
         EyeglassesPrescriptionDisplayScreenContent(
             sections = listOf(
                 UiEyeglassesDisplaySection(

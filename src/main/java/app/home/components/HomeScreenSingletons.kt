@@ -26,7 +26,7 @@ object HomeScreenSingletons {
     /**
      * Singleton for a Button label
      */
-    val lambda1: @Composable RowScope.() -> Unit = { Text(
+    val addButtonLabel: @Composable RowScope.() -> Unit = { Text(
         stringResource(R.string.home_add_prescription),
         color = AppColors.ButtonText,
         style = MaterialTheme.typography.labelLarge,
@@ -35,7 +35,7 @@ object HomeScreenSingletons {
     /**
      * Singleton for the add prescription button content: icon, spacer and label
      */
-    val lambda2:
+    val addPrescriptionButtonContent:
         @Composable RowScope.() -> Unit =
             {
                 Icon(
@@ -53,12 +53,12 @@ object HomeScreenSingletons {
     /**
      * Singleton for a text label
      */
-    val lambda3: @Composable () -> Unit = { Text(stringResource(R.string.common_down)) }
+    val downLabel: @Composable () -> Unit = { Text(stringResource(R.string.common_down)) }
 
     /**
      * Singleton for the clear icon without content description
      */
-    val lambda4: @Composable () -> Unit = {
+    val clearIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.Clear,
             contentDescription = null,
@@ -68,7 +68,7 @@ object HomeScreenSingletons {
     /**
      * Singleton for the search icon without content description
      */
-    val lambda5: @Composable () -> Unit = {
+    val searchIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.Search,
             contentDescription = null,
@@ -78,7 +78,7 @@ object HomeScreenSingletons {
     /**
      * Component-level preview for SearchBarWithFilterButton
      */
-    val lambda6: @Composable () -> Unit = { SearchBarWithFilterButton(
+    val searchBarPreview: @Composable () -> Unit = { SearchBarWithFilterButton(
         filterUiState = FilterUiState(isAdvanced = true),
         onFilterClick = { },
         onSearchQuery = { }
@@ -87,7 +87,7 @@ object HomeScreenSingletons {
     /**
      * Component-level preview for EmptyPrescriptionAddButton
      */
-    val lambda7: @Composable () -> Unit = { EmptyPrescriptionAddButton(
+    val emptyAddButtonPreview: @Composable () -> Unit = { EmptyPrescriptionAddButton(
         modifier = Modifier,
         onClick = {}
     ) }
@@ -95,7 +95,7 @@ object HomeScreenSingletons {
     /**
      * Component-level preview for HomeScreenTopBar
      */
-    val lambda8: @Composable () -> Unit = { HomeScreenTopBar(
+    val topBarPreview: @Composable () -> Unit = { HomeScreenTopBar(
         isPremium = false,
         onGoPremiumClick = {},
         onMenuClick = {}
@@ -104,7 +104,7 @@ object HomeScreenSingletons {
     /**
      * Component-level preview for HomeScreenTabRow
      */
-    val lambda9: @Composable () -> Unit = { HomeScreenTabRow(
+    val tabRowPreview: @Composable () -> Unit = { HomeScreenTabRow(
         selectedTab = HomeScreenTabs.EYEGLASSES,
         onTabSelected = {}
     ) }

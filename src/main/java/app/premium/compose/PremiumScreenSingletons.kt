@@ -13,17 +13,17 @@ object PremiumScreenSingletons {
      * Each key given to composableLambdaInstance matches the key its lambda reports to
      * traceEventStart. Keep the two in step when changing either.
      */
-    val lambda1: Function2<Composer, Int, Any?> =
-        composableLambdaInstance(823715734, false, TextLambda1)
+    val titleText: Function2<Composer, Int, Any?> =
+        composableLambdaInstance(823715734, false, TitleTextLambda)
 
-    val lambda2: Function3<RowScope, Composer, Int, Any?> =
-        composableLambdaInstance(1261120318, false, ButtonLambda2)
+    val buyButtonLabel: Function3<RowScope, Composer, Int, Any?> =
+        composableLambdaInstance(1261120318, false, BuyButtonLabelLambda)
 
-    val lambda3: Function2<Composer, Int, Any?> =
-        composableLambdaInstance(-647289500, false, FeaturesLambda3)
+    val featuresPreview: Function2<Composer, Int, Any?> =
+        composableLambdaInstance(-647289500, false, FeaturesPreviewLambda)
 
-    private val lambda4: Function2<Composer, Int, Any?> =
-        composableLambdaInstance(809514015, false, DividerLambda4)
+    private val surfacePreview: Function2<Composer, Int, Any?> =
+        composableLambdaInstance(809514015, false, SurfacePreviewLambda)
 }
 
 /** Runs a composable body with the composer that the hand-written lambdas above are given. */

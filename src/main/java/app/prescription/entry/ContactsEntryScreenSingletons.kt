@@ -14,10 +14,10 @@ import prescription.components.mimeRaSnackBar
 object ContactsEntryScreenSingletons {
 
     // Snackbar content used by the contact lens entry screen
-    val lambda1: @Composable (SnackbarData) -> Unit = { data -> mimeRaSnackBar(data) }
+    val snackbar: @Composable (SnackbarData) -> Unit = { data -> mimeRaSnackBar(data) }
 
     // Sample content with a distance prescription
-    private val lambda2: @Composable () -> Unit = {
+    private val preview: @Composable () -> Unit = {
         contactsEntryFirstContent(
             PaddingValues(0.dp),
             ContactsPrescription(lensesType = "Distance"),

@@ -13,10 +13,10 @@ import prescription.components.mimeRaSnackBar
  */
 object EyeglassesEntryFirstSingletons {
     // Snackbar content used by the first eyeglasses entry screen
-    val lambda1: @Composable (SnackbarData) -> Unit = { data -> mimeRaSnackBar(data) }
+    val snackbar: @Composable (SnackbarData) -> Unit = { data -> mimeRaSnackBar(data) }
 
     // Sample content with a distance prescription
-    private val lambda2: @Composable () -> Unit = {
+    private val preview: @Composable () -> Unit = {
         EyeglassesEntryFirstContent(
             PaddingValues(0.dp),
             EyeglassesPrescription(lensesType = "Distance"),

@@ -13,10 +13,10 @@ import prescription.components.mimeRaSnackBar
  */
 object EyeglassesEntrySecondSingletons {
     // Snackbar content used by the second eyeglasses entry screen
-    val lambda1: @Composable (SnackbarData) -> Unit = { data -> mimeRaSnackBar(data) }
+    val snackbar: @Composable (SnackbarData) -> Unit = { data -> mimeRaSnackBar(data) }
 
     // Sample content with empty extras and input lists
-    private val lambda2: @Composable () -> Unit = {
+    private val preview: @Composable () -> Unit = {
         EyeglassesEntrySecondContent(
             innerPadding = PaddingValues(),
             uiState = EyeglassesEntryUiState(),

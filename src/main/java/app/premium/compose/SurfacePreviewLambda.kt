@@ -7,10 +7,10 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 
-internal object DividerLambda4 : Function2<Composer, Int, Unit> {
+internal object SurfacePreviewLambda : Function2<Composer, Int, Unit> {
 
     override fun invoke(composer: Composer, i: Int) {
-        // This uses the same skip rule as TextLambda1: the body is skipped only when (i and 3)
+        // This uses the same skip rule as TitleTextLambda: the body is skipped only when (i and 3)
         // equals 2 while the composer is skipping.
         if ((i and 3) != 2 || !composer.skipping) {
             if (isTraceInProgress()) {
@@ -19,9 +19,9 @@ internal object DividerLambda4 : Function2<Composer, Int, Unit> {
                     "com.telrivan.mimera.ui.premium.ComposableSingletons\$PremiumScreenKt.lambda-4.<anonymous> (PremiumScreen.kt:181)"
                 )
             }
-            // Passing the shared lambda3 field means every composition hands y1_2.a the same
+            // Passing the shared featuresPreview field means every composition hands Surface the same
             // content object.
-            renderWith(composer) { Surface(content = PremiumScreenSingletons.lambda3 as @Composable () -> Unit) }
+            renderWith(composer) { Surface(content = PremiumScreenSingletons.featuresPreview as @Composable () -> Unit) }
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.unit.dp
 import com.telrivan.mimera.ui.premium.PremiumFeatures
 
-internal object FeaturesLambda3 : Function2<Composer, Int, Unit> {
+internal object FeaturesPreviewLambda : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, i: Int) {
         if ((i and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()

@@ -9,7 +9,7 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 
-internal object ButtonLambda2 : Function3<RowScope, Composer, Int, Unit> {
+internal object BuyButtonLabelLambda : Function3<RowScope, Composer, Int, Unit> {
 
     override fun invoke(scope: RowScope, composer: Composer, i: Int) {
         // The extra RowScope parameter widens the mask to 0x11. The body is skipped only when

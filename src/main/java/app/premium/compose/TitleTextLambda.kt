@@ -8,7 +8,7 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 
-internal object TextLambda1 : Function2<Composer, Int, Unit> {
+internal object TitleTextLambda : Function2<Composer, Int, Unit> {
 
     override fun invoke(composer: Composer, i: Int) {
         // The body is skipped only when (i and 3) equals 2 and the composer is skipping. For

@@ -10,18 +10,18 @@ import prescription.components.mimeRaSnackBar
 
 /**
  * Holds three composable lambdas as properties, each forwarding to the render function of the
- * nested object with the matching number.
+ * nested object with the matching name.
  */
-class ComposableSingletons {
+class ContactsPrescriptionDetailSingletons {
 
-    object ScreenLambda1 {
+    object EmptyLambda {
         @Composable
         fun render() {
             // No action
         }
     }
 
-    object ScreenLambda2 {
+    object SnackbarLambda {
         @Composable
         fun render(data: SnackbarData) {
             mimeRaSnackBar(data)
@@ -32,7 +32,7 @@ class ComposableSingletons {
      * Renders the detail screen from hard-coded sections, one of each kind built here, with no
      * data loaded.
      */
-    object ScreenLambda3 {
+    object PreviewLambda {
         @Composable
         fun render() {
             // --- Sample prescription data ---
@@ -106,21 +106,21 @@ class ComposableSingletons {
          * Single shared holder, so every read of a lambda through instance returns the same
          * function value.
          */
-        val instance = ComposableSingletons()
+        val instance = ContactsPrescriptionDetailSingletons()
     }
-    val screenLambda1: @Composable (() -> Unit) = {
-        ScreenLambda1.render()
+    val empty: @Composable (() -> Unit) = {
+        EmptyLambda.render()
     }
 
     /**
-     * Passes its q1_2 argument straight through to the snackbar.
+     * Passes its SnackbarData argument straight through to the snackbar.
      */
-    val screenLambda2: @Composable ((SnackbarData) -> Unit) = {
-        ScreenLambda2.render(it)
+    val snackbar: @Composable ((SnackbarData) -> Unit) = {
+        SnackbarLambda.render(it)
     }
 
-    private val screenLambda3: @Composable (() -> Unit) = {
-        ScreenLambda3.render()
+    private val preview: @Composable (() -> Unit) = {
+        PreviewLambda.render()
     }
 
 }
