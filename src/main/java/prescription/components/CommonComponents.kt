@@ -93,7 +93,7 @@ fun alertDialog(
 /** The "Saving..." card shown over a screen while a prescription is saved. */
 @Composable
 fun loadingDialog() {
-    Dialog(onDismissRequest = {}) { CommonComponentsLambdas.themedTextLambda() }
+    Dialog(onDismissRequest = {}) { CommonComponentsLambdas.savingDialogLambda() }
 }
 
 /** Shows the info dialog of `dialogState` while it is shown; closing it hands back a hidden state. */

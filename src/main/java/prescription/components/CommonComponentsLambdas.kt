@@ -47,7 +47,7 @@ object CommonComponentsLambdas {
         )
     }
 
-    val themedIconLambda = @Composable {
+    val menuIconLambda = @Composable {
         // A null contentDescription marks the icon as decorative, so accessibility services skip
         // it.
         Icon(
@@ -83,13 +83,13 @@ object CommonComponentsLambdas {
         }
     }
 
-    val themedTextLambda = @Composable {
+    val savingDialogLambda = @Composable {
         // Card's content slot takes a ColumnScope receiver, which is why savingCardLambda is typed
         // that way and can be passed here directly.
         Card(shape = MaterialTheme.shapes.medium, content = savingCardLambda)
     }
 
-    private val eyeListLambda = @Composable {
+    private val eyeColumnLambda = @Composable {
         radioOptionsTextColumn(
             selectedOption = "Left Eye",
             options = listOf("Right Eye", "Left Eye"),
@@ -97,7 +97,7 @@ object CommonComponentsLambdas {
         )
     }
 
-    private val eyeDropdownLambda = @Composable {
+    private val eyeRowLambda = @Composable {
         radioOptionsTextRow(
             options = listOf("Right Eye", "Left Eye"),
             selectedOption = "Left Eye",
@@ -106,11 +106,11 @@ object CommonComponentsLambdas {
         )
     }
 
-    private val switchLambda = @Composable {
+    private val radioButtonLambda = @Composable {
         RadioButton(selected = true, onClick = null)
     }
 
-    private val toggleLambda = @Composable {
+    private val checkedCheckboxLambda = @Composable {
         Checkbox(
             checked = true,
             onCheckedChange = { }
@@ -132,7 +132,7 @@ object CommonComponentsLambdas {
         )
     }
 
-    private val iconLambda = @Composable {
+    private val addNoteFabLambda = @Composable {
 
         Column {
             extendedFab(
@@ -166,7 +166,7 @@ object CommonComponentsLambdas {
 
     }
 
-    private val stringsLambda = @Composable {
+    private val alertDialogLambda = @Composable {
         alertDialog(
             titleId = R.string.drug_name_change,
             textId = R.string.drug_name_change_text,
@@ -177,7 +177,7 @@ object CommonComponentsLambdas {
         )
     }
 
-    private val cardSwitchLambda = @Composable {
+    private val checkBoxWithInfoLambda = @Composable {
         // stringResource can only be called from composition, so the label is resolved here inside
         // the lambda.
         checkBoxWithTitleAndInfo(
@@ -190,7 +190,7 @@ object CommonComponentsLambdas {
         )
     }
 
-    private val checkboxLambda = @Composable {
+    private val checkBoxWithoutInfoLambda = @Composable {
 
         checkBoxWithTitleAndInfo(
             Modifier, isChecked = true, showTrailingIcon = false, onTrailingIconTap = { },
@@ -201,7 +201,7 @@ object CommonComponentsLambdas {
     }
 
 
-    private val previewLambda = @Composable {
+    private val loadingDialogLambda = @Composable {
         loadingDialog()
     }
 

@@ -46,11 +46,10 @@ object EntryLambdas {
      * language.
      */
     val textButtonLabelLambda: @Composable RowScope.() -> Unit = {
-        val newRange = AppTheme.colors.primary
         Text(
             text = stringResource(R.string.restore).uppercase(),
             modifier = Modifier.fillMaxWidth(),
-            color = newRange,
+            color = AppTheme.colors.primary,
             textAlign = TextAlign.Center
         )
     }
@@ -58,7 +57,7 @@ object EntryLambdas {
     /**
      * These are fixed samples with no-op callbacks, so nothing here reacts to input.
      */
-    private val actionSectionLambda: @Composable () -> Unit = {
+    private val newPrescriptionBarLambda: @Composable () -> Unit = {
         newPrescriptionBar(
             onBackClick = {}
         )
@@ -67,7 +66,7 @@ object EntryLambdas {
     /**
      * The empty currentChoice matches none of the three choices.
      */
-    private val choiceSelectorLambda: @Composable () -> Unit = {
+    private val pickerSheetLambda: @Composable () -> Unit = {
         regularPickerSheet(
             onCancel = {},
             regularBottomSheetState = RegularBottomSheetState(true, R.string.addition,
@@ -80,7 +79,7 @@ object EntryLambdas {
      * The sample data marks one recommendation as chosen, and the choices come from the
      * string-array resource.
      */
-    private val antiReflectiveFieldLambda: @Composable () -> Unit = {
+    private val recommendationsLambda: @Composable () -> Unit = {
         recommendationsEntry(
             prescription = EyeglassesPrescription(recommendations = listOf("Anti-Reflective")),
             recommendationsList = stringArrayResource(R.array.prescription_recommendation_keys).toList(),
@@ -89,9 +88,8 @@ object EntryLambdas {
     }
 
     private val notesFieldLambda: @Composable () -> Unit = {
-        val note = EyeglassesPrescription(note = "Notes uh uihiuh")
         showNotesEntry(
-            prescription = note,
+            prescription = EyeglassesPrescription(note = "Notes uh uihiuh"),
             updateValue = {}
         )
     }

@@ -20,11 +20,11 @@ internal object EntryScreenOneSingletons {
      * Callbacks here are empty, so these composables draw with fixed values and user input changes
      * no state.
      */
-    private val actionButtonLambda: @Composable () -> Unit = { entryBottomBar(label = R.string.action_cancel, onClick = {}) }
+    private val bottomBarLambda: @Composable () -> Unit = { entryBottomBar(label = R.string.action_cancel, onClick = {}) }
     private val dateFieldLambda: @Composable () -> Unit = { commonOutlinedTextField(true, value = "", onValueChange = {}, label = "Prescription Date", showDateIcon = true) }
-    private val optionToggleLambda: @Composable () -> Unit = { entryScreenTopBar(isEdit = false, onBackClick = {}) }
-    private val distanceDropdownLambda: @Composable () -> Unit = { selectLensesType(selectedLensType = FocusType.DISTANCE.label, onLensTypeSelected = { FocusType.DISTANCE }, lensTypeList = FocusType.entries.map { it.label }) }
-    private val formFieldLambda: @Composable () -> Unit = {
+    private val topBarLambda: @Composable () -> Unit = { entryScreenTopBar(isEdit = false, onBackClick = {}) }
+    private val lensTypeLambda: @Composable () -> Unit = { selectLensesType(selectedLensType = FocusType.DISTANCE.label, onLensTypeSelected = { FocusType.DISTANCE }, lensTypeList = FocusType.entries.map { it.label }) }
+    private val renewalReminderLambda: @Composable () -> Unit = {
         renewalReminder(
             isPremium = true,
             navigateToPremiumScreen = {},
