@@ -86,11 +86,11 @@ fun astigmatismSection(
             updateState(prescription.copy(cylinderRight = value))
         }
 
-        val saveAxisStateLeft = { value: String ->
+        val saveAxisStateRight = { value: String ->
             updateState(prescription.copy(axisRight = value))
         }
 
-        val saveAxisStateRight = { value: String ->
+        val saveAxisStateLeft = { value: String ->
             updateState(prescription.copy(axisLeft = value))
         }
 
@@ -194,7 +194,7 @@ fun astigmatismSection(
                         ) {
                             axisTextField(
                                 textValue = prescription.axisRight,
-                                onValueChange = saveAxisStateLeft,
+                                onValueChange = saveAxisStateRight,
                                 onClick = doNothing,
                                 modifier = Modifier.padding(
                                     horizontal = 4.dp
@@ -205,7 +205,7 @@ fun astigmatismSection(
 
                             axisTextField(
                                 textValue = prescription.axisLeft,
-                                onValueChange = saveAxisStateRight,
+                                onValueChange = saveAxisStateLeft,
                                 onClick = doNothingOnDismiss,
                                 modifier = Modifier.padding(
                                     horizontal = 4.dp

@@ -66,9 +66,8 @@ class OnboardingViewModel @Inject constructor(
             val user = authRepository.getCurrentUser()
             if (user != null) {
                 _currentUser.value = authRepository.getCurrentUser()
-                val uid = user.uid
                 // Runs in viewModelScope, so the work is cancelled if the view model is cleared.
-                loadEyeglassesForUser(uid)
+                clearEyeglassesForUser(user.uid)
                 _state.value = state.copy(
                     emailError = null,
                     passwordError = null,
@@ -86,7 +85,7 @@ class OnboardingViewModel @Inject constructor(
         }
     }
 
-    private fun loadEyeglassesForUser(userId: String) {
+    private fun clearEyeglassesForUser(userId: String) {
         viewModelScope.launch {
             eyeglassesRepository.clearForAccount(userId)
         }
