@@ -53,7 +53,7 @@ import ui.prescription.EyeglassesListViewModel
 fun HomeScreen(
     premium: Boolean,
     chosenTab: HomeScreenTabs,
-    navigateToEyeGlasses: () -> Unit,
+    navigateToEyeglasses: () -> Unit,
     navigateToContacts: () -> Unit,
     navigateGlassesToContacts: () -> Unit,
     navigateToPrescriptionDetail: (Long) -> Unit,
@@ -68,7 +68,7 @@ fun HomeScreen(
     val all by viewModel.prescriptions.collectAsState(initial = emptyList())
     val shown = viewModel.filterPrescriptions(all, viewModel.filterState)
     val selected = viewModel.uiState.selectedPrescriptions
-    val add = if (isEyeglasses) navigateToEyeGlasses else navigateToContacts
+    val add = if (isEyeglasses) navigateToEyeglasses else navigateToContacts
     val open = if (isEyeglasses) navigateToPrescriptionDetail else navigateToContactsPrescriptionDetails
 
     val drawerState = rememberDrawerState(DrawerValue.Closed)

@@ -67,7 +67,7 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
             HomeScreen(
                 premium = premium.value, // Pass premium value
                 chosenTab = arguments.selectedTab, // Pass the selected tab from the navigation argument
-                navigateToEyeGlasses = {
+                navigateToEyeglasses = {
                     // Navigate to the EyeglassesEntryFirst screen
                     navController.navigate(
                         route = EyeglassesEntryFirst(
@@ -165,13 +165,13 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
             // The ViewModel is scoped to this back stack entry, not to the NavHost, so
             // EyeglassesEntrySecond can get the same instance through previousBackStackEntry while
             // this entry stays on the stack.
-            val eyeglassesPrescriptionViewModel = hiltViewModel<EyeglassesEntryViewModel>(it)
+            val eyeglassesEntryViewModel = hiltViewModel<EyeglassesEntryViewModel>(it)
 
             val arguments = it.toRoute<EyeglassesEntryFirst>()
             EyeglassesEntryFirstScreen(
                 isPremium = premium.value, // Pass premium value
                 prescriptionId = arguments.prescriptionId, // Pass prescription ID from navigation argument
-                viewModel = eyeglassesPrescriptionViewModel, // Pass ViewModel
+                viewModel = eyeglassesEntryViewModel, // Pass ViewModel
                 onBackClick = { navController.popBackStack() }, // Handle back press
                 navigateToPremiumScreen = {
                     // Navigate to the Premium screen for editing
@@ -193,16 +193,16 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
             // Share the ViewModel of the previous entry, falling back to the current owner
             val previousEntry = navController.previousBackStackEntry
             // This second step reuses the ViewModel scoped to the entry below it on the back
-            // stack. When it is reached through onContinueFreeEdit, that entry is
-            // EyeglassesEntryFirst, so both screens share one EyeglassesPrescriptionViewModel and
+            // stack. When it is reached through navigateToEntryScreenTwo, that entry is
+            // EyeglassesEntryFirst, so both screens share one EyeglassesEntryViewModel and
             // the data from the first step. If there is no previous entry, a new ViewModel scoped
             // to this entry is used, and it starts without the first step's data.
-            val eyeglassesPrescriptionViewModel = previousEntry?.let { backStackEntry ->
+            val eyeglassesEntryViewModel = previousEntry?.let { backStackEntry ->
                 hiltViewModel<EyeglassesEntryViewModel>(backStackEntry)
             } ?: hiltViewModel<EyeglassesEntryViewModel>()
 
             EyeglassesEntrySecondScreen(
-                viewModel = eyeglassesPrescriptionViewModel, // Pass ViewModel
+                viewModel = eyeglassesEntryViewModel, // Pass ViewModel
                 onBackClick = { navController.popBackStack() }, // Handle back press
                 navigateToPrescriptionDetailScreen = {
                     // Navigate to the prescription detail screen, popping back to the home screen
@@ -278,7 +278,7 @@ fun MimeRaNavHost(navController: NavHostController, billingViewModel: BillingVie
                 billingViewModel = billingViewModel, // Pass billing ViewModel
                 premium = premium.value, // Pass premium value
                 premiumFeature = arguments.premiumFeature, // Pass the premium feature from navigation argument
-                onCloseCLick = { navController.popBackStack() }, // Handle back press
+                onCloseClick = { navController.popBackStack() }, // Handle back press
             )
         }
     }

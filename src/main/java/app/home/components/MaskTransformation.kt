@@ -17,24 +17,23 @@ class MaskTransformation(private val mask: String) : VisualTransformation {
     private val literalPositions = mask.indices.filter { mask[it] != '#' }
 
     override fun filter(text: AnnotatedString): TransformedText {
-        var formattedPhone = ""
+        var formatted = ""
         var originalIndex = 0
 
         for (char in text) {
             // Literals are added only before a typed character, so trailing literals show only
             // once more input arrives. Example: "(###) ###" with "1234" gives "(123) 4".
             while (literalPositions.contains(originalIndex)) {
-                formattedPhone += mask[originalIndex]
+                formatted += mask[originalIndex]
                 originalIndex++
             }
-            formattedPhone += char
+            formatted += char
             originalIndex++
         }
 
-        return TransformedText(AnnotatedString(formattedPhone), object : OffsetMapping {
+        return TransformedText(AnnotatedString(formatted), object : OffsetMapping {
             override fun transformedToOriginal(offset: Int): Int {
-                val literalOffset = mask.take(kotlin.math.abs(offset)).count { it == '#' }
-                return literalOffset
+                return mask.take(kotlin.math.abs(offset)).count { it == '#' }
             }
 
             override fun originalToTransformed(offset: Int): Int {

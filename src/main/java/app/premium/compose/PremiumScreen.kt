@@ -44,13 +44,13 @@ fun PremiumScreen(
     billingViewModel: BillingViewModel,
     premium: Boolean,
     premiumFeature: PremiumFeatures,
-    onCloseCLick: () -> Unit
+    onCloseClick: () -> Unit
 ) {
     val context = LocalContext.current
     val snackbarHostState = remember { SnackbarHostState() }
 
     Scaffold(topBar = {
-        MimeRaAppBar({ Text(stringResource(R.string.app_name)) }, R.drawable.ic_close, { onCloseCLick() })
+        MimeRaAppBar({ Text(stringResource(R.string.app_name)) }, R.drawable.ic_close, { onCloseClick() })
     }, snackbarHost = { SnackbarHost(snackbarHostState) }, content = { innerPadding ->
         PremiumScreenContent(innerPadding, premiumFeature, premium) {
             // The click handler requires the composition's context to be an Activity, since the

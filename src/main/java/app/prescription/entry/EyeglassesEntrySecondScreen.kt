@@ -61,7 +61,6 @@ internal fun EyeglassesEntrySecondContent(
     // options were loaded.
     val sphList = prescriptionInputs.sphereList ?: emptyList()
     val addList = prescriptionInputs.addList ?: emptyList()
-    val secondAddList = prescriptionInputs.addList ?: emptyList()
 
     // Padding keeps the form clear of the top and bottom bars. Scrolling lets all sections fit,
     // and they appear in call order.
@@ -76,15 +75,15 @@ internal fun EyeglassesEntrySecondContent(
         SphereAndAddEntrySection(
             prescription = prescription,
             showNearAdd = uiState.showNearAdd,
-            showAdd = uiState.showIntAdd,
+            showIntAdd = uiState.showIntAdd,
             sphereList = sphList,
             nearAddList = addList,
-            intAddList = secondAddList,
+            intAddList = addList,
             updateState = onPrescriptionChanged,
             updateBottomSheetState = onRegularBottomSheetChanged,
             updateInfoDialogState = onValuePickerChanged,
             updateIntAddSelected = onIntAddSelectedChanged,
-            intAddState = uiState.isIntAddSelected
+            intAddSelected = uiState.isIntAddSelected
         )
         EyeglassesAstigmatismSection(
             prescription = prescription,

@@ -153,13 +153,13 @@ fun EyeglassesAstigmatismSection(
 
 /**
  * Renders sphere, optional near add and optional intermediate add for both eyes. showNearAdd and
- * showAdd only hide rows. This function never clears the stored values behind them.
+ * showIntAdd only hide rows. This function never clears the stored values behind them.
  */
 @Composable
 fun SphereAndAddEntrySection(
     prescription: EyeglassesPrescription,
     showNearAdd: Boolean,
-    showAdd: Boolean,
+    showIntAdd: Boolean,
     sphereList: List<String>,
     nearAddList: List<String>,
     intAddList: List<String>,
@@ -167,7 +167,7 @@ fun SphereAndAddEntrySection(
     updateBottomSheetState: (RegularBottomSheetState) -> Unit,
     updateInfoDialogState: (InfoDialogState) -> Unit,
     updateIntAddSelected: (Boolean) -> Unit,
-    intAddState: Boolean,
+    intAddSelected: Boolean,
 ) {
     Card(
         shape = RectangleShape,
@@ -175,7 +175,7 @@ fun SphereAndAddEntrySection(
     ) {
         Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
             // sph - near add entries
-            val entry1 = EntryItem(
+            val sphereEntry = EntryItem(
                 title = stringResource(R.string.entry_label_sph),
                 topText = prescription.sphereRight,
                 bottomText = prescription.sphereLeft,
@@ -210,7 +210,7 @@ fun SphereAndAddEntrySection(
                 }
             )
             // With showNearAdd false this is null, so entryContainer gets only the sphere row.
-            val entry2 = if (showNearAdd) EntryItem(
+            val nearAddEntry = if (showNearAdd) EntryItem(
                 title = stringResource(R.string.entry_near_add_label),
                 topText = prescription.nearAddRight,
                 bottomText = prescription.nearAddLeft,
@@ -246,17 +246,17 @@ fun SphereAndAddEntrySection(
             ) else null
             // Sphere and near add share one container. Intermediate add gets its own container
             // below the checkbox.
-            entryContainer(entry1, entry2, showHelp = true)
+            entryContainer(sphereEntry, nearAddEntry, showHelp = true)
 
             // add checkbox and entry
-            if (showAdd) {
+            if (showIntAdd) {
                 val label = stringResource(R.string.entry_int_add_label)
                 // Tapping the box only reports the new state through updateIntAddSelected. The row
-                // below appears once the caller passes intAddState back as true.
+                // below appears once the caller passes intAddSelected back as true.
                 checkBoxWithTitleAndInfo(
                     modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
                     title = label,
-                    isChecked = intAddState,
+                    isChecked = intAddSelected,
                     onCheckBoxTap = {
                         updateIntAddSelected(it)
                     },
@@ -274,10 +274,10 @@ fun SphereAndAddEntrySection(
                 Spacer(Modifier.height(16.dp))
                 // Unchecking hides this row but leaves intAddRight and intAddLeft as they are in
                 // the prescription.
-                if (intAddState) {
+                if (intAddSelected) {
                     // There is no label and the info tap is empty, because the checkbox above
                     // already shows the title and the info icon for intermediate add.
-                    val intEntry = EntryItem(
+                    val intAddEntry = EntryItem(
                         topText = prescription.intAddRight,
                         bottomText = prescription.intAddLeft,
                         onTitleClick = {},
@@ -302,7 +302,7 @@ fun SphereAndAddEntrySection(
                             )
                         }
                     )
-                    entryContainer(intEntry, showHelp = false)
+                    entryContainer(intAddEntry, showHelp = false)
                 }
             }
         }

@@ -19,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 class MainActivity : Hilt_MainActivity() {
 
     private val viewModel: BillingViewModel by viewModels()
-    lateinit var viewBinding: MainDataStore
+    lateinit var mainDataStore: MainDataStore
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the window and views are created with this theme rather
@@ -39,8 +39,8 @@ class MainActivity : Hilt_MainActivity() {
             }
         }
 
-        // Runs on every onCreate, including recreation after a configuration change, so scheduling
-        // repeats each time.
+        // Runs on every onCreate, including recreation after a configuration change; creating the
+        // channel again changes nothing.
         RenewalNotifier.createChannel(this)
     }
 }
