@@ -415,7 +415,7 @@ class EyeglassesPrescriptionViewModel @Inject constructor(
                 val prescription = currentPrescription ?: return@launch
                 // The reminder is cancelled before the row is deleted and inside the same try, so
                 // a failing cancel leaves the prescription in place and shows the generic error.
-                if (prescription.isRenewalReminderSelected) {
+                if (prescription.renewalReminderSelected) {
                     cancelNotificationUseCase.execute(CancelNotificationInput(
                         prescriptionType = "EYEGLASSES",
                         name = prescription.prescriptionName,

@@ -115,7 +115,7 @@ class ContactsPrescriptionSync @Inject constructor(
             if(id > 0) {
                 updateContactsPrescription(newPrescription)
 
-                updateReminders(oldPrescription.isRenewalReminderSelected, newPrescription.isRenewalReminderSelected, oldPrescription.renewalReminderDate, newPrescription.renewalReminderDate, newPrescription.prescriptionName, id, newPrescription.lensesType )
+                updateReminders(oldPrescription.renewalReminderSelected, newPrescription.renewalReminderSelected, oldPrescription.renewalReminderDate, newPrescription.renewalReminderDate, newPrescription.prescriptionName, id, newPrescription.lensesType )
 
                 Result.Success(id)
 
@@ -126,7 +126,7 @@ class ContactsPrescriptionSync @Inject constructor(
 
                 val reminderDate = newPrescription.renewalReminderDate
                 // Scheduling needs both a date and the reminder switched on.
-                if(reminderDate != null && newPrescription.isRenewalReminderSelected) {
+                if(reminderDate != null && newPrescription.renewalReminderSelected) {
                     scheduleContactsNotification(reminderDate, newPrescription.prescriptionName, mimeRaId, newPrescription.lensesType)
                 }
                 mimeRaTrackingService.trackSuccess(PrescriptionType.CONTACTS, newPrescription.lensesType, )

@@ -69,8 +69,8 @@ class EyeglassesRepository @Inject constructor(
                 // Reminder changes are worked out from the old and new selection flags and dates,
                 // so an edit that touches neither leaves any scheduled notification alone.
                 updateReminders(
-                    wasSelected = oldPrescription.isRenewalReminderSelected,
-                    isSelected = newPrescription.isRenewalReminderSelected,
+                    wasSelected = oldPrescription.renewalReminderSelected,
+                    isSelected = newPrescription.renewalReminderSelected,
                     oldDate = oldPrescription.renewalReminderDate,
                     newDate = newPrescription.renewalReminderDate,
                     newEntityId = id,
@@ -84,7 +84,7 @@ class EyeglassesRepository @Inject constructor(
                 val renewalDate = newPrescription.renewalReminderDate
                 // A new record gets a notification only when the reminder is selected and a date
                 // is present. Either one alone schedules nothing.
-                if (renewalDate != null && newPrescription.isRenewalReminderSelected) {
+                if (renewalDate != null && newPrescription.renewalReminderSelected) {
                     scheduleRenewalNotification(
                         date = renewalDate,
                         entityId = newId,

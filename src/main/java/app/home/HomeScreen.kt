@@ -110,7 +110,7 @@ fun HomeScreen(
                                 lensType = prescription.lensesType,
                                 prescriptionName = prescription.prescriptionName,
                                 prescriptionDate = prescription.prescriptionDate,
-                                converted = prescription.isPrescriptionConverted,
+                                converted = prescription.prescriptionConvertedState,
                                 renewalReminderDate = prescription.renewalReminderDate.orEmpty(),
                                 selected = prescription in selected,
                                 onClick = {

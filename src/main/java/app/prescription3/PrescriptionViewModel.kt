@@ -76,7 +76,7 @@ class PrescriptionViewModel @Inject constructor(
             state.prescription.lensesType.isEmpty() -> {
                 updateState(state.copy(errorType = EntryErrorType.EMPTY_LENS_TYPE))
             }
-            state.prescription.isRenewalReminderSelected && state.prescription.renewalReminderDate.isNullOrEmpty() -> {
+            state.prescription.renewalReminderSelected && state.prescription.renewalReminderDate.isNullOrEmpty() -> {
                 updateState(state.copy(errorType = EntryErrorType.RENEWAL_EXPIRY_EMPTY_DATE))
             }
             else -> navigateToScreenTwo.invoke()
@@ -139,7 +139,7 @@ class PrescriptionViewModel @Inject constructor(
         updateState(
             state = state.copy(
                 prescription = state.prescription.copy(
-                    renewalReminderDate = if (state.prescription.isRenewalReminderSelected)
+                    renewalReminderDate = if (state.prescription.renewalReminderSelected)
                         state.prescription.renewalReminderDate
                     else
                         null,

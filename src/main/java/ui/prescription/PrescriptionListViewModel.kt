@@ -97,7 +97,7 @@ abstract class PrescriptionListViewModel(
     ) {
         // Only prescriptions with a reminder are cancelled, one after another.
         list.forEach { p ->
-            if (p.isRenewalReminderSelected) {
+            if (p.renewalReminderSelected) {
                 cancelNotificationUseCase.execute(
                     CancelNotificationInput(
                         prescriptionType = type.name,

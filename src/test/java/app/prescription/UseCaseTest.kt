@@ -73,7 +73,7 @@ class UseCaseTest {
         val withAdd = success(useCase.execute(ConvertPrescriptionToContactsUseCaseInput(progressive, "Multi", "12.5", "12", true, EyeSide.Left)))!!
         assertEquals(listOf("+2.50", "N", "D"), listOf(withAdd.addRight, withAdd.dominantRight, withAdd.dominantLeft))
         assertEquals("Bifocal / Multifocal & Toric", withAdd.lensesType)
-        assertTrue(withAdd.isPrescriptionConverted)
+        assertTrue(withAdd.prescriptionConvertedState)
     }
 
     /** Under a locale that writes a decimal comma, the powers are still computed and stored with a point. */

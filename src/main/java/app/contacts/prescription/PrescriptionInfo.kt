@@ -14,7 +14,4 @@ interface PrescriptionInfo {
     val renewalReminderDate: String?
     val note: String?
     val recommendations: List<String>?
-
-    val isRenewalReminderSelected: Boolean get() = renewalReminderSelected
-    val isPrescriptionConverted: Boolean get() = prescriptionConvertedState
 }

@@ -71,7 +71,7 @@ public final class ContactsPrescriptionDaoImpl implements ContactsPrescriptionDa
           final ContactsPrescription entity) {
         statement.bindLong(1, entity.getId());
         // Booleans are stored as 1 or 0. The readers treat any nonzero value as true.
-        final int _tmp = entity.isPrescriptionConverted() ? 1 : 0;
+        final int _tmp = entity.getPrescriptionConvertedState() ? 1 : 0;
         statement.bindLong(2, _tmp);
         // Fields bound straight with bindString must be non-null, because the Android binding
         // rejects a null string with IllegalArgumentException. Only the columns guarded by a null
@@ -89,7 +89,7 @@ public final class ContactsPrescriptionDaoImpl implements ContactsPrescriptionDa
         } else {
           statement.bindString(7, entity.getPrescribedBy());
         }
-        final int _tmp_1 = entity.isRenewalReminderSelected() ? 1 : 0;
+        final int _tmp_1 = entity.getRenewalReminderSelected() ? 1 : 0;
         statement.bindLong(8, _tmp_1);
         if (entity.getRenewalReminderDate() == null) {
           statement.bindNull(9);
@@ -160,7 +160,7 @@ public final class ContactsPrescriptionDaoImpl implements ContactsPrescriptionDa
         // Index 1 sets the id column and index 29 is the WHERE key. Both come from the same
         // getter, so an update writes the id back to itself and cannot move a row to another id.
         statement.bindLong(1, entity.getId());
-        final int _tmp = entity.isPrescriptionConverted() ? 1 : 0;
+        final int _tmp = entity.getPrescriptionConvertedState() ? 1 : 0;
         statement.bindLong(2, _tmp);
         statement.bindString(3, entity.getPrescriptionName());
         statement.bindString(4, entity.getLensesType());
@@ -175,7 +175,7 @@ public final class ContactsPrescriptionDaoImpl implements ContactsPrescriptionDa
         } else {
           statement.bindString(7, entity.getPrescribedBy());
         }
-        final int _tmp_1 = entity.isRenewalReminderSelected() ? 1 : 0;
+        final int _tmp_1 = entity.getRenewalReminderSelected() ? 1 : 0;
         statement.bindLong(8, _tmp_1);
         if (entity.getRenewalReminderDate() == null) {
           statement.bindNull(9);

@@ -88,7 +88,7 @@ public final class EyeglassesPrescriptionDaoImpl implements EyeglassesPrescripti
                 } else {
                     stmt.bindString(7, entity.getPrescribedBy());
                 }
-                stmt.bindLong(8, entity.isRenewalReminderSelected() ? 1L : 0L);
+                stmt.bindLong(8, entity.getRenewalReminderSelected() ? 1L : 0L);
                 if (entity.getRenewalReminderDate() == null) {
                     stmt.bindNull(9);
                 } else {
@@ -181,7 +181,7 @@ public final class EyeglassesPrescriptionDaoImpl implements EyeglassesPrescripti
                 } else {
                     stmt.bindString(7, entity.getPrescribedBy());
                 }
-                stmt.bindLong(8, entity.isRenewalReminderSelected() ? 1L : 0L);
+                stmt.bindLong(8, entity.getRenewalReminderSelected() ? 1L : 0L);
                 if (entity.getRenewalReminderDate() == null) {
                     stmt.bindNull(9);
                 } else {

@@ -123,7 +123,7 @@ class ContactsPrescriptionViewModel @Inject constructor(
                                 value = displayAddLeft,
                             ),
                             converted = Pair(
-                                prescription.isPrescriptionConverted,
+                                prescription.prescriptionConvertedState,
                                 LabelValuePair(
                                     label = prescription.bvdRight,
                                     value = prescription.bvdLeft,
@@ -182,7 +182,7 @@ class ContactsPrescriptionViewModel @Inject constructor(
                 // With no prescription observed yet the call does nothing: no snackbar and no
                 // callback.
                 if (prescription == null) return@launch
-                if (prescription.isRenewalReminderSelected) {
+                if (prescription.renewalReminderSelected) {
                     cancelNotificationUseCase.execute(
                         CancelNotificationInput(
                             prescriptionType = "CONTACTS",
