@@ -27,8 +27,8 @@ object OnboardingComposables {
      * The RowScope receiver matches a button's content slot, so this can be passed to a text
      * button as is.
      */
-    val textButtonLambda: @Composable RowScope.() -> Unit = {
-        androidx.compose.material3.Text(
+    val signInLabelLambda: @Composable RowScope.() -> Unit = {
+        Text(
             text = stringResource(R.string.signin),
             fontWeight = FontWeight.Bold
         )
@@ -38,7 +38,7 @@ object OnboardingComposables {
      * Shows a 24dp icon, an 8dp gap, then the not-logged-in message, centred vertically inside 4dp
      * of padding.
      */
-    val buttonLambda: @Composable RowScope.() -> Unit = {
+    val notLoggedInLambda: @Composable RowScope.() -> Unit = {
         Row(
             modifier = Modifier.padding(4.dp),
             verticalAlignment = Alignment.CenterVertically
@@ -65,7 +65,7 @@ object OnboardingComposables {
                 emailError = "Invalid email",
                 otherError = "Something went wrong"
             ),
-            updateOnboardingState = ignoredOnEvent
+            onEvent = ignoredOnEvent
         )
     }
 

@@ -60,7 +60,7 @@ fun OnboardingScreen(viewModel: OnboardingViewModel = hiltViewModel(), navigateT
         // Continue with composable
         OnboardingScreenContent(
             onboardingState = viewModel.state,
-            updateOnboardingState = viewModel::onEvent
+            onEvent = viewModel::onEvent
         )
 
     } else {
@@ -72,7 +72,7 @@ fun OnboardingScreen(viewModel: OnboardingViewModel = hiltViewModel(), navigateT
 @Composable
 fun OnboardingScreenContent(
     onboardingState: OnboardingState,
-    updateOnboardingState: (OnboardingEvent) -> Unit
+    onEvent: (OnboardingEvent) -> Unit
 ) {
     // Starts in login mode. remember keeps the choice across recompositions but not after this
     // composable leaves the tree. The heading, submit label, forgot-password link and footer
@@ -127,7 +127,7 @@ fun OnboardingScreenContent(
             Spacer(modifier = Modifier.height(16.dp))
             FormTextField(
                 onValueChange = {
-                        updateOnboardingState(OnboardingEvent.EmailChanged(it))
+                        onEvent(OnboardingEvent.EmailChanged(it))
                     },
                 label = stringResource(R.string.email_label),
                 value = onboardingState.email,
@@ -139,7 +139,7 @@ fun OnboardingScreenContent(
             Spacer(modifier = Modifier.height(16.dp))
             FormTextField(
                 onValueChange = {
-                    updateOnboardingState(OnboardingEvent.PasswordChanged(it))
+                    onEvent(OnboardingEvent.PasswordChanged(it))
                 },
                 label = stringResource(R.string.password_label),
                 value = onboardingState.password,
@@ -175,7 +175,7 @@ fun OnboardingScreenContent(
             // The mode travels inside Submit, so the view model learns whether to log in or sign
             // up only when the button is pressed.
             Button(
-                onClick = { updateOnboardingState(OnboardingEvent.Submit(isLoginVisible)) },
+                onClick = { onEvent(OnboardingEvent.Submit(isLoginVisible)) },
                 modifier = Modifier
                     .padding(top = 16.dp)
                     .fillMaxWidth()

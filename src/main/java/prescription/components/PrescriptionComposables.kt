@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
  */
 internal object PrescriptionComposables {
 
-    val resourceTextComposable = @Composable {
+    val prescriptionsTitleComposable = @Composable {
         Text(text = stringResource(id = R.string.prescriptions))
     }
 
@@ -34,7 +34,7 @@ internal object PrescriptionComposables {
      * The RowScope receiver matches the content slot of Material 3 buttons, so this lambda can be
      * passed directly as a button's content.
      */
-    val uppercaseButtonComposable: @Composable RowScope.() -> Unit = {
+    val loginButtonComposable: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(id = R.string.login).uppercase())
     }
 
@@ -68,17 +68,17 @@ internal object PrescriptionComposables {
     }
 
 
-    private val callbackStateComposable: @Composable () -> Unit = {
+    private val addNotesComposable: @Composable () -> Unit = {
         addNotesContent({ }, { })
     }
 
-    private val setListComposable: @Composable () -> Unit = {
+    private val addRecommendationComposable: @Composable () -> Unit = {
         addRecommendationDialog(
             stringArrayResource(id = R.array.recommendations).toList(),
             { }, { })
     }
 
-    private val prescriptionRowComposable: @Composable () -> Unit = {
+    private val topBarComposable: @Composable () -> Unit = {
         PrescriptionDetailsTopBar(
             true, "Prescription 18",
             { }, { }, { }, { }

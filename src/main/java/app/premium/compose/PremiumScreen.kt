@@ -137,7 +137,7 @@ fun PremiumScreenContent(
 }
 
 @Composable
-fun PremiumViewpagerItem(imageId: Int, titleid: Int, descriptionId: Int) {
+fun PremiumViewpagerItem(imageId: Int, titleId: Int, descriptionId: Int) {
     Card(modifier = Modifier
         .padding(24.dp)
         .fillMaxSize()) {
@@ -156,7 +156,7 @@ fun PremiumViewpagerItem(imageId: Int, titleid: Int, descriptionId: Int) {
                 modifier = Modifier.size(128.dp)
             )
             Text(
-                text = stringResource(titleid),
+                text = stringResource(titleId),
                 modifier = Modifier.padding(top = 24.dp),
                 textAlign = TextAlign.Center
             )
