@@ -190,7 +190,3 @@ fun checkBoxWithTitleAndInfo(
 fun labelText(text: String) {
     Text(text = text, modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp), style = MaterialTheme.typography.bodyMedium)
 }
-
-/** The detail screens' section titles look like the entry screens' section labels. */
-@Composable
-fun sectionTitle(text: String) = sectionLabel(text)

@@ -32,14 +32,14 @@ import prescription.components.MimeRaDialog
 import prescription.components.displayContainer
 import prescription.components.labelText
 import prescription.components.basicInfoRow
-import prescription.components.sectionTitle
+import prescription.components.sectionLabel
 
 @Composable
 fun noteSection(
     note: String,
     onAddClick: () -> Unit = {}
 ) {
-    sectionTitle(stringResource(R.string.note))
+    sectionLabel(stringResource(R.string.note))
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RectangleShape,
@@ -79,7 +79,7 @@ fun dateRow(text: String) {
 @Composable
 fun pdRow(section: EyeglassesSection.PdSection) {
     Column {
-        sectionTitle(stringResource(R.string.pd))
+        sectionLabel(stringResource(R.string.pd))
         Card(
             shape = RectangleShape,
             elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
@@ -122,7 +122,7 @@ fun pdRow(section: EyeglassesSection.PdSection) {
 
 @Composable
 fun prismRow(section: EyeglassesSection.PrismSection) {
-    sectionTitle(stringResource(R.string.prism))
+    sectionLabel(stringResource(R.string.prism))
     Card(
         shape = RectangleShape,
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
@@ -147,7 +147,7 @@ fun recommendationsSection(
     recommendations: List<String>,
     onAddClick: () -> Unit
 ) {
-    sectionTitle(stringResource(R.string.recommendations))
+    sectionLabel(stringResource(R.string.recommendations))
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RectangleShape,
