@@ -79,8 +79,8 @@ private fun ContactsFormContent(
     var selectedEye by remember { mutableStateOf("Right Eye") }
     // Each eye keeps its own value, so switching the radio option swaps the slider without losing
     // the other eye's setting.
-    var rightValue by remember { mutableFloatStateOf(12f) }
-    var leftValue by remember { mutableStateOf(12f) }
+    var bvdRight by remember { mutableFloatStateOf(12f) }
+    var bvdLeft by remember { mutableStateOf(12f) }
     // The dominant flag and eye side are always submitted, even when the dominant section is
     // hidden, so callers then get false and Right.
     val (isDominantChecked, setIsDominantChecked) = remember { mutableStateOf(false) }
@@ -131,8 +131,8 @@ private fun ContactsFormContent(
 
         // Slider based on the selected eye
         when (selectedEye) {
-            "Right Eye" -> EyeValueSlider(rightValue) { rightValue = it }
-            "Left Eye" -> EyeValueSlider(leftValue) { leftValue = it }
+            "Right Eye" -> EyeValueSlider(bvdRight) { bvdRight = it }
+            "Left Eye" -> EyeValueSlider(bvdLeft) { bvdLeft = it }
         }
 
         // Dominant eye section
@@ -164,8 +164,8 @@ private fun ContactsFormContent(
                     // "12".
                     onSubmit(
                         entryText,
-                        rightValue.toString(),
-                        leftValue.toString(),
+                        bvdRight.toString(),
+                        bvdLeft.toString(),
                         isDominantChecked,
                         eyeSide
                     )

@@ -175,13 +175,13 @@ fun sphereCylinderAxisRow(section: EyeglassesSection.SphereCylinderAxisSection) 
         shape = RectangleShape,
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
     ) {
-        // 判断是否为双焦镜片
+        // Whether the lens is bifocal
         val isBifocalLens = section.lensType == FocusType.BIFOCAL
 
         // The add is shown only for BIFOCAL; every other lens type shows sphere, cylinder and
         // axis.
         val items = if (isBifocalLens) {
-            // 双焦镜片显示所有四个参数
+            // A bifocal lens shows all four values
             listOf(
                 ContainerItem(stringResource(R.string.add), section.nearAdd),
                 ContainerItem(stringResource(R.string.sph), section.sphere),
@@ -189,7 +189,7 @@ fun sphereCylinderAxisRow(section: EyeglassesSection.SphereCylinderAxisSection) 
                 ContainerItem(stringResource(R.string.axis), section.axis)
             )
         } else {
-            // 其他镜片只显示三个参数
+            // Other lenses show three values
             listOf(
                 ContainerItem(stringResource(R.string.sph), section.sphere),
                 ContainerItem(stringResource(R.string.cyl), section.cylinder),
@@ -256,7 +256,7 @@ fun convertMultiToSingleDialog(
 ) {
     // Both values are remembered, so they survive recomposition but reset to empty and no error
     // each time the dialog enters composition again.
-    var distanceValue by remember { mutableStateOf("") }
+    var prescriptionName by remember { mutableStateOf("") }
     var showError by remember { mutableStateOf(false) }
 
     // Only DISTANCE and COMPUTER have their own titles; every other focus type, including BIFOCAL,
@@ -270,13 +270,13 @@ fun convertMultiToSingleDialog(
     val confirmBtnText = stringResource(R.string.confirm)
     val dismissBtnText = stringResource(R.string.cancel)
 
-    // 输入为空时只显示错误提示，不确认
+    // An empty name only shows the error; nothing is confirmed.
     fun handleConfirm() {
-        if (distanceValue.isNotEmpty()) {
+        if (prescriptionName.isNotEmpty()) {
             // The error flag is cleared only by a successful confirm, so after a failed attempt it
             // stays visible while the user types.
             showError = false
-            onConfirm(distanceValue, lensType)
+            onConfirm(prescriptionName, lensType)
         } else {
             showError = true
         }
@@ -292,8 +292,8 @@ fun convertMultiToSingleDialog(
         content = {
             Column {
                 TextField(
-                    value = distanceValue,
-                    onValueChange = { distanceValue = it },
+                    value = prescriptionName,
+                    onValueChange = { prescriptionName = it },
                     label = { Text(stringResource(R.string.value)) },
                     isError = showError,
                     modifier = Modifier.fillMaxWidth()
