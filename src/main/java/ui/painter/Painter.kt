@@ -114,16 +114,16 @@ abstract class Painter() {
                             Size(size.width, size.height),
                         )
 
-                    val transform = drawScope.drawContext.canvas
+                    val canvas = drawScope.drawContext.canvas
 
-                    val iPlatformPaint = this.ensurePaint()
+                    val layerPaint = this.ensurePaint()
 
                     try {
-                        transform.saveLayer(bounds, iPlatformPaint)
+                        canvas.saveLayer(bounds, layerPaint)
                         this.onDraw(drawScope)
                     } finally {
                         // restore should always be called within a finally
-                        transform.restore()
+                        canvas.restore()
                     }
                 } else {
                     this.onDraw(drawScope)
